@@ -1,0 +1,29 @@
+package com.belnovex.os11;
+
+import android.view.View;
+
+import com.prisario.gallery.operation.OperationManager;
+import com.prisario.gallery.dialog.OperationProgressDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Starts the operations for the selected list. DeleteOperationCallback reaches the activity and
+ * the progress dialog through this object.
+ */
+final class AlbumItemClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    final ArrayList selectedList;
+    final OperationProgressDialog imageAdapter;
+
+    AlbumItemClickListener(MainActivity activity1, ArrayList selectedList1, OperationProgressDialog imageAdapter1) {
+        activity = activity1;
+        selectedList = selectedList1;
+        imageAdapter = imageAdapter1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OperationManager.getInstance().runOperations(selectedList, new DeleteOperationCallback(this));
+    }
+}

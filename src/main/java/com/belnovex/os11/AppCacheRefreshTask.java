@@ -1,0 +1,17 @@
+package com.belnovex.os11;
+
+/**
+ * Calls exitApp on the application object. The cast requires that object to be a MyApplication.
+ */
+final class AppCacheRefreshTask implements Runnable {
+    final MainActivity activity;
+
+    AppCacheRefreshTask(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void run() {
+        ((MyApplication) activity.getApplication()).exitApp();
+    }
+}

@@ -1,0 +1,70 @@
+package com.belnovex.os11;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.HiddenMediaSerializer;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+
+import java.util.ArrayList;
+
+/**
+ * Reports progress and results for the run started by AlbumItemClickListener, using that
+ * listener's activity and dialog.
+ */
+final class DeleteOperationCallback implements OperationListener {
+    final AlbumItemClickListener parentClick;
+
+	DeleteOperationCallback(AlbumItemClickListener parentClick) {
+		this.parentClick = parentClick;
+	}
+
+	@Override
+	public final void onStarted() {
+		parentClick.imageAdapter.show();
+	}
+
+	@Override
+	public final void onProgress(float progress) {
+		// Progress is a fraction shown as a percent; 0.25 becomes 25.
+		parentClick.imageAdapter.setProgress((int) (progress * 100));
+	}
+
+	@Override
+	public final void onFinished(OperationResult paramOperationResult) {
+		// The current bucket key is reset to null only when the run completed and removed as many
+		// items as are displayed.
+		if ((paramOperationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
+				&& (paramOperationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
+			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+		if (MediaSelectionManager.getInstance().isHiddenMode()) {
+			// In hidden mode, the displayed items minus the removed ones are saved before
+			// applyChanges runs.
+			ArrayList localArrayList = MediaSelectionManager.getInstance().getDisplayedItems();
+			localArrayList.removeAll(paramOperationResult.removedItems);
+			HiddenMediaSerializer.saveHiddenMedia(localArrayList);
+			// If the run was partial, its undo items are passed to the activity.
+			if ((!paramOperationResult.complete) && (!paramOperationResult.undoItems.isEmpty()))
+				MainActivity.access$3100(parentClick.activity, paramOperationResult.undoItems);
+		}
+		MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
+		parentClick.activity.refreshAll();
+		if (parentClick.imageAdapter.isShowing())
+			parentClick.imageAdapter.dismiss();
+		if (!paramOperationResult.complete) {
+			ToastUtil.show(parentClick.activity, R.string.delete_failed);
+		} else {
+			ToastUtil.show(parentClick.activity, R.string.delete_ok);
+		}
+	}
+
+	@Override
+	public final void onCancelled() {
+		if (parentClick.imageAdapter.isShowing())
+			parentClick.imageAdapter.dismiss();
+		// Cancelling asks the user to authorize document access.
+		DocumentFileManager.showAuthorizeDialog(parentClick.activity);
+	}
+}

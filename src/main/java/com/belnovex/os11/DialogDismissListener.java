@@ -1,0 +1,22 @@
+package com.belnovex.os11;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog and changes nothing else.
+ */
+final class DialogDismissListener implements View.OnClickListener {
+    final SettingActivity activity;
+    final AlertDialog dialog;
+
+    DialogDismissListener(SettingActivity activity1, AlertDialog dialog) {
+        activity = activity1;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,67 @@
+package com.belnovex.os11;
+
+import android.supports.v7.appcompat.R;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+import com.prisario.gallery.dialog.OperationProgressDialog;
+
+import java.util.ArrayList;
+
+/**
+ * The outcome comes from the failed flag set at construction. The OperationResult passed in is not
+ * read.
+ */
+final class FileOperationCallback implements OperationListener {
+	final MainActivity activity;
+	final OperationProgressDialog imageAdapter;
+	final ArrayList selectedList;
+	final boolean failed;
+
+	FileOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1, ArrayList selectedList1, boolean failed1) {
+		activity = activity1;
+		imageAdapter = imageAdapter1;
+		selectedList = selectedList1;
+		failed = failed1;
+	}
+
+	@Override
+	public void onStarted() {
+		imageAdapter.show();
+	}
+
+	@Override
+	public void onProgress(float progress) {
+		imageAdapter.setProgress((int) (progress * 100));
+	}
+
+	@Override
+	public void onFinished(OperationResult operationResult) {
+		// The bucket key is cleared when the selection covered every displayed item, nothing
+		// failed, and bucket data exists.
+		if ((selectedList.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()) && (!failed)
+				&& (MediaSelectionManager.getInstance().hasBucketData())) {
+			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+		}
+		if (failed) {
+			ToastUtil.show(activity, activity.getString(R.string.abc_font_family_body_2_material));
+		} else {
+			// Selected items are removed from the manager only on success.
+			MediaSelectionManager.getInstance().removeItems(MediaSelectionManager.getInstance().getSelectedItems());
+			ToastUtil.show(activity, activity.getString(R.string.abc_font_family_body_1_material));
+		}
+		activity.refreshAll();
+		// The async reload starts after the synchronous refresh.
+		MediaSelectionManager.getInstance().reloadAsync();
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+	}
+
+	/**
+	 * Cancellation is ignored, so the progress dialog is not dismissed here.
+	 */
+	@Override
+	public void onCancelled() {
+	}
+}

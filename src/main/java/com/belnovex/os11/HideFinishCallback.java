@@ -1,0 +1,64 @@
+package com.belnovex.os11;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+import com.prisario.gallery.dialog.OperationProgressDialog;
+
+/**
+ * Works like HideOperationCallback, but first calls MainActivity.access$3200 and finally clears
+ * the cached list.
+ */
+final class HideFinishCallback implements OperationListener {
+	final MainActivity activity;
+	final OperationProgressDialog imageAdapter;
+
+	HideFinishCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+		activity = activity1;
+		imageAdapter = imageAdapter1;
+	}
+
+	@Override
+	public void onStarted() {
+		try {
+			imageAdapter.show();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onProgress(float progress) {
+		imageAdapter.setProgress((int) (progress * 100));
+	}
+
+	@Override
+	public void onFinished(OperationResult operationResult) {
+		// This call runs before the bucket check and before applyChanges.
+		MainActivity.access$3200(activity);
+		if ((operationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
+				&& (operationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
+			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+		MediaSelectionManager.getInstance().applyChanges(operationResult);
+		activity.refreshAll();
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		if (!operationResult.complete) {
+			ToastUtil.show(activity, R.string.hide_error);
+		} else {
+			ToastUtil.show(activity, R.string.hide_success);
+		}
+		// The cached list is cleared last, after the refresh and the toast.
+		MediaSelectionManager.getInstance().clearCachedList();
+	}
+
+	@Override
+	public void onCancelled() {
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		DocumentFileManager.showAuthorizeDialog(activity);
+	}
+}

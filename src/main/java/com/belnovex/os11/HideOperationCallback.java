@@ -1,0 +1,64 @@
+package com.belnovex.os11;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+import com.prisario.gallery.dialog.OperationProgressDialog;
+
+/**
+ * Reports progress and results for hide operations.
+ */
+final class HideOperationCallback implements OperationListener {
+	final MainActivity activity;
+	final OperationProgressDialog imageAdapter;
+
+	HideOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+		activity = activity1;
+		imageAdapter = imageAdapter1;
+	}
+
+	@Override
+	public void onStarted() {
+		// If showing the dialog throws, the error is printed and the operation goes on without a
+		// visible dialog.
+		try {
+			imageAdapter.show();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onProgress(float progress) {
+		imageAdapter.setProgress((int) (progress * 100));
+	}
+
+	@Override
+	public void onFinished(OperationResult operationResult) {
+		// The bucket key is reset only when a complete run removed as many items as are displayed.
+		if ((operationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
+				&& (operationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
+			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+		// Changes are applied before refreshAll, so the redraw sees the updated lists.
+		MediaSelectionManager.getInstance().applyChanges(operationResult);
+		activity.refreshAll();
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		if (!operationResult.complete) {
+			ToastUtil.show(activity, R.string.hide_error);
+		} else {
+			ToastUtil.show(activity, R.string.hide_success);
+		}
+	}
+
+	@Override
+	public void onCancelled() {
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		// Cancelling asks the user to authorize document access.
+		DocumentFileManager.showAuthorizeDialog(activity);
+	}
+}

@@ -1,0 +1,76 @@
+package com.belnovex.os11;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prisario.common.entity.ItemHolder;
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.applock.MediaUtils;
+import com.prisario.editor.ui.ImagePagerActivity;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.core.helper.ThumbnailHelper;
+
+import java.io.File;
+
+/**
+ * Handles item taps. Mode 0 is the media detail list and mode 1 the bucket list; any other mode
+ * does nothing.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+	private int mode;
+
+	public ItemClickListener(MainActivity activity1, int mode) {
+		activity = activity1;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapter, View currentView, int position, long id) {
+		switch (mode) {
+		case 0:
+			MediaEntity e = activity.detailAdapter.getItemAt(position);
+			// In pick mode, the tap returns the file URI to the caller with result -1 (RESULT_OK)
+			// instead of opening the file.
+			if (activity.pickMode) {
+				Intent intent = new Intent();
+				intent.setData(Uri.fromFile(new File(e.getData())));
+				activity.setResult(-1, intent);
+				MainActivity.access$3500(activity);
+				MainActivity owner = activity;
+				return;
+			}
+
+			// Anything that is not an image is handed to the video player.
+			if (!e.isImage()) {
+				MediaUtils.playVideo(activity, e.getData());
+				return;
+			}
+			ThumbnailHelper.load(e, 2);
+			Intent intent = new Intent(activity, ImagePagerActivity.class);
+			intent.putExtra("imageId", e.getId());
+			intent.putExtra("need_slide", false);
+			// The pager receives the adapter's id list and whether every item is selected.
+			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.imageIds);
+			intent.putExtra("isSelected", activity.detailAdapter.isAllSelected());
+			activity.startActivityForResult(intent, 3);
+			break;
+		case 1:
+			// While the bottom bar is active, taps in the bucket list are ignored.
+			if (!activity.bottomBar.isActive()) {
+				ItemHolder bucket;
+				// The adapter must match the one shown: type 2 uses the one-column adapter, and
+				// every other type uses the two-column one.
+				if (MediaSelectionManager.getInstance().getType() == 2) {
+					bucket = activity.oneColumnAdapter.getItemAt(position);
+				} else {
+					bucket = activity.twoColumnAdapter.getItemAt(position);
+				}
+				MediaSelectionManager.getInstance().setCurrentBucketKey(bucket.value);
+			}
+			break;
+		}
+	}
+}

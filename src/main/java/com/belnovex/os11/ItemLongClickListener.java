@@ -1,0 +1,57 @@
+package com.belnovex.os11;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prisario.common.entity.ItemHolder;
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.gallery.media.MediaSelectionManager;
+
+/**
+ * A long press enters selection mode and selects the pressed entry. It is ignored while the bottom
+ * bar is already active.
+ */
+final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final MainActivity activity;
+	private int mode;
+
+	public ItemLongClickListener(MainActivity activity1, int mode) {
+		activity = activity1;
+		this.mode = mode;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView adapter, View view, int position, long id) {
+		if (!activity.bottomBar.isActive()) {
+			activity.bottomBar.setMode(1);
+			MediaEntity e;
+			if (mode == 0) {
+				// In hidden mode, the item is selected within the list returned by
+				// loadHiddenItems(false).
+				if (MediaSelectionManager.getInstance().isHiddenMode()) {
+					e = activity.detailAdapter.getItemAt(position);
+					MediaSelectionManager.getInstance()
+							.selectItemInList(e, MediaSelectionManager.getInstance().loadHiddenItems(false));
+				} else {
+					e = activity.detailAdapter.getItemAt(position);
+					MediaSelectionManager.getInstance().selectItem(e);
+				}
+				activity.detailAdapter.notifyDataChanged();
+			} else if (mode == 1) {
+				ItemHolder holder;
+				if (MediaSelectionManager.getInstance().getType() == 2) {
+					holder = activity.oneColumnAdapter.getItemAt(position);
+					MediaSelectionManager.getInstance().selectBucket(holder);
+					activity.oneColumnAdapter.notifyDataChanged();
+				} else {
+					holder = activity.twoColumnAdapter.getItemAt(position);
+					MediaSelectionManager.getInstance().selectBucket(holder);
+					activity.twoColumnAdapter.notifyDataChanged();
+				}
+			}
+		}
+		// Returning true consumes the long press, so no click follows it, even when nothing was
+		// selected.
+		return true;
+	}
+}

@@ -1,0 +1,74 @@
+package com.belnovex.os11;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationManager;
+import com.prisario.gallery.operation.OperationResult;
+
+import java.util.ArrayList;
+
+/**
+ * Reports the move or copy result back to MoveActivity through its parent callback.
+ */
+final class MoveResultCallback implements OperationListener {
+    final MoveOperationCallback parent;
+    final ArrayList list;
+
+    MoveResultCallback(MoveOperationCallback callback, ArrayList list) {
+        parent = callback;
+        this.list = list;
+    }
+
+    @Override
+    public final void onStarted() {
+        parent.imageAdapter.show();
+    }
+
+    @Override
+    public final void onProgress(float progress) {
+        parent.imageAdapter.setProgress((int) (progress * 100));
+    }
+
+    @Override
+    public final void onFinished(OperationResult paramOperationResult) {
+        // "move_all" is set only when moveAll is set and the moved list is as large as the
+        // displayed list.
+        if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.moveAll)) {
+            Intent intent = new Intent();
+            intent.putExtra("move_all", true);
+            parent.activity.setResult(-1, intent);
+        } else {
+        	parent.activity.setResult(Activity.RESULT_OK);
+        }
+        // The result code is set before changes are applied. Only a failure shows a toast.
+        MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
+        if (!paramOperationResult.complete) {
+            ToastUtil.show(parent.activity, R.string.delete_failed);
+        }
+        if (parent.imageAdapter.isShowing())
+            parent.imageAdapter.dismiss();
+        MoveActivity localMoveActivity = parent.activity;
+    }
+
+	@Override
+	public final void onCancelled() {
+		if (parent.imageAdapter.isShowing()) {
+			parent.imageAdapter.dismiss();
+		}
+		// The document URI check runs against the activity as its Context.
+		Context context = parent.activity;
+		// With a saved document permission the pending operation resumes, else access is requested.
+		if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(context)))
+			OperationManager.getInstance().resume();
+		else
+			DocumentFileManager.showAuthorizeDialog(parent.activity);
+	}
+}

@@ -1,0 +1,19 @@
+package com.belnovex.os11;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Toggles the soft keyboard for the slideshow interval field.
+ */
+final class SettingSoftInputTask implements Runnable {
+    final SettingActivity activity;
+
+    SettingSoftInputTask(SettingActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void run() {
+       ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

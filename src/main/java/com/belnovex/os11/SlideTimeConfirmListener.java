@@ -1,0 +1,44 @@
+package com.belnovex.os11;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+
+final class SlideTimeConfirmListener implements View.OnClickListener {
+    final SettingActivity activity;
+    final EditText input;
+    final AlertDialog dialog;
+
+    SlideTimeConfirmListener(SettingActivity activity1, EditText input1, AlertDialog dialog) {
+        activity = activity1;
+        input = input1;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String s = input.getText().toString();
+        // An empty value and the exact text "0" are rejected and keep the dialog open. Other
+        // strings, such as "00", pass this check.
+        if (!TextUtils.isEmpty(s) && !s.equals("0")) {
+            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{s}));
+            // The summary text is updated before the value is parsed, and the raw string is what
+            // gets stored.
+            MediaSelectionManager.slideTime = Integer.parseInt(s);
+            SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
+            editor.putString("slide_time", s);
+            editor.commit();
+            dialog.dismiss();
+            return;
+        } else {
+            ToastUtil.show(activity, activity.getString(R.string.setting_set_play_time_invalid));
+            return;
+        }
+    }
+}

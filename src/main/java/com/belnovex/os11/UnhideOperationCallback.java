@@ -1,0 +1,63 @@
+package com.belnovex.os11;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+import com.prisario.gallery.dialog.OperationProgressDialog;
+
+/**
+ * Reports results for unhide operations. Unlike the hide callbacks, it never resets the bucket
+ * key.
+ */
+final class UnhideOperationCallback implements OperationListener {
+	final MainActivity activity;
+	final OperationProgressDialog imageAdapter;
+
+	UnhideOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+		activity = activity1;
+		imageAdapter = imageAdapter1;
+	}
+
+	@Override
+	public void onStarted() {
+		try {
+			imageAdapter.show();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onProgress(float progress) {
+		imageAdapter.setProgress((int) (progress * 100));
+	}
+
+	@Override
+	public void onFinished(OperationResult operationResult) {
+		// Changes are applied before refreshAll, so the redraw sees the updated lists.
+		MediaSelectionManager.getInstance().applyChanges(operationResult);
+		activity.refreshAll();
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		if (!operationResult.complete) {
+			ToastUtil.show(activity, R.string.unencrypt_failed);
+			// After a partial run, any undo items are passed to the activity once the failure
+			// toast is shown.
+			if (!operationResult.undoItems.isEmpty()) {
+				MainActivity.access$3100(activity, operationResult.undoItems);
+			}
+		} else {
+			ToastUtil.show(activity, R.string.unencrypt_success);
+		}
+	}
+
+	@Override
+	public void onCancelled() {
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
+		DocumentFileManager.showAuthorizeDialog(activity);
+	}
+}

@@ -1,0 +1,5 @@
+package com.lb.library;
+
+public interface RemovalFilter {
+    public boolean canRemove(Object object);
+}

@@ -1,0 +1,65 @@
+package com.prisario.applock;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+
+public final class StatusBarHelper {
+    public static void applyLightStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(134217728);
+            activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+        }
+        if (setMiuiDarkMode(activity.getWindow())) {
+            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(134217728);
+        }
+        if (setMeizuDarkMode(activity.getWindow())) {
+            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(134217728);
+        }
+    }
+
+    // Vendor-specific dark status bar icons, applied through reflection.
+    private static boolean setMiuiDarkMode(Window window) {
+        boolean z = true;
+        if (window == null) {
+            return false;
+        }
+        Class clazz = window.getClass();
+        try {
+            Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
+            clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
+            return z;
+        } catch (Exception e) {
+            z = false;
+        }
+        return z;
+    }
+
+    private static boolean setMeizuDarkMode(Window window) {
+        boolean z = true;
+        if (window == null) {
+            return false;
+        }
+        WindowManager.LayoutParams params;
+        try {
+            params = window.getAttributes();
+            Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field targetField = WindowManager.LayoutParams.class.getDeclaredField("");
+            darkFlag.setAccessible(true);
+            targetField.setAccessible(true);
+            targetField.setInt(params, darkFlag.getInt(null) | targetField.getInt(params));
+            window.setAttributes(params);
+            return z;
+        } catch (Exception e) {
+            z = false;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prisario.applock;
+
+public final class StorageConstants {
+    public static int requestCode;
+}

@@ -1,0 +1,47 @@
+package com.prisario.editor.ui;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationResult;
+
+final class DecryptCallback implements OperationListener {
+	
+	final ImagePagerActivity activity;
+	
+	DecryptCallback(ImagePagerActivity imagepageractivity) {
+		super();
+		activity = imagepageractivity;
+	}
+	@Override
+	public final void onCancelled() {
+		// On cancel, asks the user to authorize storage access.
+		DocumentFileManager.showAuthorizeDialog(activity);
+	}
+	@Override
+	public final void onFinished(OperationResult operationresult) {
+		// Changes are applied even when the result is incomplete.
+		MediaSelectionManager.getInstance().applyChanges(operationresult);
+		if (!operationresult.complete)
+			ToastUtil.show(activity, R.string.unencrypt_failed);
+		else {
+			// The adapter refreshes before the pager updates at currentIndex.
+			activity.pagerAdapter.refresh();
+			activity.pager.update(activity.currentIndex);
+			ToastUtil.show(activity, R.string.unencrypt_success);
+			// With no images left, the viewer closes through back.
+			if (activity.images.size() == 0)
+				activity.onBackPressed();
+		}
+	}
+	@Override
+	public final void onProgress(float f) {
+
+	}
+	@Override
+	public final void onStarted() {
+
+	}
+}

@@ -1,0 +1,67 @@
+package com.prisario.editor.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.HiddenMediaSerializer;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationManager;
+import com.prisario.gallery.operation.OperationResult;
+
+final class DeleteCallback implements OperationListener{
+	
+	final DeleteClickListener2 owner;
+	
+	DeleteCallback(DeleteClickListener2 deleteclicklistener2) {
+		super();
+		owner = deleteclicklistener2;
+	}
+	@Override
+	public final void onCancelled() {
+		// If a document URI was saved, the operation manager resumes. Otherwise the user is asked
+		// to grant access.
+		if (!TextUtils.isEmpty(DocumentFileManager
+				.getSavedDocumentUri((Context) owner.activity)))
+			OperationManager.getInstance().resume();
+		else
+			DocumentFileManager.showAuthorizeDialog(owner.activity);
+	}
+	@Override
+	public final void onFinished(OperationResult operationresult) {
+		if (!operationresult.complete)
+			ToastUtil.show(owner.activity, R.string.delete_failed);
+		else {
+			// Removing at currentIndex puts the following image at that index before the pager
+			// updates.
+			owner.activity.images.remove(owner.activity.currentIndex);
+			// An emptied list clears the current bucket key.
+			if (owner.activity.images.size() == 0)
+				MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+			// In hidden mode the shortened list is saved.
+			if (MediaSelectionManager.getInstance().isHiddenMode())
+				HiddenMediaSerializer.saveHiddenMedia(owner.activity.images);
+			owner.activity.pagerAdapter.refresh();
+			owner.activity.pager.update(owner.activity.currentIndex);
+			// Here changes are applied after the pager refresh, unlike in DecryptCallback.
+			MediaSelectionManager.getInstance().applyChanges(operationresult);
+			ToastUtil.show(owner.activity, R.string.delete_ok);
+			// Leaves the viewer once the last image is gone.
+			if (owner.activity.images.size() == 0)
+				owner.activity.onBackPressed();
+		}
+	}
+
+	@Override
+	public final void onProgress(float f) {
+
+	}
+
+	@Override
+	public final void onStarted() {
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.prisario.editor.ui;
+
+import android.view.ViewGroup;
+
+import com.prisario.editor.view.photo.GestureImageView;
+import com.prisario.editor.view.photo.PhotoPageHolder;
+
+final class GesturePageHolder extends PhotoPageHolder {
+
+	final ImagePageAdapter owner;
+	public final GestureImageView pageView;
+	public GesturePageHolder(ImagePageAdapter imagepageadapter,
+			ViewGroup viewgroup) {
+		// The page view is a new GestureImageView built from the parent's context.
+		super(new GestureImageView(viewgroup.getContext()));
+		this.owner = imagepageadapter;
+		pageView = (GestureImageView) view;
+	}
+}

@@ -1,0 +1,69 @@
+package com.prisario.editor.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.operation.OperationListener;
+import com.prisario.gallery.operation.OperationManager;
+import com.prisario.gallery.operation.OperationResult;
+
+/**
+ * Handles the outcome of hiding the current image from the pager.
+ */
+final class HideResultCallback
+  implements OperationListener
+{
+  final ImagePagerActivity activity;
+
+  HideResultCallback(ImagePagerActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onCancelled()
+  {
+    // On cancel, continues the operations when a document URI is saved; otherwise asks for storage
+    // authorization.
+    if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri((Context) activity)))
+      OperationManager.getInstance().resume();
+    else
+      DocumentFileManager.showAuthorizeDialog(activity);
+  }
+
+  @Override
+  public final void onFinished(OperationResult result)
+  {
+    if (!result.complete)
+      ToastUtil.show(activity, R.string.hide_error);
+    else
+    {
+      // Removes by currentIndex, so it must still point at the hidden image.
+      activity.images.remove(activity.currentIndex);
+      // An emptied list clears the bucket key.
+      if ((activity.images.size()) == 0)
+        MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+      activity.pagerAdapter.c();
+      activity.pager.b(activity.currentIndex);
+      MediaSelectionManager.getInstance().applyChanges(result);
+      ToastUtil.show(activity, activity.getString(R.string.hide_success));
+      // The activity leaves only after the success toast, once nothing is left.
+      if ((activity.images.size()) == 0)
+        activity.onBackPressed();
+    }
+  }
+
+  @Override
+  public final void onProgress(float progress)
+  {
+  }
+
+  @Override
+  public final void onStarted()
+  {
+  }
+}

@@ -1,0 +1,24 @@
+package com.prisario.editor.ui;
+
+import android.net.Uri;
+
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.photoeditor.model.PhotoEditor;
+
+final class OpenEditorRunnable2 implements Runnable {
+	
+	final ImagePagerActivity activity;
+	OpenEditorRunnable2(ImagePagerActivity imagepageractivity) {
+		super();
+		activity = imagepageractivity;
+	}
+	
+	@Override
+	public final void run() {
+		PhotoEditor.openEditor(
+				activity,
+				Uri.parse("file://"
+						+ ((MediaEntity) activity.images
+								.get(activity.currentIndex)).getData()), 0);
+	}
+}

@@ -1,0 +1,146 @@
+package com.prisario.editor.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.supports.v7.appcompat.R;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.prisario.common.entity.ImageEntity;
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.applock.MediaUtils;
+import com.prisario.applock.ScreenUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and shows the photo menu as soon as it is constructed. Taps on its entries come back to
+ * onClick on this same object.
+ */
+final class PhotoMenuListener implements View.OnClickListener {
+
+	private MediaEntity item;
+	private ArrayList items;
+	private LayoutInflater inflater;
+	private Dialog dialog;
+	private Context context;
+	final ImageIntentViewActivity activity;
+
+	public PhotoMenuListener(ImageIntentViewActivity activity,
+			Context mContext, MediaEntity _items, ArrayList items) {
+		super();
+		this.activity = activity;
+		context = mContext;
+		inflater = LayoutInflater.from(context);
+		this.item = _items;
+		this.items = items;
+		dialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
+		View view = inflater.inflate(com.belnovex.photo.os11.album.R.layout.dialog_menu, null);
+		view.findViewById(com.belnovex.photo.os11.album.R.id.main_slide).setOnClickListener(this);
+		
+		// Rename, collect and rotate are hidden in this menu. Only slide, set-up and exif get
+		// listeners.
+		view.findViewById(com.belnovex.photo.os11.album.R.id.main_rename).setVisibility(View.GONE);
+		view.findViewById(com.belnovex.photo.os11.album.R.id.menu_collect).setVisibility(View.GONE);
+		view.findViewById(com.belnovex.photo.os11.album.R.id.main_set_up_photos).setOnClickListener(this);
+		view.findViewById(com.belnovex.photo.os11.album.R.id.main_exif).setOnClickListener(this);
+
+		
+		view.findViewById(com.belnovex.photo.os11.album.R.id.main_rotate).setVisibility(View.GONE);
+		
+		dialog.setContentView(view);
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(true);
+		// A failure in show() is only logged and not rethrown.
+		try {
+			dialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+		// Width is 90% of the screen. Multiplying before dividing keeps precision: 1085 * 9 / 10 =
+		// 976, while 1085 / 10 * 9 = 972.
+		params.width =ScreenUtils.getScreenWidth(context)
+				* 9 / 10;
+		dialog.getWindow().setAttributes(params);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int ids = v.getId();
+		switch (ids) {
+		
+		case com.belnovex.photo.os11.album.R.id.main_slide:
+			try {
+				((ImageIntentViewActivity) context).showSlideView(items);
+				dialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case com.belnovex.photo.os11.album.R.id.main_set_up_photos: {
+			Intent indetent2 = new Intent(Intent.ACTION_ATTACH_DATA);
+			indetent2.setDataAndType(Uri.parse("file://" + item.getData()),
+					"image/*");
+			indetent2.putExtra("mimeType", "image/*");
+			indetent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			context.startActivity(Intent.createChooser(indetent2,
+					context.getString(com.belnovex.photo.os11.album.R.string.set_up_photos)));
+			dialog.dismiss();
+			break;
+		}
+		case com.belnovex.photo.os11.album.R.id.main_exif: {
+			// This requires item to be an ImageEntity. The cast sits outside any try block.
+			ImageEntity item2 = (ImageEntity) item;
+			String size = Formatter.formatFileSize(context, Long.valueOf(item2.getSize()));
+			final Dialog dialog2 = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
+			View view2 = inflater.inflate(com.belnovex.photo.os11.album.R.layout.detail_dialog, null);
+			TextView close = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_confirm);
+			dialog2.setContentView(view2);
+			dialog2.setCancelable(true);
+			dialog2.setCanceledOnTouchOutside(true);
+			try {
+				dialog2.show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			WindowManager.LayoutParams params = dialog2.getWindow()
+					.getAttributes();
+			params.width = ScreenUtils.getScreenWidth(context) * 9 / 10;
+			dialog2.getWindow().setAttributes(params);
+			// The fields are filled after the dialog is shown. If any lookup throws, the later
+			// fields and the close listener are skipped. The dialog can still be closed with back
+			// or by touching outside it.
+			try {
+				TextView name = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_name);
+				name.setText(item2.getTitle());
+				TextView time = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_time);
+				time.setText(MediaUtils.formatDate(item2.getDateTaken()));
+				TextView location = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_locale);
+				// Shown raw as "latitude,longitude".
+				location.setText(item2.getLatitude() + ","
+						+ item2.getLongitude());
+				TextView size2 = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_size);
+				size2.setText(size);
+				TextView width = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_width);
+				width.setText(item2.getWidth() + "");
+				TextView height = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_height);
+				height.setText(item2.getHeight() + "");
+				TextView path = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_path);
+				path.setText(item2.getData());
+				close.setOnClickListener(new MenuDismissListener(this, dialog2));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// The menu closes once the details dialog is up.
+			dialog.dismiss();
+		}
+			break;
+		}
+	}
+}

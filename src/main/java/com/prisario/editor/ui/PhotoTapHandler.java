@@ -1,0 +1,31 @@
+package com.prisario.editor.ui;
+
+import com.prisario.editor.view.photo.PhotoTapListener;
+
+final class PhotoTapHandler implements PhotoTapListener{
+
+	final ImagePageAdapter owner;
+	PhotoTapHandler(ImagePageAdapter imagepageadapter) {
+		super();
+		owner = imagepageadapter;
+	}
+	// Toggles the action bar; once shown it is hidden again after five seconds.
+	@Override
+	public final void onSingleTap() {
+		// Taps are ignored in select mode or while autoHideEnabled is set.
+		if (((ImageIntentViewActivity) owner.context).selectMode
+				|| owner.activity.autoHideEnabled)
+			return;
+		if (owner.activity.isEditLayoutVisible()) {
+			owner.activity.hideActionBar();
+			owner.slideshowRunning = false;
+			// Clearing the flag and the pending callback stops an earlier timer from hiding a bar
+			// shown later.
+			owner.handler.removeCallbacks(owner.slideshowTask);
+		} else {
+			owner.activity.showActionBar();
+			owner.slideshowRunning = true;
+			owner.handler.postDelayed(owner.slideshowTask, 5000L);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.prisario.editor.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.applock.MediaUtils;
+import com.prisario.applock.ToastUtil;
+import com.prisario.gallery.media.MediaStoreHelper;
+
+final class RenameClickListener implements View.OnClickListener{
+	
+	final EditText editText;
+	final Dialog dialog;
+	final ImagePagerActivity activity;
+	RenameClickListener(ImagePagerActivity imagepageractivity, EditText edittext,
+			Dialog dialog) {
+		super();
+		activity = imagepageractivity;
+		editText = edittext;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The test runs on the text with non-digits stripped. Text with no digits takes the
+		// not_empty branch. The full raw text is what gets stored.
+		if (!MediaUtils.stripNonDigits(editText.getText().toString()).equals(
+				""))  {
+			((MediaEntity) activity.images.get(activity.currentIndex))
+					.setTitle(editText.getText().toString());
+			MediaStoreHelper.updateTitle(
+					activity,
+					((MediaEntity) activity.images
+							.get(activity.currentIndex)).getId(), editText
+							.getText().toString());
+		} else {
+			ToastUtil
+					.show(activity,
+							activity.getString(R.string.not_empty));
+		}
+		// The dialog closes on both branches.
+		dialog.dismiss();
+	}
+}

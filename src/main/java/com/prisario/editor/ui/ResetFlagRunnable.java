@@ -1,0 +1,17 @@
+package com.prisario.editor.ui;
+
+final class ResetFlagRunnable implements Runnable {
+	
+	final ImagePagerActivity activity;
+
+	ResetFlagRunnable(ImagePagerActivity imagepageractivity) {
+		super();
+		activity = imagepageractivity;
+	}
+	@Override
+	public final void run() {
+		// Hides the controls first, then clears autoHideEnabled.
+		activity.hideControls();
+		activity.autoHideEnabled = false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.prisario.gallery.adapter;
+
+import android.view.View;
+
+import com.prisario.common.entity.ItemHolder;
+import com.prisario.gallery.media.MediaSelectionManager;
+
+/**
+ * Toggles a whole group. Only the clicked icon is updated; the adapter is not refreshed.
+ */
+final class AddressGridClickListener implements View.OnClickListener {
+    final AddressGridAdapter owner;
+    private ItemHolder group;
+
+    AddressGridClickListener(AddressGridAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    public final void setGroup(ItemHolder albumGroup) {
+        this.group = albumGroup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        view.setSelected(MediaSelectionManager.getInstance().toggleBucket(this.group));
+    }
+}

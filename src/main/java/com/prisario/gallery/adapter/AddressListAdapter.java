@@ -1,0 +1,139 @@
+package com.prisario.gallery.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.common.entity.ItemHolder;
+import com.prisario.common.entity.MediaEntity;
+import com.prisario.applock.MediaUtils;
+import com.prisario.gallery.core.helper.ThumbnailHelper;
+import com.prisario.gallery.media.MediaSelectionManager;
+import com.prisario.gallery.view.SquareLayout;
+
+import java.util.ArrayList;
+
+/**
+ * List of groups. Each row uses its group's first child as cover.
+ */
+public final class AddressListAdapter extends BaseAdapter {
+    private ArrayList groups;
+    private Context context;
+    private LayoutInflater inflater;
+    private boolean selectionMode;
+    private String notAddressLabel;
+
+    public AddressListAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.groups = null;
+        this.notAddressLabel = context.getString(R.string.not_address);
+    }
+
+    public final ItemHolder getGroup(int i) {
+        return (ItemHolder) this.groups.get(i);
+    }
+
+    public final void showSelection() {
+        this.selectionMode = true;
+        notifyDataSetChanged();
+    }
+
+    public final void setGroups(ArrayList arrayList) {
+        this.groups = arrayList;
+        notifyDataSetChanged();
+    }
+
+    public final void hideSelection() {
+        this.selectionMode = false;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.groups != null ? this.groups.size() : 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getGroup(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        AddressListViewHolder addressListViewHolder;
+        if (view == null) {
+            addressListViewHolder = new AddressListViewHolder();
+            view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_install_text, null);
+            addressListViewHolder.layout = (SquareLayout) view.findViewById(R.id.gridto_layout);
+            addressListViewHolder.image = (ImageView) view.findViewById(R.id.gridto_image);
+            addressListViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridto_mark);
+            addressListViewHolder.videoMarkIcon = (ImageView) view.findViewById(R.id.gridto_video_mark);
+            addressListViewHolder.titleText = (TextView) view.findViewById(R.id.gridto_title);
+            addressListViewHolder.extraText = (TextView) view.findViewById(R.id.gridto_extra);
+            addressListViewHolder.selectIcon = (ImageView) view.findViewById(R.id.gridto_select);
+            AddressListClickListener addressListClickListener = new AddressListClickListener(this);
+            addressListViewHolder.selectIcon.setOnClickListener(addressListClickListener);
+            addressListViewHolder.selectIcon.setTag(addressListClickListener);
+            view.setTag(addressListViewHolder);
+        } else {
+            addressListViewHolder = (AddressListViewHolder) view.getTag();
+        }
+        ItemHolder itemHolder = (ItemHolder) this.groups.get(i);
+        // A group with no children gets a placeholder entity so the cover and title code still
+        // runs.
+        MediaEntity mediaEntity = itemHolder.children.isEmpty() ? MediaEntity.createUnknown() : (MediaEntity) itemHolder.children.get(0);
+        addressListViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? 8 : 0);
+        ThumbnailHelper.display(addressListViewHolder.image, mediaEntity,1);
+        // Type 1 shows albums, with the count in the extra text. The collection group is matched
+        // by its localized label, and a bucket named "Camera" gets a localized title and tag icon.
+        if (MediaSelectionManager.getInstance().getType() == 1) {
+            addressListViewHolder.extraText.setText("(" + itemHolder.children.size() + ")");
+            if (itemHolder.label.equals(this.context.getString(R.string.MyCollection))) {
+                addressListViewHolder.titleText.setText(this.context.getString(R.string.MyCollection));
+                addressListViewHolder.markIcon.setVisibility(0);
+                addressListViewHolder.markIcon.setBackgroundResource(R.drawable.mycollection);
+            } else if ("Camera".equals(mediaEntity.getBucketName())) {
+                addressListViewHolder.titleText.setText(R.string.camera);
+                addressListViewHolder.markIcon.setVisibility(0);
+                addressListViewHolder.markIcon.setBackgroundResource(R.drawable.crame_tag);
+            } else {
+                addressListViewHolder.titleText.setText(mediaEntity.getBucketName());
+                addressListViewHolder.markIcon.setVisibility(8);
+            }
+        } else if (MediaSelectionManager.getInstance().getType() == 2) {
+            if (mediaEntity.getAddress().equals("unknow_address")) {
+                addressListViewHolder.titleText.setText(this.notAddressLabel + " (" + itemHolder.children.size() + ")");
+            } else {
+                addressListViewHolder.titleText.setText(mediaEntity.getAddress() + " (" + itemHolder.children.size() + ")");
+            }
+            addressListViewHolder.extraText.setText(MediaUtils.formatDate(mediaEntity.getDateTaken()));
+            addressListViewHolder.markIcon.setVisibility(8);
+        }
+        // Only type 2 uses display mode 1.
+        if (MediaSelectionManager.getInstance().getType() != 2) {
+            addressListViewHolder.layout.setDisplayMode(0);
+        } else {
+            addressListViewHolder.layout.setDisplayMode(1);
+        }
+        // The listener stays with the recycled row, so it is pointed at this group on every bind.
+        if (this.selectionMode) {
+            addressListViewHolder.selectIcon.setVisibility(0);
+            addressListViewHolder.selectIcon.setSelected(itemHolder.selected);
+            ((AddressListClickListener) addressListViewHolder.selectIcon.getTag()).setGroup(itemHolder);
+        } else {
+            addressListViewHolder.selectIcon.setVisibility(8);
+        }
+        return view;
+    }
+}

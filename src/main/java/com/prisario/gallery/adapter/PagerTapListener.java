@@ -1,0 +1,27 @@
+package com.prisario.gallery.adapter;
+
+import com.prisario.editor.ui.ImagePagerActivity;
+import com.prisario.editor.view.photo.PhotoTapListener;
+
+final class PagerTapListener implements PhotoTapListener {
+
+    final ImagePagerAdapter adapter;
+
+    PagerTapListener(ImagePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * A tap toggles control visibility and does nothing while the activity's selected flag is set.
+     * The adapter's context must be an ImagePagerActivity, or the cast throws.
+     */
+    public final void onTap() {
+        if (!((ImagePagerActivity) adapter.context).selected) {
+            if (((ImagePagerActivity) adapter.context).isControlsVisible()) {
+                ((ImagePagerActivity) adapter.context).hideControls();
+            } else {
+                ((ImagePagerActivity) adapter.context).showControls();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.prisario.photoeditor;
+
+public final class R
+{
+}

@@ -1,0 +1,156 @@
+package com.prisario.photoeditor.puzzle.editor;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
+import com.lb.library.DisplayUtils;
+
+/**
+ * Bottom popup with edit actions and filters for one PhotoHolder. Touches over the activity's back
+ * and save areas are forwarded instead of only dismissing the popup.
+ */
+public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchListener, PopupWindow.OnDismissListener {
+    PhotoHolder mTableItemHolder;
+    boolean isSupported;
+    FilterAdapter mFilterAdapter;
+    // should not dismiss the window when clicking the rect area
+    private RectF mInterceptSaveRect = new RectF(), mInterceptBackRect = new RectF();
+    private PopupWindow mPopupWindow;
+    private View mRootView;
+    // should not dismiss the window while clicking this intercept rect
+    private boolean mInteruptBack, mInteruptSave;
+
+    public PuzzleFilterDialog(PhotoHolder holder) {
+        isSupported = isSupported(holder.getContext());
+        mTableItemHolder = holder;
+
+        Context context = mTableItemHolder.getContext();
+        mPopupWindow = new PopupWindow(context);
+        // Focusable and outside-touchable, so a touch outside the popup normally dismisses it. The
+        // interceptor set below handles the back and save areas first.
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.puzzle_popup));
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+        mPopupWindow.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.puzzle_popup_menu_height));
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        mRootView = inflater.inflate(R.layout.popup_photo_menu, null);
+        mPopupWindow.setAnimationStyle(R.style.PuzzlePopupAnimation);
+        mPopupWindow.setContentView(mRootView);
+        mPopupWindow.setOnDismissListener(this);
+        mPopupWindow.setTouchInterceptor(this);
+        mRootView.findViewById(R.id.puzzle_replace).setOnClickListener(this);
+        mRootView.findViewById(R.id.puzzle_flip_horizontal).setOnClickListener(this);
+        mRootView.findViewById(R.id.puzzle_flip_vertical).setOnClickListener(this);
+        mRootView.findViewById(R.id.puzzle_rotate).setOnClickListener(this);
+        mRootView.findViewById(R.id.puzzle_hide).setOnClickListener(this);
+
+        RecyclerView mPopupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
+        mPopupMenuRecycler.a();
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.l();
+        manager.a(LinearLayoutManager.HORIZONTAL);
+        mPopupMenuRecycler.setLayoutManager(manager);
+        int spacing = context.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
+        mPopupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
+
+        mPopupMenuRecycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
+        mFilterAdapter = new FilterAdapter(inflater);
+        mPopupMenuRecycler.setAdapter(mFilterAdapter);
+
+        // Highlights the filter the holder currently uses.
+        mFilterAdapter.setCurrentIndex(mTableItemHolder.getFilterType());
+    }
+
+    private boolean isSupported(Context context) {
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE);
+        final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
+        final boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x2000;
+        return supportsEs2;
+    }
+
+    private void setInterceptRect(Context context) {
+        // Each intercept area is a 56dp square at the top-left or top-right corner of the display.
+        final int spacing = DisplayUtils.dp2px(context, 56);
+        final int h = mPopupWindow.getHeight();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        final int displayWidth = metrics.widthPixels;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        final int statusBarHeight = h - displayMetrics.heightPixels;
+        mInterceptSaveRect.set(displayWidth - spacing, statusBarHeight, displayWidth, spacing + statusBarHeight);
+        mInterceptBackRect.set(0, statusBarHeight, spacing, spacing + statusBarHeight);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.puzzle_replace) {
+            ((PuzzleActivity) mTableItemHolder.getContext()).queryReplaceImage(mTableItemHolder.getSelectImage());
+        } else if (v.getId() == R.id.puzzle_flip_horizontal) {
+            mTableItemHolder.flipHorizontal();
+        } else if (v.getId() == R.id.puzzle_flip_vertical) {
+            mTableItemHolder.setFlipVertical();
+        } else if (v.getId() == R.id.puzzle_rotate) {
+            mTableItemHolder.rotateDegrees();
+        } else if (v.getId() == R.id.puzzle_hide) { // hide popup
+            mPopupWindow.dismiss();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        // Any dismissal clears the selected item in the template layout.
+        mTableItemHolder.clearSelectView();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // The rects are computed lazily on the first touch; an empty rect means they have not
+            // been set yet.
+            if (mInterceptSaveRect.isEmpty()) {
+                setInterceptRect(mTableItemHolder.getContext());
+            }
+            // Flags are decided on ACTION_DOWN and kept until ACTION_UP, so the action fires only
+            // when the press began inside an area.
+            mInteruptSave = mInterceptSaveRect.contains(event.getX(), event.getY());
+            mInteruptBack = mInterceptBackRect.contains(event.getX(), event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // The popup is dismissed before the activity action runs.
+            if (mInteruptSave) { // if start saving, intercept the dismiss
+                mPopupWindow.dismiss();
+                ((PuzzleActivity) mTableItemHolder.getContext()).doSaveOperation();
+
+            } else if (mInteruptBack) {
+                mPopupWindow.dismiss();
+                ((PuzzleActivity) mTableItemHolder.getContext()).onBackPressed();
+            }
+        }
+        // Returning true consumes the event, so the window's default outside-touch dismissal does
+        // not run for these areas.
+        return mInteruptBack || mInteruptSave;
+    }
+
+    public void show(View anchor) {
+        mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
+}

@@ -1,0 +1,160 @@
+package com.prisario.photoeditor.puzzle.editor.free;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.prisario.photoeditor.R$dimen;
+import com.prisario.photoeditor.R$id;
+import com.prisario.photoeditor.R$layout;
+import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
+import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
+import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
+import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
+import com.prisario.photoeditor.puzzle.select.SelectImage;
+import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
+import com.prisario.photoeditor.view.sticker.PhotoSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Free-layout editor: each photo becomes a movable sticker on a skin background. The sticker view
+ * is only built on the first attach.
+ */
+public class PuzzleFreeController implements IPuzzleEditorController {
+    PuzzleActivity mActivity;
+    private View mFreeRootView;
+    private ViewGroup mFreeContainer;
+    final List mTableItems;
+    StickerView mStickerView;
+    PuzzleFreeController$FreeAdapter mFreeAdapter;
+
+    public PuzzleFreeController(PuzzleActivity activity, List tableItems) {
+        this.mActivity = activity;
+        this.mTableItems = tableItems;
+        this.mFreeRootView = activity.getLayoutInflater().inflate(R$layout.layout_puzzle_editor_free, (ViewGroup) null);
+        this.mFreeContainer = (ViewGroup) this.mFreeRootView.findViewById(R$id.puzzle_free_container);
+        RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R$id.puzzle_free_recycler);
+        rv.a();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.l();
+        layoutManager.a(0);
+        rv.a(layoutManager);
+        int padding = activity.getResources().getDimensionPixelOffset(R$dimen.puzzle_spacing);
+        rv.a(new LinearDivider(-1, padding, 0));
+        rv.setPadding(padding, padding / 2, padding, padding / 2);
+        this.mFreeAdapter = new PuzzleFreeController$FreeAdapter(this, activity.getLayoutInflater());
+        rv.a(this.mFreeAdapter);
+    }
+
+    /**
+     * Replaces the container content with a new sticker view and gives every holder a new sticker,
+     * so any earlier stickers are dropped.
+     */
+    private void setupFreeLayout() {
+        this.mStickerView = StickerView.getDefault(this.mActivity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.gravity = 17;
+        this.mFreeContainer.removeAllViews();
+        this.mFreeContainer.addView(this.mStickerView, params);
+        // A missing saved skin falls back to the first skin icon path.
+        String path = this.mActivity.getPuzzleSharedPreference().getFreeSkinPath();
+        if (path == null) {
+            path = this.getDefatuSkinPath();
+        }
+
+        this.mFreeAdapter.setCurrentPath(path);
+        this.loadSkin(path);
+        // Sticker positions are chosen by the photo count and read by index, one per holder in
+        // list order.
+        String texList = FreeParser.getXmlPath(this.mTableItems.size());
+        List<StickerParams> stickerParamList = FreeParser.parseXml(this.mActivity, texList);
+
+        for (int i = 0; i < this.mTableItems.size(); ++i) {
+            PhotoHolder holder = (PhotoHolder) this.mTableItems.get(i);
+            PhotoSticker sticker = new PhotoSticker();
+            this.mStickerView.addSticker(sticker, stickerParamList.get(i));
+            holder.setSticker(this.mActivity, sticker);
+            holder.loadImage();
+        }
+
+    }
+
+    public void attachToParent(ViewGroup parent) {
+        parent.removeAllViews();
+        parent.addView(this.mFreeRootView);
+        // An empty container means the free layout was never built. Later attaches reuse the
+        // existing stickers and skin.
+        if (this.mFreeContainer.getChildCount() == 0) {
+            this.mFreeAdapter.mCurrentIndex = 1;
+            this.setupFreeLayout();
+        }
+
+    }
+
+    /**
+     * Holders without a sticker are left out. The map is keyed by the holder's SelectImage.
+     */
+    public Object saveEditorState() {
+        HashMap appearanceMap = new HashMap();
+        Iterator iterator = this.mTableItems.iterator();
+
+        while (iterator.hasNext()) {
+            PhotoHolder holder = (PhotoHolder) iterator.next();
+            PhotoSticker photoSticker = holder.getPhotoSticker();
+            if (photoSticker != null) {
+                appearanceMap.put(holder.getSelectImage(), photoSticker.getMatrix());
+            }
+        }
+
+        return appearanceMap;
+    }
+
+    public void resumeEditorState(Object state) {
+        // Needs attachToParent to have run first, since mStickerView is null until then.
+        this.mStickerView.post(new PuzzleFreeController$2(this, state));
+    }
+
+    final String getDefatuSkinPath() {
+        return FreeParser.getIconPath(0);
+    }
+
+    final void loadSkin(String skinPath) {
+        // Before the first attach there is no sticker view, so nothing is loaded here;
+        // setupFreeLayout loads the skin later.
+        if (this.mStickerView != null) {
+            ImageHelper.loadSkin(this.mStickerView, skinPath, new PuzzleFreeController$1(this, skinPath));
+        }
+
+    }
+
+    public Bitmap getSaveBitmap() {
+        return this.mStickerView == null ? null : this.mStickerView.getStickerBitmap();
+    }
+
+    public void handleImageResult(int type, SelectImage image, String imagePath) {
+        // Type 2 changes the skin. Every other type replaces the photo of each holder whose
+        // SelectImage matches.
+        if (type == 2) {
+            this.loadSkin(imagePath);
+            this.mFreeAdapter.setCurrentPath(imagePath);
+        } else {
+            Iterator iterator = this.mTableItems.iterator();
+
+            while (iterator.hasNext()) {
+                PhotoHolder holder = (PhotoHolder) iterator.next();
+                if (holder.getSelectImage().equals(image)) {
+                    holder.replaceImageAndReset(imagePath);
+                }
+            }
+        }
+
+    }
+
+}

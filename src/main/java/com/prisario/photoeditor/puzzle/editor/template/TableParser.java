@@ -1,0 +1,152 @@
+package com.prisario.photoeditor.puzzle.editor.template;
+
+import android.content.Context;
+import android.util.Xml;
+
+import com.prisario.photoeditor.model.BitmapUtils;
+
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads a table template asset: a table element with rowCount and columnCount, followed by image
+ * elements that describe the cells.
+ */
+public class TableParser {
+    private static final String TAG_TABLE = "table";
+    private static final String ATTR_ROW_COUNT = "rowCount";
+    private static final String ATTR_COLUMN_COUNT = "columnCount";
+    private static final String TAG_IMAGE = "image";
+    private static final String ATTR_ROW_SPAN = "rowSpan";
+    private static final String ATTR_COLUMN_SPAN = "columnSpan";
+    private static final String ATTR_ROW = "row";
+    private static final String ATTR_COLUMN = "column";
+
+    private static TableLayout$LayoutParams createTableCeilFromParser(XmlPullParser parser) {
+        TableLayout$LayoutParams lp = new TableLayout$LayoutParams(0, 0);
+
+        // Unknown attributes are ignored. Missing ones keep the defaults of row 0, column 0 and
+        // span 1.
+        for (int i = 0; i < parser.getAttributeCount(); ++i) {
+            String name = parser.getAttributeName(i);
+            String value = parser.getAttributeValue(i);
+            if ("rowSpan".equals(name)) {
+                lp.setRowSpan(value);
+            } else if ("columnSpan".equals(name)) {
+                lp.setColumnSpan(value);
+            } else if ("row".equals(name)) {
+                lp.setRow(value);
+            } else if ("column".equals(name)) {
+                lp.setColumn(value);
+            }
+        }
+
+        return lp;
+    }
+
+    private static Table createTableFromParser(XmlPullParser parser) {
+        Table table = new Table();
+
+        for (int i = 0; i < parser.getAttributeCount(); ++i) {
+            String name = parser.getAttributeName(i);
+            String value = parser.getAttributeValue(i);
+            if ("rowCount".equals(name)) {
+                table.setRowCount(value);
+            } else if ("columnCount".equals(name)) {
+                table.setColumnCount(value);
+            }
+        }
+
+        return table;
+    }
+
+    public static String getIconPath(int size, int index) {
+        return "puzzle/template/icon/table_" + size + "_" + index + ".png";
+    }
+
+    /**
+     * Two photos have 6 templates, three have 7, and every other count has 5.
+     */
+    public static int getTemplateCount(int size) {
+        byte count;
+        switch (size) {
+            case 2:
+                count = 6;
+                break;
+            case 3:
+                count = 7;
+                break;
+            case 4:
+                count = 5;
+                break;
+            case 5:
+                count = 5;
+                break;
+            case 6:
+                count = 5;
+                break;
+            case 7:
+                count = 5;
+                break;
+            case 8:
+                count = 5;
+                break;
+            case 9:
+                count = 5;
+                break;
+            default:
+                count = 5;
+        }
+
+        return count;
+    }
+
+    public static String getXmlPath(int size, int index) {
+        return "puzzle/template/xml/table_" + size + "_" + index + ".xml";
+    }
+
+    /**
+     * Returns null when the asset is missing or any parse step throws. The stream is closed in
+     * either case.
+     */
+    public static Table parseXml(Context context, String path) {
+        InputStream stream = null;
+
+        Table result;
+        try {
+            stream = context.getAssets().open(path);
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(stream, "UTF-8");
+            Table table = null;
+
+            // Event 1 is END_DOCUMENT and 2 is START_TAG; all other events are skipped.
+            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+                switch (eventType) {
+                    case 2:
+                        // A second table element replaces the first, dropping the cells read so
+                        // far.
+                        if ("table".equals(parser.getName())) {
+                            table = createTableFromParser(parser);
+                        } else if ("image".equals(parser.getName())) {
+                            TableLayout$LayoutParams lp = createTableCeilFromParser(parser);
+                            // Image elements that come before any table element are dropped.
+                            if (table != null) {
+                                table.addCeil(lp);
+                            }
+                        }
+                }
+            }
+
+            // Null if the file has no table element.
+            return table;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            result = null;
+        } finally {
+            BitmapUtils.closeStream(stream);
+        }
+
+        return result;
+    }
+}

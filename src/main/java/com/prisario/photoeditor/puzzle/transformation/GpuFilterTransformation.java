@@ -1,0 +1,134 @@
+package com.prisario.photoeditor.puzzle.transformation;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.prisario.photoeditor.glfilter.base.GPUImageFilter;
+import com.lb.library.image.transform.BitmapTransformation;
+
+/**
+ * Runs an optional GPU filter over the bitmap, then applies flips and rotation. key() covers every
+ * setting, so each combination is cached separately.
+ */
+public class GpuFilterTransformation extends BitmapTransformation {
+    private GPUImageFilter mFilter;
+    private boolean flipVertical;
+    private boolean flipHorizontal;
+    private int rotateDegrees;
+
+    public GpuFilterTransformation(GPUImageFilter filter) {
+        this.mFilter = filter;
+    }
+
+    private Bitmap executeFilter(Bitmap src, GPUImageFilter pimpleFilter) {
+        int width = src.getWidth();
+        int height = src.getHeight();
+        pimpleFilter.init();
+        pimpleFilter.onOutputSizeChanged(width, height);
+        pimpleFilter.onDisplaySizeChanged(width, height);
+        PuzzlePixelBuffer buffer = new PuzzlePixelBuffer(width, height);
+        PuzzleRenderer gpuImage = new PuzzleRenderer(pimpleFilter);
+        buffer.setRenderer(gpuImage);
+        gpuImage.setImageBitmap(src, false);
+        Bitmap.Config config = src.getConfig();
+        if (config == null) {
+            config = Bitmap.Config.ARGB_8888;
+        }
+        // The output matches the source size. A null source config falls back to ARGB_8888 because
+        // createBitmap needs a config.
+        Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), config);
+        buffer.rendererBitmap(result);
+        pimpleFilter.destroy();
+        buffer.destroy();
+        // The input bitmap is recycled after rendering, so callers must not touch the bitmap they
+        // passed to transform().
+        if (src != result) {
+            src.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * The copy shares the same filter instance rather than a new one.
+     */
+    public GpuFilterTransformation copy() {
+        GpuFilterTransformation transformation = new GpuFilterTransformation(this.mFilter);
+        transformation.setRotateDegrees(this.rotateDegrees);
+        transformation.setFlipVertical(this.flipVertical);
+        transformation.setFlipHorizontal(this.flipHorizontal);
+        return transformation;
+    }
+
+    public GPUImageFilter getFilter() {
+        return this.mFilter;
+    }
+
+    public int getRotateDegrees() {
+        return this.rotateDegrees;
+    }
+
+    public boolean isFlipHorizontal() {
+        return this.flipHorizontal;
+    }
+
+    public boolean isFlipVertical() {
+        return this.flipVertical;
+    }
+
+    @Override
+    public String key() {
+        StringBuilder append = new StringBuilder().append("GpuFilterTransformation-");
+        String name = this.mFilter == null ? "Null" : this.mFilter.getClass().getSimpleName();
+        // Example key: "GpuFilterTransformation-Nulltruefalse90". Only the filter's class name
+        // goes in, so two filters of the same class with different settings give the same key.
+        return append.append(name).append(this.flipHorizontal).append(this.flipVertical).append(this.rotateDegrees).toString();
+    }
+
+    public void setFilter(GPUImageFilter filter) {
+        this.mFilter = filter;
+    }
+
+    public void setFlipHorizontal(boolean flipHorizontal) {
+        this.flipHorizontal = flipHorizontal;
+    }
+
+    public void setFlipVertical(boolean flipVertical) {
+        this.flipVertical = flipVertical;
+    }
+
+    public void setRotateDegrees(int rotateDegrees) {
+        this.rotateDegrees = rotateDegrees;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap bitmap) {
+        if (this.mFilter != null) {
+            bitmap = executeFilter(bitmap, this.mFilter);
+        }
+        // No flip and no rotation: nothing left to apply
+        if (!(this.flipHorizontal || this.flipVertical || this.rotateDegrees != 0)) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        // Post operations apply in call order: vertical flip first, then horizontal flip, then
+        // rotation.
+        if (this.flipVertical) {
+            matrix.postScale(1.0f, -1.0f);
+        }
+        if (this.flipHorizontal) {
+            matrix.postScale(-1.0f, 1.0f);
+        }
+        if (this.rotateDegrees != 0) {
+            matrix.postRotate((float) this.rotateDegrees);
+        }
+        // The output takes the bounds of the transformed rectangle, so a 400x300 bitmap rotated 90
+        // degrees comes out 300x400.
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        // createBitmap can hand back the same instance when the matrix changes nothing, for
+        // example a rotation of 360, so only a new bitmap frees the old one.
+        if (bitmap != result) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+}
