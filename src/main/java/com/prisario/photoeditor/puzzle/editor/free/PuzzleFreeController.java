@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.prisario.photoeditor.R$dimen;
-import com.prisario.photoeditor.R$id;
-import com.prisario.photoeditor.R$layout;
+import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
 import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
@@ -38,15 +36,15 @@ public class PuzzleFreeController implements IPuzzleEditorController {
     public PuzzleFreeController(PuzzleActivity activity, List tableItems) {
         this.mActivity = activity;
         this.mTableItems = tableItems;
-        this.mFreeRootView = activity.getLayoutInflater().inflate(R$layout.layout_puzzle_editor_free, (ViewGroup) null);
-        this.mFreeContainer = (ViewGroup) this.mFreeRootView.findViewById(R$id.puzzle_free_container);
-        RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R$id.puzzle_free_recycler);
+        this.mFreeRootView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_free, (ViewGroup) null);
+        this.mFreeContainer = (ViewGroup) this.mFreeRootView.findViewById(R.id.puzzle_free_container);
+        RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R.id.puzzle_free_recycler);
         rv.a();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.l();
         layoutManager.a(0);
         rv.a(layoutManager);
-        int padding = activity.getResources().getDimensionPixelOffset(R$dimen.puzzle_spacing);
+        int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
         rv.a(new LinearDivider(-1, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         this.mFreeAdapter = new PuzzleFreeController$FreeAdapter(this, activity.getLayoutInflater());

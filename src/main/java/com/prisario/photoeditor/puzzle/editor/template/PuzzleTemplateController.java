@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.R$dimen;
-import com.prisario.photoeditor.R$id;
-import com.prisario.photoeditor.R$layout;
+import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
 import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
@@ -48,9 +46,9 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         // The saved level must be set before setStrokeIconAndText. mTableLayout is still null
         // here, so only the icon and text are updated.
         this.mTableStroke.setLever(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
-        this.mTemplateView = activity.getLayoutInflater().inflate(R$layout.layout_puzzle_editor_template, (ViewGroup) null);
-        this.mTableContainer = (ViewGroup) this.mTemplateView.findViewById(R$id.puzzle_table_container);
-        this.mStrokeView = (TextView) this.mTemplateView.findViewById(R$id.puzzle_template_stroke);
+        this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, (ViewGroup) null);
+        this.mTableContainer = (ViewGroup) this.mTemplateView.findViewById(R.id.puzzle_table_container);
+        this.mStrokeView = (TextView) this.mTemplateView.findViewById(R.id.puzzle_template_stroke);
         this.mStrokeView.setOnClickListener(this);
         this.setStrokeIconAndText();
         // Mirrored holders only fill extra template cells and are not counted as photos
@@ -65,13 +63,13 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         }
 
         this.mPhotoCount = count;
-        RecyclerView rv = (RecyclerView) this.mTemplateView.findViewById(R$id.puzzle_template_recycler);
+        RecyclerView rv = (RecyclerView) this.mTemplateView.findViewById(R.id.puzzle_template_recycler);
         rv.a();
         this.mLinearLayoutManager = new LinearLayoutManager(activity);
         this.mLinearLayoutManager.l();
         this.mLinearLayoutManager.a(0);
         rv.a(this.mLinearLayoutManager);
-        int padding = activity.getResources().getDimensionPixelOffset(R$dimen.puzzle_spacing);
+        int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
         rv.a(new LinearDivider(-1, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         // Templates are listed for the real photo count, not the holder count, which can grow with

@@ -1,5 +1,0 @@
-package com.prisario.photoeditor;
-
-public final class R
-{
-}
