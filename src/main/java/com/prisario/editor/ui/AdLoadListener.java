@@ -15,6 +15,6 @@ final class AdLoadListener extends AdListener{
 		super.onAdLoaded();
 		// A loaded ad is shown only while selected is set.
 		if (activity.selected)
-			activity.showAdvIfHidden();
+			activity.showAdvIfAllowed();
 	}
 }

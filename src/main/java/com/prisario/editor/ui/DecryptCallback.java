@@ -2,7 +2,7 @@ package com.prisario.editor.ui;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -25,12 +25,12 @@ final class DecryptCallback implements OperationListener {
 		// Changes are applied even when the result is incomplete.
 		MediaSelectionManager.getInstance().applyChanges(operationresult);
 		if (!operationresult.complete)
-			ToastUtil.show(activity, R.string.unencrypt_failed);
+			ToastUtils.showToast(activity, R.string.unencrypt_failed);
 		else {
 			// The adapter refreshes before the pager updates at currentIndex.
-			activity.pagerAdapter.refresh();
-			activity.pager.update(activity.currentIndex);
-			ToastUtil.show(activity, R.string.unencrypt_success);
+			activity.pagerAdapter.notifyDataSetChanged();
+			activity.pager.setCurrentItem(activity.currentIndex);
+			ToastUtils.showToast(activity, R.string.unencrypt_success);
 			// With no images left, the viewer closes through back.
 			if (activity.images.size() == 0)
 				activity.onBackPressed();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.HiddenMediaSerializer;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationManager;
@@ -33,7 +33,7 @@ final class DeleteCallback implements OperationListener{
 	@Override
 	public final void onFinished(OperationResult operationresult) {
 		if (!operationresult.complete)
-			ToastUtil.show(owner.activity, R.string.delete_failed);
+			ToastUtils.showToast(owner.activity, R.string.delete_failed);
 		else {
 			// Removing at currentIndex puts the following image at that index before the pager
 			// updates.
@@ -44,11 +44,11 @@ final class DeleteCallback implements OperationListener{
 			// In hidden mode the shortened list is saved.
 			if (MediaSelectionManager.getInstance().isHiddenMode())
 				HiddenMediaSerializer.saveHiddenMedia(owner.activity.images);
-			owner.activity.pagerAdapter.refresh();
-			owner.activity.pager.update(owner.activity.currentIndex);
+			owner.activity.pagerAdapter.notifyDataSetChanged();
+			owner.activity.pager.setCurrentItem(owner.activity.currentIndex);
 			// Here changes are applied after the pager refresh, unlike in DecryptCallback.
 			MediaSelectionManager.getInstance().applyChanges(operationresult);
-			ToastUtil.show(owner.activity, R.string.delete_ok);
+			ToastUtils.showToast(owner.activity, R.string.delete_ok);
 			// Leaves the viewer once the last image is gone.
 			if (owner.activity.images.size() == 0)
 				owner.activity.onBackPressed();

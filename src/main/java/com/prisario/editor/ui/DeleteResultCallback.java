@@ -3,7 +3,7 @@ package com.prisario.editor.ui;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -35,15 +35,15 @@ final class DeleteResultCallback
     {
       // On failure, the path is removed from DocumentFileManager and a failure toast is shown.
       DocumentFileManager.getInstance().removeFile(((MediaEntity)this.parentListener.activity.images.get(0)).getData());
-      ToastUtil.show(this.parentListener.activity, R.string.delete_failed);
+      ToastUtils.showToast(this.parentListener.activity, R.string.delete_failed);
     }
     else
     {
       // On success, the entry is dropped, the adapter refreshed and the first page reselected. The
       // activity leaves once the list is empty.
       this.parentListener.activity.images.remove(0);
-      this.parentListener.activity.pagerAdapter.c();
-      this.parentListener.activity.imagePager.b(0);
+      this.parentListener.activity.pagerAdater.notifyDataSetChanged();
+      this.parentListener.activity.pager.setCurrentItem(0);
       MediaSelectionManager.getInstance().applyChanges(result);
       if (this.parentListener.activity.images.size() == 0)
         this.parentListener.activity.onBackPressed();

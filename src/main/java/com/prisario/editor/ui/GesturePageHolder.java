@@ -14,6 +14,6 @@ final class GesturePageHolder extends PhotoPageHolder {
 		// The page view is a new GestureImageView built from the parent's context.
 		super(new GestureImageView(viewgroup.getContext()));
 		this.owner = imagepageadapter;
-		pageView = (GestureImageView) view;
+		pageView = (GestureImageView) itemView;
 	}
 }

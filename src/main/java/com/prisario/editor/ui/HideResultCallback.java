@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationManager;
@@ -39,7 +39,7 @@ final class HideResultCallback
   public final void onFinished(OperationResult result)
   {
     if (!result.complete)
-      ToastUtil.show(activity, R.string.hide_error);
+      ToastUtils.showToast(activity, R.string.hide_error);
     else
     {
       // Removes by currentIndex, so it must still point at the hidden image.
@@ -47,10 +47,10 @@ final class HideResultCallback
       // An emptied list clears the bucket key.
       if ((activity.images.size()) == 0)
         MediaSelectionManager.getInstance().setCurrentBucketKey(null);
-      activity.pagerAdapter.c();
-      activity.pager.b(activity.currentIndex);
+      activity.pagerAdapter.notifyDataSetChanged();
+      activity.pager.setCurrentItem(activity.currentIndex);
       MediaSelectionManager.getInstance().applyChanges(result);
-      ToastUtil.show(activity, activity.getString(R.string.hide_success));
+      ToastUtils.showToast(activity, activity.getString(R.string.hide_success));
       // The activity leaves only after the success toast, once nothing is left.
       if ((activity.images.size()) == 0)
         activity.onBackPressed();

@@ -100,14 +100,14 @@ public class ImageIntentViewActivity extends FragmentActivity {
         this.isSlideShow = false;
         // Returns the pager to the first item without animation when the slideshow ends.
         this.pager.setCurrentItem(0, false);
-        this.slideView.stop();
+        this.slideView.stopPlay();
     }
 
     public final void showSlideView(ArrayList arrayList) {
         this.isSlideShow = true;
         this.slideView.setImages(arrayList, 0);
         this.slideView.setVisibility(0);
-        this.slideView.start();
+        this.slideView.startPlay();
     }
 
     public final void showActionBar() {
@@ -132,10 +132,12 @@ public class ImageIntentViewActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        DocumentFileManager.handleDocumentResult(this, requestCode, resultCode, data);
         // Sets the crop result as this activity's own result, so the app that sent the crop intent
         // receives it.
         if (requestCode == this.requestCode) {
             setResult(resultCode, data);
+            finish();
         }
     }
 
@@ -256,7 +258,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
                 return;
             case R.id.imagePager_edit:
-                new OpenEditorRunnable(this);
+                new OpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_more:
                 new PhotoMenuListener(this, this, (MediaEntity) this.images.get(0), this.images);

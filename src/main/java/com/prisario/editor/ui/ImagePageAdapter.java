@@ -47,7 +47,7 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	}
 
 	@Override
-	public final PhotoPageHolder instantiateItem(ViewGroup viewgroup) {
+	public final PhotoPageHolder onCreateHolder(ViewGroup viewgroup) {
 		GesturePageHolder gesturepageholder = new GesturePageHolder(this,
 				viewgroup);
 		// The gesture controller of each new page is attached to the pager.
@@ -56,17 +56,17 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(int i) {
+	public final void onRemoveHolder(int i) {
 		holders.remove(Integer.valueOf(i));
 	}
 
 	@Override
-	public final void bindPage(PhotoPageHolder photopageholder, int i) {
+	public final void onBindHolder(PhotoPageHolder photopageholder, int i) {
 		GesturePageHolder gesturepageholder = (GesturePageHolder) photopageholder;
 		// Holders are reused, so zoom state left from another page is reset before the new image
 		// loads.
-		gesturepageholder.pageView.getController().resetState();
-		ThumbnailHelper.loadImage(gesturepageholder.pageView,
+		gesturepageholder.pageView.getController().reset();
+		ThumbnailHelper.display(gesturepageholder.pageView,
 				(MediaEntity) items.get(i), 3);
 		gesturepageholder.pageView.getController().setOnTapListener(new PhotoTapHandler(this));
 		// Keyed by position, the same key that destroyItem removes.

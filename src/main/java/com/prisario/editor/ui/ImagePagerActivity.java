@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.cq;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.prisario.applock.AppLockController;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.MediaUtils;
 import com.prisario.applock.ScreenUtils;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.editor.view.HackyViewPager;
 import com.prisario.editor.view.SlideView;
 import com.prisario.gallery.adapter.ImagePagerAdapter;
@@ -39,8 +39,7 @@ import com.prisario.gallery.operation.HideOperation;
 import com.prisario.gallery.operation.OperationManager;
 import com.prisario.gallery.operation.RecoverOperation;
 import com.prisario.gallery.core.helper.ThumbnailHelper;
-import com.prisario.gallery.view.PopupLocationHelper;
-import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
+import com.prisario.gallery.view.PopupPositionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ import java.util.List;
  * Pager over the image entries of the displayed media list. It also holds the controls, the
  * overflow menu, the hide, recover and delete actions, and a slide show overlay.
  */
-public class ImagePagerActivity extends FragmentActivity implements cq, View.OnClickListener {
+public class ImagePagerActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private LinearLayout actionBarLayout, editLayout, advLayout, advBannerLayout;
     ImagePagerAdapter pagerAdapter;
     private PopupWindow moreMenu;
@@ -182,26 +181,26 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
                 // After the toggle, an entry without a collect time gets the first message and one
                 // with a collect time gets the second.
                 if (!e.hasCollectTime()) {
-                    ToastUtil.show(this, this.getString(android.supports.v7.appcompat.R.string
+                    ToastUtils.showToast(this, this.getString(android.supports.v7.appcompat.R.string
                             .abc_font_family_body_1_material));
                     // In the "collection" bucket, an entry that lost its collect time leaves the
                     // pager. When it was the last one, the bucket key is cleared instead.
                     if (MediaSelectionManager.getInstance().hasBucketData()
-                            && MediaSelectionManager.getInstance().getCurrentBucket().key
+                            && MediaSelectionManager.getInstance().getCurrentBucket().value
                             .equals("collection")) {
                         this.images.remove(e);
                         if (this.images.size() > 0) {
                             // The adapter is refreshed before currentIndex is reselected, so the
                             // pager reads the shortened list.
-                            this.pagerAdapter.c();
-                            this.pager.b(this.currentIndex);
+                            this.pagerAdapter.notifyDataSetChanged();
+                            this.pager.setCurrentItem(this.currentIndex);
                             MediaSelectionManager.getInstance().notifyDataChanged();
                         } else {
                             MediaSelectionManager.getInstance().setCurrentBucketKey(null);
                         }
                     }
                 } else {
-                    ToastUtil.show(this, this.getString(android.supports.v7.appcompat.R.string
+                    ToastUtils.showToast(this, this.getString(android.supports.v7.appcompat.R.string
                             .abc_font_family_body_2_material));
 
                 }
@@ -215,7 +214,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
                 image.setRotation(rotation);
                 // Only the visible page is redrawn from a fresh thumbnail; then the orientation is
                 // written to the media store.
-                this.pagerAdapter.getPageView(this.pager.a()).setImageBitmap(ThumbnailHelper.getThumbnail(image, 2));
+                this.pagerAdapter.getPageView(this.pager.getCurrentItem()).setImageBitmap(ThumbnailHelper.getThumbnail(image, 2));
                 MediaStoreHelper.updateOrientation(getContentResolver(), image.getId(), rotation);
                 break;
             case R.id.main_rename:
@@ -327,16 +326,16 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
         this.pager = ((HackyViewPager) findViewById(R.id.pager));
         this.pagerAdapter = new ImagePagerAdapter(this, this.pager,
                 this.images);
-        pager.b();
-        pager.c(ScreenUtils.dp2px(this, 20.0F));
-        this.pager.a(pagerAdapter);
+        pager.init();
+        pager.setPageMargin(ScreenUtils.dp2px(this, 20.0F));
+        this.pager.setAdapter(pagerAdapter);
         moreButton = (LinearLayout) editLayout.findViewById(R.id.imagePager_more);
         // The title is set only when there is an image and its title is not empty.
         if ((this.images.size()) != 0 && !((MediaEntity) this.images.get(this.currentIndex))
                 .getTitle().equals(""))
             titleView.setText(((MediaEntity) this.images.get(this.currentIndex)).getTitle());
-        this.pager.a(this);
-        this.pager.b(this.currentIndex);
+        this.pager.addOnPageChangeListener(this);
+        this.pager.setCurrentItem(this.currentIndex);
         // Selection mode shows the check icon matching the current image's state.
         if (this.selected) {
             actionBarLayout.setVisibility(View.VISIBLE);
@@ -371,17 +370,17 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (this.pagerAdapter.getPageView(position) != null)
-            this.pagerAdapter.getPageView(position).b();
+            this.pagerAdapter.getPageView(position).getController().reset();
         // currentIndex follows the pager, so later actions target the visible image.
         this.currentIndex = position;
         titleView.setText(((MediaEntity) this.images
@@ -463,6 +462,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
                     Intent intent = new Intent();
                     intent.putExtra("goto_lock", true);
                     setResult(Activity.RESULT_OK, intent);
+                    finish();
                 }
                 return;
             case R.id.imagePager_more:
@@ -487,7 +487,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
                 // A background drawable is set so that outside touches can dismiss the popup.
                 moreMenu.setBackgroundDrawable(new BitmapDrawable());
                 moreMenu.setOnDismissListener(new PopupDismissListener(this));
-                int[] location = PopupLocationHelper.calculatePosition(moreButton,
+                int[] location = PopupPositionHelper.getPopupPosition(moreButton,
                         inflateView);
                 location[0] = (0 + location[0]);
                 Window window = getWindow();
@@ -537,7 +537,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
                 new OpenEditorRunnable2(this).run();
                 return;
             case R.id.imagePager_puzzle:
-                startActivity(new Intent(this, PuzzleSelectActivity.class));
+                new OpenPuzzleRunnable(this).run();
                 return;
             case R.id.imagePager_SlideView:
                 stopSlideShow();
@@ -577,7 +577,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
             slideView.setVisibility(View.VISIBLE);
             slideView.startPlay();
         } else {
-            ToastUtil.show(this, R.string.slide_fail);
+            ToastUtils.showToast(this, R.string.slide_fail);
         }
 
     }
@@ -588,7 +588,7 @@ public class ImagePagerActivity extends FragmentActivity implements cq, View.OnC
     private void stopSlideShow() {
         slideShowing = false;
         currentIndex = slideView.getCurrentIndex();
-        pager.a(currentIndex, false);
+        pager.setCurrentItem(currentIndex, false);
         slideView.stopPlay();
     }
 

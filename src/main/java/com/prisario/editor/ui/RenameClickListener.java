@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.MediaUtils;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaStoreHelper;
 
 final class RenameClickListener implements View.OnClickListener{
@@ -27,7 +27,7 @@ final class RenameClickListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The test runs on the text with non-digits stripped. Text with no digits takes the
 		// not_empty branch. The full raw text is what gets stored.
-		if (!MediaUtils.stripNonDigits(editText.getText().toString()).equals(
+		if (!MediaUtils.filterText(editText.getText().toString()).equals(
 				""))  {
 			((MediaEntity) activity.images.get(activity.currentIndex))
 					.setTitle(editText.getText().toString());
@@ -36,9 +36,11 @@ final class RenameClickListener implements View.OnClickListener{
 					((MediaEntity) activity.images
 							.get(activity.currentIndex)).getId(), editText
 							.getText().toString());
+			// Shows the bars with the new title.
+			activity.showActionBar();
 		} else {
-			ToastUtil
-					.show(activity,
+			ToastUtils
+					.showToast(activity,
 							activity.getString(R.string.not_empty));
 		}
 		// The dialog closes on both branches.

@@ -11,7 +11,7 @@ final class ResetFlagRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Hides the controls first, then clears autoHideEnabled.
-		activity.hideControls();
+		activity.hideActionBar();
 		activity.autoHideEnabled = false;
 	}
 }

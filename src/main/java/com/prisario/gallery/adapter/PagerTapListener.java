@@ -15,12 +15,12 @@ final class PagerTapListener implements PhotoTapListener {
      * A tap toggles control visibility and does nothing while the activity's selected flag is set.
      * The adapter's context must be an ImagePagerActivity, or the cast throws.
      */
-    public final void onTap() {
+    public final void onSingleTap() {
         if (!((ImagePagerActivity) adapter.context).selected) {
-            if (((ImagePagerActivity) adapter.context).isControlsVisible()) {
-                ((ImagePagerActivity) adapter.context).hideControls();
+            if (((ImagePagerActivity) adapter.context).isActionBarShowing()) {
+                ((ImagePagerActivity) adapter.context).hideActionBar();
             } else {
-                ((ImagePagerActivity) adapter.context).showControls();
+                ((ImagePagerActivity) adapter.context).showActionBar();
             }
         }
     }
