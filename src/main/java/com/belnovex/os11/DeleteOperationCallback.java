@@ -3,7 +3,7 @@ package com.belnovex.os11;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.HiddenMediaSerializer;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -47,16 +47,16 @@ final class DeleteOperationCallback implements OperationListener {
 			HiddenMediaSerializer.saveHiddenMedia(localArrayList);
 			// If the run was partial, its undo items are passed to the activity.
 			if ((!paramOperationResult.complete) && (!paramOperationResult.undoItems.isEmpty()))
-				MainActivity.access$3100(parentClick.activity, paramOperationResult.undoItems);
+				MainActivity.showFileListDialog(parentClick.activity, paramOperationResult.undoItems);
 		}
 		MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
 		parentClick.activity.refreshAll();
 		if (parentClick.imageAdapter.isShowing())
 			parentClick.imageAdapter.dismiss();
 		if (!paramOperationResult.complete) {
-			ToastUtil.show(parentClick.activity, R.string.delete_failed);
+			ToastUtils.showToast(parentClick.activity, R.string.delete_failed);
 		} else {
-			ToastUtil.show(parentClick.activity, R.string.delete_ok);
+			ToastUtils.showToast(parentClick.activity, R.string.delete_ok);
 		}
 	}
 

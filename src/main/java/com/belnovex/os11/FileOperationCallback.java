@@ -1,7 +1,7 @@
 package com.belnovex.os11;
 
 import android.supports.v7.appcompat.R;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -45,11 +45,11 @@ final class FileOperationCallback implements OperationListener {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		}
 		if (failed) {
-			ToastUtil.show(activity, activity.getString(R.string.abc_font_family_body_2_material));
+			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_2_material));
 		} else {
 			// Selected items are removed from the manager only on success.
 			MediaSelectionManager.getInstance().removeItems(MediaSelectionManager.getInstance().getSelectedItems());
-			ToastUtil.show(activity, activity.getString(R.string.abc_font_family_body_1_material));
+			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_1_material));
 		}
 		activity.refreshAll();
 		// The async reload starts after the synchronous refresh.

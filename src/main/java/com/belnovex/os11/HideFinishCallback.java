@@ -2,7 +2,7 @@ package com.belnovex.os11;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -38,7 +38,7 @@ final class HideFinishCallback implements OperationListener {
 	@Override
 	public void onFinished(OperationResult operationResult) {
 		// This call runs before the bucket check and before applyChanges.
-		MainActivity.access$3200(activity);
+		MainActivity.clearLoadingPending(activity);
 		if ((operationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
 				&& (operationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
@@ -47,9 +47,9 @@ final class HideFinishCallback implements OperationListener {
 		if (imageAdapter.isShowing())
 			imageAdapter.dismiss();
 		if (!operationResult.complete) {
-			ToastUtil.show(activity, R.string.hide_error);
+			ToastUtils.showToast(activity, R.string.hide_error);
 		} else {
-			ToastUtil.show(activity, R.string.hide_success);
+			ToastUtils.showToast(activity, R.string.hide_success);
 		}
 		// The cached list is cleared last, after the refresh and the toast.
 		MediaSelectionManager.getInstance().clearCachedList();

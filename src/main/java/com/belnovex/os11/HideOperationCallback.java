@@ -2,7 +2,7 @@ package com.belnovex.os11;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -48,9 +48,9 @@ final class HideOperationCallback implements OperationListener {
 		if (imageAdapter.isShowing())
 			imageAdapter.dismiss();
 		if (!operationResult.complete) {
-			ToastUtil.show(activity, R.string.hide_error);
+			ToastUtils.showToast(activity, R.string.hide_error);
 		} else {
-			ToastUtil.show(activity, R.string.hide_success);
+			ToastUtils.showToast(activity, R.string.hide_success);
 		}
 	}
 

@@ -31,15 +31,16 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapter, View currentView, int position, long id) {
 		switch (mode) {
 		case 0:
-			MediaEntity e = activity.detailAdapter.getItemAt(position);
+			MediaEntity e = activity.detailAdapter.getMedia(position);
 			// In pick mode, the tap returns the file URI to the caller with result -1 (RESULT_OK)
 			// instead of opening the file.
 			if (activity.pickMode) {
 				Intent intent = new Intent();
 				intent.setData(Uri.fromFile(new File(e.getData())));
 				activity.setResult(-1, intent);
-				MainActivity.access$3500(activity);
+				MainActivity.clearPickMode(activity);
 				MainActivity owner = activity;
+				owner.finish();
 				return;
 			}
 
@@ -53,20 +54,20 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("imageId", e.getId());
 			intent.putExtra("need_slide", false);
 			// The pager receives the adapter's id list and whether every item is selected.
-			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.imageIds);
-			intent.putExtra("isSelected", activity.detailAdapter.isAllSelected());
+			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.selectedPositions);
+			intent.putExtra("isSelected", activity.detailAdapter.isSelectionMode());
 			activity.startActivityForResult(intent, 3);
 			break;
 		case 1:
 			// While the bottom bar is active, taps in the bucket list are ignored.
-			if (!activity.bottomBar.isActive()) {
+			if (!activity.bottomBar.isSelectionMode()) {
 				ItemHolder bucket;
 				// The adapter must match the one shown: type 2 uses the one-column adapter, and
 				// every other type uses the two-column one.
 				if (MediaSelectionManager.getInstance().getType() == 2) {
-					bucket = activity.oneColumnAdapter.getItemAt(position);
+					bucket = activity.oneColumnAdapter.getGroup(position);
 				} else {
-					bucket = activity.twoColumnAdapter.getItemAt(position);
+					bucket = activity.twoColumnAdapter.getGroup(position);
 				}
 				MediaSelectionManager.getInstance().setCurrentBucketKey(bucket.value);
 			}

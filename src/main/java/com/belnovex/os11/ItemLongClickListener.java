@@ -22,31 +22,31 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public final boolean onItemLongClick(AdapterView adapter, View view, int position, long id) {
-		if (!activity.bottomBar.isActive()) {
+		if (!activity.bottomBar.isSelectionMode()) {
 			activity.bottomBar.setMode(1);
 			MediaEntity e;
 			if (mode == 0) {
 				// In hidden mode, the item is selected within the list returned by
 				// loadHiddenItems(false).
 				if (MediaSelectionManager.getInstance().isHiddenMode()) {
-					e = activity.detailAdapter.getItemAt(position);
+					e = activity.detailAdapter.getMedia(position);
 					MediaSelectionManager.getInstance()
 							.selectItemInList(e, MediaSelectionManager.getInstance().loadHiddenItems(false));
 				} else {
-					e = activity.detailAdapter.getItemAt(position);
+					e = activity.detailAdapter.getMedia(position);
 					MediaSelectionManager.getInstance().selectItem(e);
 				}
-				activity.detailAdapter.notifyDataChanged();
+				activity.detailAdapter.notifyDataSetChanged();
 			} else if (mode == 1) {
 				ItemHolder holder;
 				if (MediaSelectionManager.getInstance().getType() == 2) {
-					holder = activity.oneColumnAdapter.getItemAt(position);
+					holder = activity.oneColumnAdapter.getGroup(position);
 					MediaSelectionManager.getInstance().selectBucket(holder);
-					activity.oneColumnAdapter.notifyDataChanged();
+					activity.oneColumnAdapter.notifyDataSetChanged();
 				} else {
-					holder = activity.twoColumnAdapter.getItemAt(position);
+					holder = activity.twoColumnAdapter.getGroup(position);
 					MediaSelectionManager.getInstance().selectBucket(holder);
-					activity.twoColumnAdapter.notifyDataChanged();
+					activity.twoColumnAdapter.notifyDataSetChanged();
 				}
 			}
 		}

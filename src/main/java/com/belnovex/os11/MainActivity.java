@@ -17,7 +17,7 @@ import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.AppLockController;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.StatusBarHelper;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.adapter.AddressGridAdapter;
 import com.prisario.gallery.adapter.AddressListAdapter;
 import com.prisario.gallery.adapter.AlbumGroupAdapter;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements SelectionListener {
                 if (entities != null && !entities.isEmpty()) {
                     if (MediaSelectionManager.getInstance().getType() == 1) {
                         name = ((MediaEntity) entities.get(0)).getBucketName();
-                        if (MediaSelectionManager.getInstance().getCurrentBucket().name.equals(getString(R.string.MyCollection))) {
+                        if (MediaSelectionManager.getInstance().getCurrentBucket().label.equals(getString(R.string.MyCollection))) {
                             name = getString(R.string.MyCollection);
                         }
                     } else {
@@ -138,12 +138,12 @@ public class MainActivity extends Activity implements SelectionListener {
                     }
 
                 }
-                bottomBar.showDetailTitle(true, name, entities.size());
+                bottomBar.setTitleState(true, name, entities.size());
                 updateDetailList(entities);
                 // Child 0 is used for item lists and child 1 for the bucket grid.
                 viewFlipper.setDisplayedChild(0);
             } else {
-                bottomBar.showDetailTitle(false, null, 0);
+                bottomBar.setTitleState(false, null, 0);
                 viewFlipper.setDisplayedChild(1);
             }
 
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements SelectionListener {
     public final void onItemSelectionChanged(int selectCount, int totalCount) {
         // 0 of 0 is not select-all, so the flag needs a non-zero total.
         boolean isSelectAll = totalCount != 0 && selectCount == totalCount;
-        bottomBar.updateSelection(selectCount, isSelectAll);
+        bottomBar.updateBottomBar(selectCount, isSelectAll);
     }
 
     /**
@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements SelectionListener {
     @Override
     public final void onBucketSelectionChanged(int selectCount, int totalCount) {
         boolean isSelectAll = totalCount != 0 && selectCount == totalCount;
-        bottomBar.updateSelection(selectCount, isSelectAll);
+        bottomBar.updateBottomBar(selectCount, isSelectAll);
     }
 
     public final void startMoveActivity(boolean isMoved) {
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements SelectionListener {
         } else if (MediaSelectionManager.getInstance().isHiddenMode()) {
             items = MediaSelectionManager.getInstance().getHiddenItemWrappers(this);
             if (items == null || items.size() == 0) {
-                ToastUtil.show(this, getString(R.string.selected_picture));
+                ToastUtils.showToast(this, getString(R.string.selected_picture));
                 return;
             }
         }
@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements SelectionListener {
         }
 
         if (entities.size() == 0) {
-            ToastUtil.show(this, getString(R.string.selected_picture));
+            ToastUtils.showToast(this, getString(R.string.selected_picture));
         } else if (!AppLockController.getInstance().isSecrecySet()) {
             // Leaves the open bucket before the refresh.
             if (MediaSelectionManager.getInstance().hasBucketData()) {
@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements SelectionListener {
     public final void processSelected() {
         ArrayList mediaItemWrappers = MediaSelectionManager.getInstance().getSelectedHiddenWrappers();
         if (mediaItemWrappers == null || mediaItemWrappers.size() == 0) {
-            ToastUtil.show(this, getString(R.string.selected_picture));
+            ToastUtils.showToast(this, getString(R.string.selected_picture));
             return;
         }
         // Progress mode 6 is used here, as opposed to 5 for hiding.
@@ -353,14 +353,14 @@ public class MainActivity extends Activity implements SelectionListener {
 
         if (MediaSelectionManager.getInstance().getType() == 2) {
             if (oneColumnAdapter == null || oneColumnAdapter.getCount() <= 0) {
-                ToastUtil.show(this, getString(R.string.not_items));
+                ToastUtils.showToast(this, getString(R.string.not_items));
             } else {
                 bottomBar.setMode(1);
                 oneColumnAdapter.showSelection();
             }
         } else {
             if (twoColumnAdapter == null || twoColumnAdapter.getCount() <= 0) {
-                ToastUtil.show(this, getString(R.string.not_items));
+                ToastUtils.showToast(this, getString(R.string.not_items));
             } else {
                 bottomBar.setMode(1);
                 twoColumnAdapter.showSelection();
@@ -376,7 +376,7 @@ public class MainActivity extends Activity implements SelectionListener {
     public final void selectAllAlbums() {
         if (detailAdapter == null || detailAdapter.getCount() <= 0) {
 
-            ToastUtil.show(this, getString(R.string.not_items));
+            ToastUtils.showToast(this, getString(R.string.not_items));
         } else {
             bottomBar.setMode(1);
             detailAdapter.showSelection();
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements SelectionListener {
         StatusBarHelper.applyLightStatusBar(this);
 
         bottomBar = new TitleBarController(this);
-        bottomBar.setup();
+        bottomBar.init();
 
         viewFlipper = (ViewFlipper) findViewById(R.id.gridview_switcher);
 
@@ -493,7 +493,7 @@ public class MainActivity extends Activity implements SelectionListener {
         lockAnswerView = (RelativeLayout) findViewById(R.id.lock_answer_view);
 
         detailAdapter = new AlbumGroupAdapter(this);
-        detailAdapter.setSelectListener(new AlbumSelectListener(this));
+        detailAdapter.setGroupClickListener(new AlbumSelectListener(this));
         detailGrid.setAdapter(detailAdapter);
 
         twoColumnAdapter = new AddressListAdapter(this);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationManager;
@@ -51,11 +51,12 @@ final class MoveResultCallback implements OperationListener {
         // The result code is set before changes are applied. Only a failure shows a toast.
         MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
         if (!paramOperationResult.complete) {
-            ToastUtil.show(parent.activity, R.string.delete_failed);
+            ToastUtils.showToast(parent.activity, R.string.delete_failed);
         }
         if (parent.imageAdapter.isShowing())
             parent.imageAdapter.dismiss();
         MoveActivity localMoveActivity = parent.activity;
+        localMoveActivity.finish();
     }
 
 	@Override

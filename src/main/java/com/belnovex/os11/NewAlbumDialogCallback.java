@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.common.entity.MediaFolder;
 import com.prisario.applock.StringUtils;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaFileUtils;
 import com.prisario.gallery.dialog.NewAlbumCallback;
 
@@ -42,14 +42,14 @@ final class NewAlbumDialogCallback implements NewAlbumCallback {
             }
         } else if (MediaFileUtils.subDirectory(name).exists()) {
             // A typed name that already exists shows a toast and leaves the dialog open.
-            ToastUtil.show(activity, activity.getString(R.string.name_has_existed));
+            ToastUtils.showToast(activity, activity.getString(R.string.name_has_existed));
             return;
         }
         dialog.dismiss();
         MediaFolder album = new MediaFolder();
         // Each new album takes the current defaultAlbumId and then decrements it, so successive
         // albums get distinct states.
-        album.setState(MoveActivity.defaultAlbumId--);
+        album.setState(MoveActivity.NEW_ALBUM_ID--);
         album.setFile(MediaFileUtils.subDirectory(name));
         activity.confirmMoveOrCopy(album, name, activity.moveOrCopy);
     }

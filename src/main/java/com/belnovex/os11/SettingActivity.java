@@ -103,6 +103,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 break;
+            case R.id.setting_back_btn:
+                finish();
+                break;
         }
     }
 

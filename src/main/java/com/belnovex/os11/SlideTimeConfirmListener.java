@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belnovex.photo.os11.album.R;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 
 final class SlideTimeConfirmListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
             dialog.dismiss();
             return;
         } else {
-            ToastUtil.show(activity, activity.getString(R.string.setting_set_play_time_invalid));
+            ToastUtils.showToast(activity, activity.getString(R.string.setting_set_play_time_invalid));
             return;
         }
     }

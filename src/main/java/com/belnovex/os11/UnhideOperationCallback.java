@@ -2,7 +2,7 @@ package com.belnovex.os11;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
 import com.prisario.gallery.operation.OperationResult;
@@ -43,14 +43,14 @@ final class UnhideOperationCallback implements OperationListener {
 		if (imageAdapter.isShowing())
 			imageAdapter.dismiss();
 		if (!operationResult.complete) {
-			ToastUtil.show(activity, R.string.unencrypt_failed);
+			ToastUtils.showToast(activity, R.string.unencrypt_failed);
 			// After a partial run, any undo items are passed to the activity once the failure
 			// toast is shown.
 			if (!operationResult.undoItems.isEmpty()) {
-				MainActivity.access$3100(activity, operationResult.undoItems);
+				MainActivity.showFileListDialog(activity, operationResult.undoItems);
 			}
 		} else {
-			ToastUtil.show(activity, R.string.unencrypt_success);
+			ToastUtils.showToast(activity, R.string.unencrypt_success);
 		}
 	}
 

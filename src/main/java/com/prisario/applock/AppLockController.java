@@ -20,6 +20,7 @@ import com.belnovex.photo.os11.album.R;
 import com.prisario.gallery.media.SelectionListener;
 import com.prisario.gallery.core.helper.CountdownManager;
 import com.prisario.gallery.core.helper.TimerListener;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.view.LockPattern;
 import com.prisario.gallery.view.LockPatternListener;
 
@@ -239,7 +240,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                     return;
                 }
                 this.lockPattern.clearPattern();
-                ToastUtil.show(this.context, R.string.pwd_save_success);
+                ToastUtils.showToast(this.context, R.string.pwd_save_success);
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
                 editor.putString("password", pattern);
                 editor.commit();
@@ -321,80 +322,80 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 if (this.mode == 4) {
                     String ans = SecurityPrefs.getAnswer(this.context);
                     if (TextUtils.isEmpty(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_null);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     } else if (answer.equals(ans)) {
                         setMode(5);
                         return;
                     } else {
-                        ToastUtil.show(this.context, R.string.secrecy_failed);
+                        ToastUtils.showToast(this.context, R.string.secrecy_failed);
                         return;
                     }
                 } else if (this.selectedQuestion == -1 || this.selectedQuestion == this.questionAdapter.getCount() - 1) {
                     if (TextUtils.isEmpty(question)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_null);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
                     String tem = findInvalidChars(question);
                     if (tem != null && !"".equals(tem)) {
-                        ToastUtil.showMessage(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + tem + "");
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + tem + "");
                         return;
                     }
                     if (TextUtils.isEmpty(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_null);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
                     String tem2 = findInvalidAnswerChars(answer);
                     if (tem2 != null && !"".equals(tem2)) {
-                        ToastUtil.showMessage(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + tem2 + "");
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + tem2 + "");
                         return;
                     }
                 } else if (this.selectedQuestion == 0) {
                     if (!matchesPattern(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                         return;
                     }
                 } else if (this.selectedQuestion == 1) {
                     if (!matchesPattern(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                         return;
                     }
                 } else if (this.selectedQuestion == 2) {
                     if (!matchesPattern(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                         return;
                     }
                 } else if (this.selectedQuestion == 3) {
                     if (answer.length() < 5 || answer.length() > 5) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_05);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_05);
                         return;
                     } else if (!Pattern.compile("").matcher(answer).matches()) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_04);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_04);
                         return;
                     }
                 } else if (this.selectedQuestion == 4) {
                     if (!isAllDigits(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_07);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_07);
                         return;
                     } else if (answer.length() < 6 || answer.length() > 6) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_06);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_06);
                         return;
                     }
                 } else if (this.selectedQuestion == 5) {
                     if (!matchesPattern(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                         return;
                     }
                 } else if (this.selectedQuestion == 6) {
                     if (!matchesPattern(answer)) {
-                        ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                        ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                         return;
                     }
                 } else if (this.selectedQuestion == 7 && !matchesPattern(answer)) {
-                    ToastUtil.show(this.context, R.string.secrecy_input_error_03);
+                    ToastUtils.showToast(this.context, R.string.secrecy_input_error_03);
                     return;
                 }
-                ToastUtil.show(this.context, R.string.secrecy_successed);
+                ToastUtils.showToast(this.context, R.string.secrecy_successed);
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
                 editor.putString("question", question);
                 editor.commit();

@@ -17,6 +17,7 @@ import android.webkit.MimeTypeMap;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationManager;
 import com.lb.library.FileUtils;
+import com.lb.library.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,12 +74,12 @@ public final class DocumentFileManager {
                             return;
                         }
                         if (TextUtils.isEmpty(sdcardDocumentUri)) {
-                            ToastUtil.show(activity, com.belnovex.photo.os11.album.R.string.access_result_fail);
+                            ToastUtils.showToast(activity, com.belnovex.photo.os11.album.R.string.access_result_fail);
                             return;
                         }
                         // Read back by getSavedDocumentUri under the same file and key.
                         activity.getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit().putString("sdcard_document_uri", sdcardDocumentUri).commit();
-                        ToastUtil.show(activity, R.string.search_menu_title);
+                        ToastUtils.showToast(activity, R.string.search_menu_title);
                         try {
                             // Only the read/write grant bits the picker returned are persisted. A
                             // failure is logged and the operation still resumes.
@@ -242,8 +243,8 @@ public final class DocumentFileManager {
             return 0;
         }
         try {
-            DocumentFile documentFile = DocumentFile.a(activity, Uri.parse(uriStr));
-            boolean success = documentFile.d();
+            DocumentFile documentFile = DocumentFile.fromSingleUri(activity, Uri.parse(uriStr));
+            boolean success = documentFile.delete();
             return !success ? 2 : 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,10 +312,10 @@ public final class DocumentFileManager {
             String mimeType, displayName;
             InputStream inputStream;
             if (src.startsWith("content://com.android.externalstorage.documents/tree/")) {
-                DocumentFile srcFile = DocumentFile.a(activity, Uri.parse(src));
-                mimeType = srcFile.c();
-                displayName = srcFile.b();
-                inputStream = resolver.openInputStream(srcFile.a());
+                DocumentFile srcFile = DocumentFile.fromSingleUri(activity, Uri.parse(src));
+                mimeType = srcFile.getType();
+                displayName = srcFile.getName();
+                inputStream = resolver.openInputStream(srcFile.getUri());
             } else {
                 File srcFile = new File(src);
                 displayName = srcFile.getName();
@@ -327,9 +328,9 @@ public final class DocumentFileManager {
             if (dst.startsWith("content://com.android.externalstorage.documents/tree/")) {
                 //重新创建文件,而非set
                 Uri uri = DocumentsContract.createDocument(resolver, Uri.parse(dst), mimeType, displayName);
-                DocumentFile documentFile = DocumentFile.a(activity, uri);
+                DocumentFile documentFile = DocumentFile.fromSingleUri(activity, uri);
                 if (documentFile == null) return false;
-                outputStream = resolver.openOutputStream(documentFile.a());
+                outputStream = resolver.openOutputStream(documentFile.getUri());
             } else {
                 // For a plain destination, the file goes under dst with a unique variant of the
                 // source name.

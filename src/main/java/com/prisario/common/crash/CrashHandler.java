@@ -44,7 +44,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .append("\n").append("Exception: " + IoUtils.getStackTrace(th));
             String fileName = "crash-" + time + ".txt";
             String content = report.toString();
-            String path = GalleryPaths.CRASH_PATH + fileName;
+            String path = GalleryPaths.errorLogDir + fileName;
             // If the file cannot be created the report is dropped, but the process is still
             // killed.
             if (IoUtils.createFile(path)) {

@@ -15,7 +15,7 @@ final class DelayedHideTask implements Runnable {
 
     public final void run() {
         if (adapter.pendingHide) {
-            ((ImagePagerActivity) adapter.context).hideControls();
+            ((ImagePagerActivity) adapter.context).hideActionBar();
         }
     }
 

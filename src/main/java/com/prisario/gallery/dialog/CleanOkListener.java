@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.HiddenMediaSerializer;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ final class CleanOkListener implements View.OnClickListener {
         // If none of the items were in the list, nothing is saved and no toast appears.
         if (hiddenItems.removeAll(this.owner.items)) {
             if (HiddenMediaSerializer.saveHiddenMedia(hiddenItems)) {
-                ToastUtil.show(this.owner.context, R.string.clean_success);
+                ToastUtils.showToast(this.owner.context, R.string.clean_success);
                 // The reload runs only after a successful save. A failed save shows the failure
                 // toast and skips the reload.
                 MediaSelectionManager.getInstance().reloadAsync();
                 return;
             }
-            ToastUtil.show(this.owner.context, R.string.clean_fail);
+            ToastUtils.showToast(this.owner.context, R.string.clean_fail);
         }
     }
 }

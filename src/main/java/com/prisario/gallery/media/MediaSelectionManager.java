@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.HiddenMediaSerializer;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.gallery.operation.DeleteOperation;
 import com.prisario.gallery.operation.HideOperation;
 import com.prisario.gallery.operation.MoveFileOperation;
@@ -457,11 +457,11 @@ public final class MediaSelectionManager implements AddressCallback {
     }
 
     /**
-     * Flips the collected state through CollectHelper. In favorite mode a newly collected item
+     * Flips the collected state through MediaFileUtils.updateBookmark. In favorite mode a newly collected item
      * goes to the front of favoriteItems, and an uncollected one is removed from it.
      */
     public final void toggleItemHidden(MediaEntity item) {
-        CollectHelper.setCollected(appContext.getContentResolver(), item, !item.hasCollectTime());
+        MediaFileUtils.updateBookmark(appContext.getContentResolver(), item, !item.hasCollectTime());
         if (isFavoriteMode()) {
             if (item.hasCollectTime()) {
                 favoriteItems.add(0, item);
@@ -484,7 +484,7 @@ public final class MediaSelectionManager implements AddressCallback {
         if (selectedCount > 0) {
             return false;
         }
-        ToastUtil.showToast(context, context.getString(R.string.selected_picture));
+        ToastUtils.showToast(context, context.getString(R.string.selected_picture));
         return true;
     }
 
@@ -511,7 +511,7 @@ public final class MediaSelectionManager implements AddressCallback {
         if (selectedBucketCount > 0) {
             return false;
         }
-        ToastUtil.showToast(context, context.getString(R.string.selected_bucket));
+        ToastUtils.showToast(context, context.getString(R.string.selected_bucket));
         return true;
     }
 

@@ -59,7 +59,7 @@ public final class MediaStoreHelper {
             e.printStackTrace();
         } finally {
             // On failure, the items read so far are returned. The cursor is closed either way.
-            IoUtils.close(cursor);
+            IoUtils.closeQuietly(cursor);
         }
 
         return mediaList;

@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.belnovex.photo.os11.album.R;
+import com.lb.library.AnimationListenerAdapter;
 
 /**
  * Counterpart of BottomBarShowListener. It hides the main bottom view as the animation starts and
  * the button layout once it ends.
  */
-final class BottomBarHideListener extends BaseAnimationListener {
+final class BottomBarHideListener extends AnimationListenerAdapter {
     final TitleBarController views;
 
     BottomBarHideListener(TitleBarController controller) {

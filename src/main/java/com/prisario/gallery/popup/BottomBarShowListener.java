@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.belnovex.photo.os11.album.R;
+import com.lb.library.AnimationListenerAdapter;
 import com.prisario.gallery.media.MediaSelectionManager;
 
 /**
  * Shows the bottom bar. When the show animation starts, it chooses which action buttons appear
  * from the current selection mode.
  */
-final class BottomBarShowListener extends BaseAnimationListener {
+final class BottomBarShowListener extends AnimationListenerAdapter {
     final TitleBarController views;
 
     BottomBarShowListener(TitleBarController controller) {

@@ -26,7 +26,7 @@ import com.prisario.applock.AppLockController;
 import com.prisario.applock.MediaUtils;
 import com.prisario.applock.ScreenUtils;
 import com.prisario.applock.SecurityPrefs;
-import com.prisario.applock.ToastUtil;
+import com.lb.library.ToastUtils;
 import com.prisario.editor.ui.ImagePagerActivity;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.photoeditor.model.PhotoEditor;
@@ -445,7 +445,7 @@ public final class TitleBarController implements View.OnClickListener {
                 }
                 // An empty selection shows a toast and leaves without starting anything.
                 if (itemsToSetAs.size() == 0) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.selected_picture));
+                    ToastUtils.showToast(activity, activity.getString(R.string.selected_picture));
                     break;
                 }
                 MediaEntity setAsItem = (MediaEntity) itemsToSetAs.get(0);
@@ -476,15 +476,15 @@ public final class TitleBarController implements View.OnClickListener {
                     if (MediaSelectionManager.getInstance().checkNoBucketSelected(act)) {
                         break;
                     }
-                    MediaUtils.shareFiles(act, MediaSelectionManager.getInstance().getSelectedBucketUris());
+                    MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedBucketUris());
                 } else {
                     if (MediaSelectionManager.getInstance().checkNoItemSelected(act)) {
                         break;
                     }
                     if (MediaSelectionManager.getInstance().isHiddenMode()) {
-                        MediaUtils.shareFiles(act, MediaSelectionManager.getInstance().getSelectedHiddenUris());
+                        MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedHiddenUris());
                     } else {
-                        MediaUtils.shareFiles(act, MediaSelectionManager.getInstance().getSelectedUris());
+                        MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedUris());
                     }
                 }
                 act.resumed = true;
@@ -579,7 +579,7 @@ public final class TitleBarController implements View.OnClickListener {
                 // code 3.
                 ArrayList items = MediaSelectionManager.getInstance().getDisplayedItems();
                 if (items == null || items.isEmpty()) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.not_items));
+                    ToastUtils.showToast(activity, activity.getString(R.string.not_items));
                 } else {
                     Intent slideIntent = new Intent(activity, ImagePagerActivity.class);
                     slideIntent.putExtra("need_slide", true);
