@@ -32,7 +32,7 @@ public final class FileUtils {
 			String ext = "";
 			if (!TextUtils.isEmpty(path) && path.contains(".")) {
 				int index = path.lastIndexOf('.');
-				if (index > 0 && index < path.length() - 1) {
+				if (index > path.lastIndexOf(File.separatorChar) + 1 && index < path.length() - 1) {
 					ext = path.substring(index);
 				}
 			}

@@ -18,11 +18,14 @@ public final class ToastUtils {
 	 * @see #showToastNow(Context, int, CharSequence)
 	 */
 	public static void showToast(Context context, final int resId) {
-		final String s = context.getResources().getString(resId);
+		showToast(context, context.getResources().getString(resId));
+	}
+
+	public static void showToast(Context context, final String s) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			showToastNow(context, Toast.LENGTH_SHORT, s);
 		} else {
-			MainThreadHelper.getInstance().runOnMainThread(new ToastRunnable(context, s));
+			MainHandler.getInstance().runOnMainThread(new ToastRunnable(context, s));
 		}
 	}
 	

@@ -170,7 +170,7 @@ public final class BitmapLoader {
             }
 
             if (result != null) {
-                this.cache.putToMemory(key, result);
+                this.cache.putToMemory(key, result, request.transformation);
             }
         }
 

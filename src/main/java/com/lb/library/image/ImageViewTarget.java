@@ -3,7 +3,7 @@ package com.lb.library.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lb.library.image.cache.ImageDrawable;
+import com.lb.library.image.cache.CachedBitmapDrawable;
 
 public final class ImageViewTarget implements ImageTarget {
 
@@ -62,7 +62,7 @@ public final class ImageViewTarget implements ImageTarget {
                 imageView.getDrawable().setColorFilter(request.colorFilter);
             }
 		} else {
-			imageView.setImageDrawable(new ImageDrawable(imageView.getResources(), result, request));
+			imageView.setImageDrawable(new CachedBitmapDrawable(imageView.getResources(), result, request));
 		}
 	}
 

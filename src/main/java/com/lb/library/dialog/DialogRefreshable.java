@@ -1,0 +1,5 @@
+package com.lb.library.dialog;
+
+public interface DialogRefreshable {
+    void refresh();
+}
