@@ -54,11 +54,10 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
 
-        // super.attachBaseContext, MultiDex.install and the push setup all run only when
-        // PushManager is not yet initialized. MultiDex.install must come after
-        // super.attachBaseContext.
+        // MultiDex.install and the push setup run only when PushManager is not yet initialized.
+        // MultiDex.install must come after super.attachBaseContext.
+        super.attachBaseContext(context);
         if (!PushManager.getInstance().isInitialized()) {
-            super.attachBaseContext(context);
             MultiDex.install(this);
             PushManager.getInstance().init(this,
                     (new PushConfig())
