@@ -217,16 +217,16 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * Only a bucket-less view outside all and hidden mode gets the full clearSelectionAndReload;
-     * every other view clears just the bucket selection. Afterwards the bar and all three adapters
-     * leave selection mode.
+     * Only the bucket grid (no open bucket, outside all and hidden mode) clears the bucket
+     * selection; every other view clears the item selection. Afterwards the bar and all three
+     * adapters leave selection mode.
      */
     public final void refreshAll() {
         if (!MediaSelectionManager.getInstance().hasBucketData() && !MediaSelectionManager.getInstance().isAllMode()
                 && !MediaSelectionManager.getInstance().isHiddenMode()) {
-            MediaSelectionManager.getInstance().clearSelectionAndReload();
-        } else {
             MediaSelectionManager.getInstance().clearBucketSelectionAndReload();
+        } else {
+            MediaSelectionManager.getInstance().clearSelectionAndReload();
         }
         bottomBar.setMode(0);
         detailAdapter.hideSelection();
@@ -548,15 +548,15 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onResume() {
         AppLockController.getInstance().setup(this, this);
         AppLockController.getInstance().bindViews(lockPasswordView, lockAnswerView, viewFlipper);
-        resumed = true;
+        resumed = false;
         super.onResume();
         SessionTracker.onResume(this);
     }
 
     @Override
     protected void onStop() {
-        // The refresh runs only after the activity has been resumed at least once, and clears any
-        // selection when the screen stops.
+        // The refresh runs only when a share or set-as chooser was started since the last resume,
+        // and clears the selection it acted on.
         if (resumed) {
             refreshAll();
         }

@@ -23,8 +23,8 @@ public final class MediaUtils {
 
     public static long getTodayStartMillis(Locale locale) {
         Calendar cl = Calendar.getInstance(locale);
-        cl.setTimeInMillis(System.currentTimeMillis() - ((long) TimeZone.getDefault().getRawOffset()));
-        cl.set(10, 0);
+        cl.setTimeInMillis(System.currentTimeMillis());
+        cl.set(11, 0);
         cl.set(13, 1);
         cl.set(12, 0);
         cl.set(14, 0);
@@ -74,7 +74,7 @@ public final class MediaUtils {
     public static long getMonthStartMillis(Locale locale) {
         Calendar cl = Calendar.getInstance(locale);
         cl.setTimeInMillis(System.currentTimeMillis());
-        cl.set(10, 0);
+        cl.set(11, 0);
         cl.set(13, 1);
         cl.set(12, 0);
         cl.set(14, 0);
