@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ScreenUtils;
+import com.lb.library.DensityUtils;
 import com.prisario.editor.view.HackyViewPager;
 import com.prisario.editor.view.SlideView;
 import com.prisario.photoeditor.model.PhotoEditor;
@@ -194,7 +194,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     ImagePageAdapter imagePageAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
                     this.pagerAdater = imagePageAdapter;
                     this.pager.init();
-                    this.pager.setPageMargin(ScreenUtils.dpToPx(this, 20.0f));
+                    this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
                     this.pager.setAdapter(imagePageAdapter);
                     // The title is set only when an entry exists and its title is not empty.
                     if (!(this.images.size() == 0 || ((MediaEntity) this.images.get(0)).getTitle().equals(""))) {
@@ -251,7 +251,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 }
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px.
-                params.width = (ScreenUtils.getScreenWidth(this) * 9) / 10;
+                params.width = (DensityUtils.getScreenWidth(this) * 9) / 10;
                 dialog.getWindow().setAttributes(params);
                 dialog.setOnKeyListener(new BackKeyDismissListener(this));
                 okButton.setOnClickListener(new DeleteClickListener(this, dialog));

@@ -28,7 +28,7 @@ import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.AppLockController;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.MediaUtils;
-import com.prisario.applock.ScreenUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
 import com.prisario.editor.view.HackyViewPager;
 import com.prisario.editor.view.SlideView;
@@ -236,7 +236,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 }
                 WindowManager.LayoutParams lp = renameDialog.getWindow().getAttributes();
                 // Width is 90% of the screen, e.g. 1080 px gives 972 px.
-                lp.width = ScreenUtils.getScreenWidth(this) * 9 / 10;
+                lp.width = DensityUtils.getScreenWidth(this) * 9 / 10;
                 renameDialog.getWindow().setAttributes(lp);
                 contentEdit.setText(((MediaEntity) images.get(currentIndex)).getTitle());
                 contentEdit.setSelectAllOnFocus(true);
@@ -262,7 +262,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 detailDialog.show();
                 WindowManager.LayoutParams dlp = detailDialog.getWindow()
                         .getAttributes();
-                dlp.width = ScreenUtils.getScreenWidth(this) * 9 / 10;
+                dlp.width = DensityUtils.getScreenWidth(this) * 9 / 10;
                 detailDialog.getWindow().setAttributes(dlp);
                 ((TextView) detailView.findViewById(R.id.detail_name))
                         .setText(entity.getTitle());
@@ -327,7 +327,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         this.pagerAdapter = new ImagePagerAdapter(this, this.pager,
                 this.images);
         pager.init();
-        pager.setPageMargin(ScreenUtils.dp2px(this, 20.0F));
+        pager.setPageMargin(DensityUtils.dp2px(this, 20.0F));
         this.pager.setAdapter(pagerAdapter);
         moreButton = (LinearLayout) editLayout.findViewById(R.id.imagePager_more);
         // The title is set only when there is an image and its title is not empty.
@@ -524,7 +524,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
 
                 WindowManager.LayoutParams dialogParams = deleteDialog
                         .getWindow().getAttributes();
-                dialogParams.width = ScreenUtils.getScreenWidth(this) * 9 / 10;
+                dialogParams.width = DensityUtils.getScreenWidth(this) * 9 / 10;
                 deleteDialog.getWindow().setAttributes(dialogParams);
 
                 deleteDialog.setOnKeyListener(new BackKeyListener(this));

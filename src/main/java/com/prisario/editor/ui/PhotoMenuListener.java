@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prisario.common.entity.ImageEntity;
 import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.MediaUtils;
-import com.prisario.applock.ScreenUtils;
+import com.lb.library.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ final class PhotoMenuListener implements View.OnClickListener {
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// Width is 90% of the screen. Multiplying before dividing keeps precision: 1085 * 9 / 10 =
 		// 976, while 1085 / 10 * 9 = 972.
-		params.width =ScreenUtils.getScreenWidth(context)
+		params.width =DensityUtils.getScreenWidth(context)
 				* 9 / 10;
 		dialog.getWindow().setAttributes(params);
 	}
@@ -111,7 +111,7 @@ final class PhotoMenuListener implements View.OnClickListener {
 			}
 			WindowManager.LayoutParams params = dialog2.getWindow()
 					.getAttributes();
-			params.width = ScreenUtils.getScreenWidth(context) * 9 / 10;
+			params.width = DensityUtils.getScreenWidth(context) * 9 / 10;
 			dialog2.getWindow().setAttributes(params);
 			// The fields are filled after the dialog is shown. If any lookup throws, the later
 			// fields and the close listener are skipped. The dialog can still be closed with back
