@@ -21,7 +21,7 @@ public final class ProgressManager {
      * Does nothing while the activity's dialog is showing.
      */
     public static void show(Activity activity, ProgressParams params) {
-        if (!activity.isFinishing() && !ProgressDialog.isShowing(activity, params)) {
+        if (!ProgressDialog.isShowing(activity, params)) {
             new ProgressDialog(activity, params).show();
         }
     }
