@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
+import com.prisario.applock.NoAdProvider;
 import com.prisario.common.crash.CrashHandler;
 import com.prisario.applock.SecurityPrefs;
 import com.prisario.applock.StorageConstants;
@@ -17,6 +18,7 @@ import com.prisario.gallery.operation.OperationManager;
 import com.prisario.gallery.core.helper.ThumbnailHelper;
 import com.prisario.push.PushConfig;
 import com.prisario.push.PushManager;
+import com.prisario.photoeditor.model.PhotoEditor;
 import com.lb.library.LibraryConfig;
 
 import java.util.LinkedList;
@@ -92,6 +94,7 @@ public class MyApplication extends Application {
         AppWallManager.getInstance().init(this, new AppWallConfig());
 
         Context context = appContext;
+        PhotoEditor.setsAdvProvider(new NoAdProvider());
         // Same value as the request code MainActivity uses when starting MoveActivity.
         StorageConstants.requestCode = 2;
     }

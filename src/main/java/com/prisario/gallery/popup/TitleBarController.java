@@ -24,7 +24,7 @@ import com.prisario.common.entity.ItemHolder;
 import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.AppLockController;
 import com.prisario.applock.MediaUtils;
-import com.prisario.applock.ScreenUtils;
+import com.lb.library.DensityUtils;
 import com.prisario.applock.SecurityPrefs;
 import com.lb.library.ToastUtils;
 import com.prisario.editor.ui.ImagePagerActivity;
@@ -98,7 +98,7 @@ public final class TitleBarController implements View.OnClickListener {
 
         // The width is set after show, to 90% of the screen width, e.g. 1080 px gives 972.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = ScreenUtils.getScreenWidth(activity) * 9 / 10;
+        params.width = DensityUtils.getScreenWidth(activity) * 9 / 10;
         dialog.getWindow().setAttributes(params);
 
         ArrayList items = ((ItemHolder) MediaSelectionManager.getInstance().getSelectedBuckets().get(0)).children;
