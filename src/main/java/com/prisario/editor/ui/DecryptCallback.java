@@ -34,6 +34,8 @@ final class DecryptCallback implements OperationListener {
 			// With no images left, the viewer closes through back.
 			if (activity.images.size() == 0)
 				activity.onBackPressed();
+			else // the pager stays on the index, so the title follows the next picture here
+				activity.onPageSelected(activity.currentIndex);
 		}
 	}
 	@Override

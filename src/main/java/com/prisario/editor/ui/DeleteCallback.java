@@ -52,6 +52,8 @@ final class DeleteCallback implements OperationListener{
 			// Leaves the viewer once the last image is gone.
 			if (owner.activity.images.size() == 0)
 				owner.activity.onBackPressed();
+			else // the pager stays on the index, so the title follows the next picture here
+				owner.activity.onPageSelected(owner.activity.currentIndex);
 		}
 	}
 

@@ -54,6 +54,8 @@ final class HideResultCallback
       // The activity leaves only after the success toast, once nothing is left.
       if ((activity.images.size()) == 0)
         activity.onBackPressed();
+      else // the pager stays on the index, so the title follows the next picture here
+        activity.onPageSelected(activity.currentIndex);
     }
   }
 

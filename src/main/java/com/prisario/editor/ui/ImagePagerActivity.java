@@ -194,6 +194,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                             // pager reads the shortened list.
                             this.pagerAdapter.notifyDataSetChanged();
                             this.pager.setCurrentItem(this.currentIndex);
+                            onPageSelected(this.currentIndex);
                             MediaSelectionManager.getInstance().notifyDataChanged();
                         } else {
                             MediaSelectionManager.getInstance().setCurrentBucketKey(null);
@@ -400,9 +401,9 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         if (MediaUtils.isRapidClick()) {
             return;
         }
-        // Any accepted click restarts the 5000 ms auto-hide countdown.
+        // Any accepted click restarts the 5000 ms auto-hide countdown; selection mode keeps its bar.
         editLayout.removeCallbacks(hideControlsTask);
-        editLayout.postDelayed(hideControlsTask, 5000);
+        if (!selected) editLayout.postDelayed(hideControlsTask, 5000);
         switch (view.getId()) {
             case R.id.adv_close:
                 // In selection mode, closing the ad also cancels the auto-hide, so the controls
