@@ -14,11 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.glfilter.base.MagicFilterFactory;
 import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 
 /**
  * Bottom popup with edit actions and filters for one PhotoHolder. Touches over the activity's back
@@ -61,10 +64,9 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         mRootView.findViewById(R.id.puzzle_hide).setOnClickListener(this);
 
         RecyclerView mPopupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
-        mPopupMenuRecycler.a();
+        mPopupMenuRecycler.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.l();
-        manager.a(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mPopupMenuRecycler.setLayoutManager(manager);
         int spacing = context.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
         mPopupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
@@ -87,7 +89,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
 
     private void setInterceptRect(Context context) {
         // Each intercept area is a 56dp square at the top-left or top-right corner of the display.
-        final int spacing = DisplayUtils.dp2px(context, 56);
+        final int spacing = DensityUtils.dp2px(context, 56);
         final int h = mPopupWindow.getHeight();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -152,5 +154,56 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
 
     public void show(View anchor) {
         mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * The filters by type, the list position: each shows its sample and name, and choosing one
+     * applies it to the photo. Without OpenGL ES 2.0 the list is empty.
+     */
+    class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final int[] mThumbs = {R.drawable.filter_thumb_original, R.drawable.filter_thumb_inkwell,
+                R.drawable.filter_thumb_warm, R.drawable.filter_thumb_cool, R.drawable.filter_thumb_antique};
+        private final int[] mNames = {R.string.puzzle_filter_original, R.string.puzzle_filter_inkwell,
+                R.string.puzzle_filter_warm, R.string.puzzle_filter_cool, R.string.puzzle_filter_antique};
+        private final LayoutInflater mInflater;
+        private int mCurrentIndex;
+
+        FilterAdapter(LayoutInflater inflater) {
+            mInflater = inflater;
+        }
+
+        void setCurrentIndex(int index) {
+            mCurrentIndex = index;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return isSupported ? MagicFilterFactory.FILTER_COUNT : 0;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
+            };
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position != mCurrentIndex) {
+                        mTableItemHolder.setFilterType(position);
+                        setCurrentIndex(position);
+                    }
+                }
+            });
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            holder.itemView.setSelected(position == mCurrentIndex);
+            ((ImageView) holder.itemView.findViewById(R.id.item_puzzle_popup_image)).setImageResource(mThumbs[position]);
+            ((TextView) holder.itemView.findViewById(R.id.item_puzzle_popup_name)).setText(mNames[position]);
+        }
     }
 }

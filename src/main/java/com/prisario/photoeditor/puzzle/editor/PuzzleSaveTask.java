@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.prisario.photoeditor.model.BitmapUtils;
+import com.lb.library.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class PuzzleSaveTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                BitmapUtils.closeStream(out);
+                IoUtils.closeQuietly(out);
             }
             File newFile = new File(save.getAbsolutePath() + ".png");
             // The file is written without an extension and renamed afterwards. If the rename

@@ -34,7 +34,7 @@ public class PuzzleBodyController implements View.OnClickListener {
             mPuzzleSelectController.hide();
         }
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.puzzle_body_recycler);
-        mRecyclerView.a();
+        mRecyclerView.setHasFixedSize(true);
         mAdapter = new PuzzleBodyAdapter(this, puzzleSelectActivity.getLayoutInflater());
         mContentResolver = puzzleSelectActivity.getContentResolver();
         mGridLayoutManager = new GridLayoutManager(puzzleSelectActivity, 4);

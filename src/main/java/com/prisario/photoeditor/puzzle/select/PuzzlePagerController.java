@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.prisario.photoeditor.R;
-import com.prisario.photoeditor.view.viewpager.ViewPager;
+import android.support.v4.view.ViewPager;
 import com.lb.library.AnimationListenerAdapter;
 import com.lb.library.DensityUtils;
 

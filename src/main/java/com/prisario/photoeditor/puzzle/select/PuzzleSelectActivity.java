@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 
@@ -51,7 +52,7 @@ public class PuzzleSelectActivity extends Activity {
     };
 
     public void closeDrawer() {
-        mDrawerLayout.c();
+        mDrawerLayout.closeDrawers();
     }
 
     public PuzzleBodyController getPuzzleBodyController() {
@@ -107,7 +108,6 @@ public class PuzzleSelectActivity extends Activity {
         ImageLoader.getInstance().init(getApplication(), new LoadOptions());
         boolean pickImageAction = ACTION_PICK_IMAGE.equals(getIntent().getAction());
         mDrawerLayout = (DrawerLayout) findViewById(R.id.puzzle_drawer_layout);
-        mDrawerLayout.a();
         mPuzzleMenuController = new PuzzleMenuController(this, findViewById(R.id.puzzle_layout_menu));
         mPuzzleMenuController.loadAlbums();
         mPuzzleBodyController = new PuzzleBodyController(this, findViewById(R.id.puzzle_layout_body), pickImageAction);
@@ -136,7 +136,7 @@ public class PuzzleSelectActivity extends Activity {
     }
 
     public void openDrawer() {
-        mDrawerLayout.b();
+        mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
     public void openPhotoPager(List<String> pathList, int clickIndex) {

@@ -45,12 +45,11 @@ public class PuzzleSelectController implements View.OnClickListener
 		ViewUtils.expandViewTouchDelegate(mSelectStart, space, space, space, space);
 
 		mAdapter = new PuzzleSelectAdapter(this, activity.getLayoutInflater());
-		mRecyclerView.a();
+		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-		layoutManager.l();
-		layoutManager.a(0);
+		layoutManager.setOrientation(0);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.a(new LinearDivider(Color.WHITE, space, 0));
+		mRecyclerView.addItemDecoration(new LinearDivider(Color.WHITE, space, 0));
 		mRecyclerView.setAdapter(mAdapter);
 
 		// Syncs the label and the button state before any image is added.
@@ -73,7 +72,7 @@ public class PuzzleSelectController implements View.OnClickListener
 	{
 		mSelectImageHolder.addSelectImage(path);
 		mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
-		((LinearLayoutManager) mRecyclerView.d()).c(mAdapter.getItemCount() - 1);
+		((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(mAdapter.getItemCount() - 1);
 		setSelectCount();
 	}
 
@@ -81,7 +80,7 @@ public class PuzzleSelectController implements View.OnClickListener
 	{
 		mSelectImageHolder.addSelectImages(paths);
 		mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
-		((LinearLayoutManager) mRecyclerView.d()).c(mAdapter.getItemCount() - 1);
+		((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(mAdapter.getItemCount() - 1);
 		setSelectCount();
 	}
 

@@ -69,13 +69,12 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.puzzle_exit).setOnClickListener(this);
 
 		RecyclerView shareRecycler = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
-		shareRecycler.a();
+		shareRecycler.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.l();
-		layoutManager.a(0);
+		layoutManager.setOrientation(0);
 		shareRecycler.setLayoutManager(layoutManager);
 		int space = getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-		shareRecycler.a(new LinearDivider(Color.WHITE, space, 0));
+		shareRecycler.addItemDecoration(new LinearDivider(Color.WHITE, space, 0));
 		// Full spacing left and right, half spacing above and below.
 		shareRecycler.setPadding(space, space / 2, space, space / 2);
 		mShareAdapter = new ShareAdapter(this, getLayoutInflater());

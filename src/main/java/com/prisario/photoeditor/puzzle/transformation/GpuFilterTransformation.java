@@ -37,7 +37,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
         // The output matches the source size. A null source config falls back to ARGB_8888 because
         // createBitmap needs a config.
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), config);
-        buffer.rendererBitmap(result);
+        boolean rendered = buffer.rendererBitmap(result);
         pimpleFilter.destroy();
         buffer.destroy();
         // The input bitmap is recycled after rendering, so callers must not touch the bitmap they
@@ -45,7 +45,8 @@ public class GpuFilterTransformation extends BitmapTransformation {
         if (src != result) {
             src.recycle();
         }
-        return result;
+        // Without GL nothing was drawn: null sends the load to the loader's error image.
+        return rendered ? result : null;
     }
 
     /**
@@ -106,7 +107,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
             bitmap = executeFilter(bitmap, this.mFilter);
         }
         // No flip and no rotation: nothing left to apply
-        if (!(this.flipHorizontal || this.flipVertical || this.rotateDegrees != 0)) {
+        if (bitmap == null || !(this.flipHorizontal || this.flipVertical || this.rotateDegrees != 0)) {
             return bitmap;
         }
         Matrix matrix = new Matrix();

@@ -84,6 +84,7 @@ public class ImageHelper {
         info.height = SCREEN_HEIGHT;
         info.prefix = FLAG_PUZZLE;
         info.showPlaceholder = false;
+        info.callback = callback;
         ImageLoader.getInstance().display(new StickerBackgroundTarget(stickerView), info);
     }
 

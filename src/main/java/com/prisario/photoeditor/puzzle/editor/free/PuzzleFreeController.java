@@ -1,11 +1,14 @@
 package com.prisario.photoeditor.puzzle.editor.free;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
@@ -16,10 +19,13 @@ import com.prisario.photoeditor.puzzle.select.SelectImage;
 import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
 import com.prisario.photoeditor.view.sticker.PhotoSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
+import com.lb.library.image.ImageTarget;
+import com.lb.library.image.OnLoadedListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Free-layout editor: each photo becomes a movable sticker on a skin background. The sticker view
@@ -31,7 +37,7 @@ public class PuzzleFreeController implements IPuzzleEditorController {
     private ViewGroup mFreeContainer;
     final List mTableItems;
     StickerView mStickerView;
-    PuzzleFreeController$FreeAdapter mFreeAdapter;
+    FreeAdapter mFreeAdapter;
 
     public PuzzleFreeController(PuzzleActivity activity, List tableItems) {
         this.mActivity = activity;
@@ -39,16 +45,15 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         this.mFreeRootView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_free, (ViewGroup) null);
         this.mFreeContainer = (ViewGroup) this.mFreeRootView.findViewById(R.id.puzzle_free_container);
         RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R.id.puzzle_free_recycler);
-        rv.a();
+        rv.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.l();
-        layoutManager.a(0);
-        rv.a(layoutManager);
+        layoutManager.setOrientation(0);
+        rv.setLayoutManager(layoutManager);
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        rv.a(new LinearDivider(-1, padding, 0));
+        rv.addItemDecoration(new LinearDivider(-1, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
-        this.mFreeAdapter = new PuzzleFreeController$FreeAdapter(this, activity.getLayoutInflater());
-        rv.a(this.mFreeAdapter);
+        this.mFreeAdapter = new FreeAdapter(this, activity.getLayoutInflater());
+        rv.setAdapter(this.mFreeAdapter);
     }
 
     /**
@@ -116,7 +121,20 @@ public class PuzzleFreeController implements IPuzzleEditorController {
 
     public void resumeEditorState(Object state) {
         // Needs attachToParent to have run first, since mStickerView is null until then.
-        this.mStickerView.post(new PuzzleFreeController$2(this, state));
+        this.mStickerView.post(new Runnable() {
+            @Override
+            public void run() {
+                Map stateMap = (Map) state;
+                for (Object item : mTableItems) {
+                    PhotoHolder holder = (PhotoHolder) item;
+                    Matrix matrix = (Matrix) stateMap.get(holder.getSelectImage());
+                    if (holder.getPhotoSticker() != null && matrix != null) {
+                        holder.getPhotoSticker().getMatrix().set(matrix);
+                    }
+                }
+                mStickerView.invalidate();
+            }
+        });
     }
 
     final String getDefatuSkinPath() {
@@ -127,7 +145,15 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         // Before the first attach there is no sticker view, so nothing is loaded here;
         // setupFreeLayout loads the skin later.
         if (this.mStickerView != null) {
-            ImageHelper.loadSkin(this.mStickerView, skinPath, new PuzzleFreeController$1(this, skinPath));
+            ImageHelper.loadSkin(this.mStickerView, skinPath, new OnLoadedListener() {
+                @Override
+                public void onLoaded(ImageTarget target, Bitmap result) {
+                    // Only a skin that loaded is remembered for the next free layout.
+                    if (result != null) {
+                        mActivity.getPuzzleSharedPreference().setFreeSkinPath(skinPath);
+                    }
+                }
+            });
         }
 
     }
@@ -155,4 +181,67 @@ public class PuzzleFreeController implements IPuzzleEditorController {
 
     }
 
+    /**
+     * The skins: first the user's own picture (picked from the gallery), then the skins of
+     * FreeParser. Choosing one shows it behind the stickers.
+     */
+    static class FreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final PuzzleFreeController mController;
+        final LayoutInflater mInflater;
+        int mCurrentIndex;
+
+        FreeAdapter(PuzzleFreeController controller, LayoutInflater inflater) {
+            mController = controller;
+            mInflater = inflater;
+        }
+
+        /**
+         * Selects the skin of path, or the user's own picture for any other path.
+         */
+        void setCurrentPath(String path) {
+            mCurrentIndex = 0;
+            for (int i = 0; i < FreeParser.SKIN_COUNT; i++) {
+                if (FreeParser.getIconPath(i).equals(path)) {
+                    mCurrentIndex = i + 1;
+                }
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return FreeParser.SKIN_COUNT + 1;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
+            };
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == 0) {
+                        mController.mActivity.querySkinImage();
+                    } else {
+                        mController.loadSkin(FreeParser.getIconPath(position - 1));
+                        mCurrentIndex = position;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            holder.itemView.setSelected(position == mCurrentIndex);
+            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.item_puzzle_popup_image);
+            if (position == 0) {
+                ImageHelper.loadDrawable(imageView, R.drawable.puzzle_user_defined);
+            } else {
+                ImageHelper.loadSkinThumbnail(imageView, FreeParser.getIconPath(position - 1));
+            }
+        }
+    }
 }

@@ -5,9 +5,11 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.photoeditor.R;
@@ -16,6 +18,7 @@ import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
+import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
 import com.prisario.photoeditor.view.photoview.PhotoView;
 
 import java.util.HashMap;
@@ -37,7 +40,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     private TableStroke mTableStroke;
     private TextView mStrokeView;
     final int mPhotoCount;
-    PuzzleTemplateController$TemplateAdapter mTemplateAdapter;
+    TemplateAdapter mTemplateAdapter;
 
     public PuzzleTemplateController(PuzzleActivity activity, List tableItems) {
         this.mActivity = activity;
@@ -64,18 +67,17 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
 
         this.mPhotoCount = count;
         RecyclerView rv = (RecyclerView) this.mTemplateView.findViewById(R.id.puzzle_template_recycler);
-        rv.a();
+        rv.setHasFixedSize(true);
         this.mLinearLayoutManager = new LinearLayoutManager(activity);
-        this.mLinearLayoutManager.l();
-        this.mLinearLayoutManager.a(0);
-        rv.a(this.mLinearLayoutManager);
+        this.mLinearLayoutManager.setOrientation(0);
+        rv.setLayoutManager(this.mLinearLayoutManager);
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        rv.a(new LinearDivider(-1, padding, 0));
+        rv.addItemDecoration(new LinearDivider(-1, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         // Templates are listed for the real photo count, not the holder count, which can grow with
         // mirrors.
-        this.mTemplateAdapter = new PuzzleTemplateController$TemplateAdapter(this, activity.getLayoutInflater(), this.mPhotoCount);
-        rv.a(this.mTemplateAdapter);
+        this.mTemplateAdapter = new TemplateAdapter(this, activity.getLayoutInflater(), this.mPhotoCount);
+        rv.setAdapter(this.mTemplateAdapter);
     }
 
     private void addTableView(View view) {
@@ -135,7 +137,15 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
                 this.mTableLayout.addView(photoView, (ViewGroup.LayoutParams) ceils.get(i));
             }
 
-            this.mTableLayout.setOnTableSwapListener(new PuzzleTemplateController$1(this));
+            this.mTableLayout.setOnTableSwapListener(new TableDragHelper.OnTableSwapListener() {
+                @Override
+                public void onTableSwap(View from, View to) {
+                    // The two cells trade places; each keeps its photo, zoom and edits.
+                    ViewGroup.LayoutParams params = from.getLayoutParams();
+                    from.setLayoutParams(to.getLayoutParams());
+                    to.setLayoutParams(params);
+                }
+            });
             this.addTableView(this.mTableLayout.getDraggingContainer());
         }
 
@@ -148,7 +158,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         // photo count.
         if (this.mTableContainer.getChildCount() == 0) {
             this.mTemplateAdapter.mCurrentIndex = this.mActivity.getPuzzleSharedPreference().getLastTemplateIndex(this.mPhotoCount);
-            this.mLinearLayoutManager.c(this.mTemplateAdapter.mCurrentIndex);
+            this.mLinearLayoutManager.scrollToPosition(this.mTemplateAdapter.mCurrentIndex);
             this.setupTableLayout(this.mTemplateAdapter.mCurrentIndex);
         }
 
@@ -225,4 +235,51 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         this.setStrokeIconAndText();
     }
 
+    /**
+     * The templates for the photo count, as icons; choosing one lays the photos out again and
+     * remembers it for this count.
+     */
+    static class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final PuzzleTemplateController mController;
+        final LayoutInflater mInflater;
+        final int mCount;
+        int mCurrentIndex;
+
+        TemplateAdapter(PuzzleTemplateController controller, LayoutInflater inflater, int photoCount) {
+            mController = controller;
+            mInflater = inflater;
+            mCount = photoCount;
+        }
+
+        @Override
+        public int getItemCount() {
+            return TableParser.getTemplateCount(mCount);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
+            };
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position != mCurrentIndex) {
+                        mCurrentIndex = position;
+                        mController.mActivity.getPuzzleSharedPreference().setLastTemplateIndex(mCount, position);
+                        mController.setupTableLayout(position);
+                        notifyDataSetChanged();
+                    }
+                }
+            });
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            holder.itemView.setSelected(position == mCurrentIndex);
+            ImageHelper.loadSkinThumbnail((ImageView) holder.itemView.findViewById(R.id.item_puzzle_popup_image),
+                    TableParser.getIconPath(mCount, position));
+        }
+    }
 }

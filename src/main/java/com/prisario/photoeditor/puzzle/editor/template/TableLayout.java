@@ -110,7 +110,7 @@ public class TableLayout extends ViewGroup {
         this.requestLayout();
     }
 
-    public void setOnTableSwapListener(TableDragHelper$OnTableSwapListener l) {
+    public void setOnTableSwapListener(TableDragHelper.OnTableSwapListener l) {
         this.mTableDragHelper.setOnTableSwapListener(l);
     }
 

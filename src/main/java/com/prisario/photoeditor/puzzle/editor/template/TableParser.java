@@ -3,7 +3,7 @@ package com.prisario.photoeditor.puzzle.editor.template;
 import android.content.Context;
 import android.util.Xml;
 
-import com.prisario.photoeditor.model.BitmapUtils;
+import com.lb.library.IoUtils;
 
 import java.io.InputStream;
 
@@ -144,7 +144,7 @@ public class TableParser {
             exception.printStackTrace();
             result = null;
         } finally {
-            BitmapUtils.closeStream(stream);
+            IoUtils.closeQuietly(stream);
         }
 
         return result;

@@ -10,13 +10,13 @@ import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
 /**
  * One thumbnail in the selected strip; its remove button deletes this item.
  */
-class PuzzleBodyHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+class PuzzleSelectHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	final PuzzleSelectController mController;
 	private ImageView mImage;
 	private ImageView mRemove;
 
-	PuzzleBodyHolder(PuzzleSelectController controller, View itemView)
+	PuzzleSelectHolder(PuzzleSelectController controller, View itemView)
 	{
 		super(itemView);
 		mController = controller;

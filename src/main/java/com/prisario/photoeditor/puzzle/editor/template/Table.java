@@ -1,0 +1,40 @@
+package com.prisario.photoeditor.puzzle.editor.template;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A template read by TableParser: its grid size and its cells in document order.
+ */
+public class Table {
+    private final List<TableLayout$LayoutParams> mCeils = new ArrayList<>();
+    private int mRowCount = 1;
+    private int mColumnCount = 1;
+
+    public int getRowCount() {
+        return mRowCount;
+    }
+
+    /**
+     * A non-numeric value throws NumberFormatException, which TableParser turns into a null table.
+     */
+    public void setRowCount(String rowCount) {
+        mRowCount = Integer.parseInt(rowCount);
+    }
+
+    public int getColumnCount() {
+        return mColumnCount;
+    }
+
+    public void setColumnCount(String columnCount) {
+        mColumnCount = Integer.parseInt(columnCount);
+    }
+
+    public void addCeil(TableLayout$LayoutParams ceil) {
+        mCeils.add(ceil);
+    }
+
+    public List<TableLayout$LayoutParams> getCeils() {
+        return mCeils;
+    }
+}
