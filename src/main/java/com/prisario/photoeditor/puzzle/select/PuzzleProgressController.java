@@ -55,7 +55,7 @@ public class PuzzleProgressController {
         builder.interpolator = new AccelerateDecelerateInterpolator();
         builder.repeatMode = 1;
         builder.cancelable = false;
-        builder.cancelOnTouchOutside = false;
+        builder.canceledOnTouchOutside = false;
         mParams = builder;
         // These run last and replace the earlier background, progressSize and cancelable. The
         // dialog therefore has a transparent background and a 36dp indicator, and it can be

@@ -17,14 +17,14 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * An offscreen OpenGL ES 2.0 surface of a given size (an EGL pbuffer), current on the thread that
  * made it. A renderer draws one frame into it, which is read back into a bitmap. Where no EGL
- * display or context can be had, nothing is rendered.
+ * library, display or context can be had, nothing is rendered.
  */
 public class PuzzlePixelBuffer {
     private static final int EGL_OPENGL_ES2_BIT = 4;
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
     private final int mWidth;
     private final int mHeight;
-    private final EGL10 mEGL;
+    private EGL10 mEGL;
     private EGLDisplay mDisplay = EGL10.EGL_NO_DISPLAY;
     private EGLConfig mConfig;
     private EGLContext mContext = EGL10.EGL_NO_CONTEXT;
@@ -35,7 +35,13 @@ public class PuzzlePixelBuffer {
     public PuzzlePixelBuffer(int width, int height) {
         mWidth = width;
         mHeight = height;
-        mEGL = (EGL10) EGLContext.getEGL();
+        try {
+            mEGL = (EGL10) EGLContext.getEGL();
+        } catch (LinkageError e) {
+            // This host has no EGL library.
+            mEGL = null;
+            return;
+        }
         EGLDisplay display = mEGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (display == EGL10.EGL_NO_DISPLAY || !mEGL.eglInitialize(display, new int[2])) {
             return;
