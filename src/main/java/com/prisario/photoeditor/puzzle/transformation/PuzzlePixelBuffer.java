@@ -25,10 +25,11 @@ public class PuzzlePixelBuffer {
     private final int mWidth;
     private final int mHeight;
     private EGL10 mEGL;
-    private EGLDisplay mDisplay = EGL10.EGL_NO_DISPLAY;
+    // Null when no EGL display could be had.
+    private EGLDisplay mDisplay;
     private EGLConfig mConfig;
-    private EGLContext mContext = EGL10.EGL_NO_CONTEXT;
-    private EGLSurface mSurface = EGL10.EGL_NO_SURFACE;
+    private EGLContext mContext;
+    private EGLSurface mSurface;
     private GL10 mGL;
     private GLSurfaceView.Renderer mRenderer;
 
@@ -37,16 +38,15 @@ public class PuzzlePixelBuffer {
         mHeight = height;
         try {
             mEGL = (EGL10) EGLContext.getEGL();
+            mDisplay = mEGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         } catch (LinkageError e) {
             // This host has no EGL library.
-            mEGL = null;
             return;
         }
-        EGLDisplay display = mEGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        if (display == EGL10.EGL_NO_DISPLAY || !mEGL.eglInitialize(display, new int[2])) {
+        if (mDisplay == EGL10.EGL_NO_DISPLAY || !mEGL.eglInitialize(mDisplay, new int[2])) {
+            mDisplay = null;
             return;
         }
-        mDisplay = display;
         int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
                 EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
                 EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
@@ -92,12 +92,12 @@ public class PuzzlePixelBuffer {
     }
 
     public void destroy() {
-        if (mDisplay != EGL10.EGL_NO_DISPLAY) {
+        if (mDisplay != null) {
             mEGL.eglMakeCurrent(mDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-            if (mSurface != EGL10.EGL_NO_SURFACE) {
+            if (mSurface != null && mSurface != EGL10.EGL_NO_SURFACE) {
                 mEGL.eglDestroySurface(mDisplay, mSurface);
             }
-            if (mContext != EGL10.EGL_NO_CONTEXT) {
+            if (mContext != null && mContext != EGL10.EGL_NO_CONTEXT) {
                 mEGL.eglDestroyContext(mDisplay, mContext);
             }
             mEGL.eglTerminate(mDisplay);
