@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.glfilter.base.MagicFilterFactory;
+import com.prisario.photoeditor.puzzle.recycler.ItemClickAdapter;
 import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
 import com.lb.library.DensityUtils;
 
@@ -160,16 +161,15 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
      * The filters by type, the list position: each shows its sample and name, and choosing one
      * applies it to the photo. Without OpenGL ES 2.0 the list is empty.
      */
-    class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class FilterAdapter extends ItemClickAdapter {
         private final int[] mThumbs = {R.drawable.filter_thumb_original, R.drawable.filter_thumb_inkwell,
                 R.drawable.filter_thumb_warm, R.drawable.filter_thumb_cool, R.drawable.filter_thumb_antique};
         private final int[] mNames = {R.string.puzzle_filter_original, R.string.puzzle_filter_inkwell,
                 R.string.puzzle_filter_warm, R.string.puzzle_filter_cool, R.string.puzzle_filter_antique};
-        private final LayoutInflater mInflater;
         private int mCurrentIndex;
 
         FilterAdapter(LayoutInflater inflater) {
-            mInflater = inflater;
+            super(inflater, R.layout.item_puzzle_popup_share);
         }
 
         void setCurrentIndex(int index) {
@@ -183,20 +183,11 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
-            };
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    if (position != mCurrentIndex) {
-                        mTableItemHolder.setFilterType(position);
-                        setCurrentIndex(position);
-                    }
-                }
-            });
-            return holder;
+        protected void onItemClick(int position) {
+            if (position != mCurrentIndex) {
+                mTableItemHolder.setFilterType(position);
+                setCurrentIndex(position);
+            }
         }
 
         @Override

@@ -2,12 +2,11 @@ package com.prisario.photoeditor.puzzle.select;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.puzzle.recycler.ItemClickAdapter;
 import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
 
 import java.util.ArrayList;
@@ -16,14 +15,13 @@ import java.util.List;
 /**
  * The albums in the drawer, each with its cover, name and count; choosing one shows its pictures.
  */
-class PuzzleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class PuzzleMenuAdapter extends ItemClickAdapter {
     final PuzzleMenuController controller;
-    private final LayoutInflater mInflater;
     private List<PuzzleAlbum> mAlbums = new ArrayList<>();
 
     PuzzleMenuAdapter(PuzzleMenuController controller, LayoutInflater inflater) {
+        super(inflater, R.layout.item_puzzle_menu);
         this.controller = controller;
-        mInflater = inflater;
     }
 
     void setAlbums(List<PuzzleAlbum> albums) {
@@ -37,16 +35,8 @@ class PuzzleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_menu, parent, false)) {
-        };
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                controller.mActivity.setPuzzleAlbum(mAlbums.get(holder.getAdapterPosition()));
-            }
-        });
-        return holder;
+    protected void onItemClick(int position) {
+        controller.mActivity.setPuzzleAlbum(mAlbums.get(position));
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
 import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
+import com.prisario.photoeditor.puzzle.recycler.ItemClickAdapter;
 import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
 import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
@@ -185,14 +186,13 @@ public class PuzzleFreeController implements IPuzzleEditorController {
      * The skins: first the user's own picture (picked from the gallery), then the skins of
      * FreeParser. Choosing one shows it behind the stickers.
      */
-    static class FreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static class FreeAdapter extends ItemClickAdapter {
         final PuzzleFreeController mController;
-        final LayoutInflater mInflater;
         int mCurrentIndex;
 
         FreeAdapter(PuzzleFreeController controller, LayoutInflater inflater) {
+            super(inflater, R.layout.item_puzzle_popup_share);
             mController = controller;
-            mInflater = inflater;
         }
 
         /**
@@ -214,23 +214,14 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
-            };
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    if (position == 0) {
-                        mController.mActivity.querySkinImage();
-                    } else {
-                        mController.loadSkin(FreeParser.getIconPath(position - 1));
-                        mCurrentIndex = position;
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-            return holder;
+        protected void onItemClick(int position) {
+            if (position == 0) {
+                mController.mActivity.querySkinImage();
+            } else {
+                mController.loadSkin(FreeParser.getIconPath(position - 1));
+                mCurrentIndex = position;
+                notifyDataSetChanged();
+            }
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.puzzle.editor.IPuzzleEditorController;
 import com.prisario.photoeditor.puzzle.editor.PhotoHolder;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
+import com.prisario.photoeditor.puzzle.recycler.ItemClickAdapter;
 import com.prisario.photoeditor.puzzle.recycler.LinearDivider;
 import com.prisario.photoeditor.puzzle.select.SelectImage;
 import com.prisario.photoeditor.puzzle.transformation.ImageHelper;
@@ -239,15 +240,14 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
      * The templates for the photo count, as icons; choosing one lays the photos out again and
      * remembers it for this count.
      */
-    static class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static class TemplateAdapter extends ItemClickAdapter {
         final PuzzleTemplateController mController;
-        final LayoutInflater mInflater;
         final int mCount;
         int mCurrentIndex;
 
         TemplateAdapter(PuzzleTemplateController controller, LayoutInflater inflater, int photoCount) {
+            super(inflater, R.layout.item_puzzle_popup_share);
             mController = controller;
-            mInflater = inflater;
             mCount = photoCount;
         }
 
@@ -257,22 +257,13 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_puzzle_popup_share, parent, false)) {
-            };
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = holder.getAdapterPosition();
-                    if (position != mCurrentIndex) {
-                        mCurrentIndex = position;
-                        mController.mActivity.getPuzzleSharedPreference().setLastTemplateIndex(mCount, position);
-                        mController.setupTableLayout(position);
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-            return holder;
+        protected void onItemClick(int position) {
+            if (position != mCurrentIndex) {
+                mCurrentIndex = position;
+                mController.mActivity.getPuzzleSharedPreference().setLastTemplateIndex(mCount, position);
+                mController.setupTableLayout(position);
+                notifyDataSetChanged();
+            }
         }
 
         @Override
