@@ -36,17 +36,17 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 					e = activity.detailAdapter.getMedia(position);
 					MediaSelectionManager.getInstance().selectItem(e);
 				}
-				activity.detailAdapter.notifyDataSetChanged();
+				activity.detailAdapter.showSelection();
 			} else if (mode == 1) {
 				ItemHolder holder;
 				if (MediaSelectionManager.getInstance().getType() == 2) {
 					holder = activity.oneColumnAdapter.getGroup(position);
 					MediaSelectionManager.getInstance().selectBucket(holder);
-					activity.oneColumnAdapter.notifyDataSetChanged();
+					activity.oneColumnAdapter.showSelection();
 				} else {
 					holder = activity.twoColumnAdapter.getGroup(position);
 					MediaSelectionManager.getInstance().selectBucket(holder);
-					activity.twoColumnAdapter.notifyDataSetChanged();
+					activity.twoColumnAdapter.showSelection();
 				}
 			}
 		}
