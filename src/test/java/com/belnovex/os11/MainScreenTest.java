@@ -166,8 +166,13 @@ public class MainScreenTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
+        await(condition, 50);
+    }
+
+    /** Waits for background work; the main looper's clock moves on by step ms each time. */
+    static void await(Callable<Boolean> condition, int step) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -409,7 +414,8 @@ public class MainScreenTest {
         File shot = picture("DCIM/Camera", "shot.jpg", System.currentTimeMillis(), null, 64);
         MediaScannerConnection.scanFile(activity, new String[]{shot.getPath()}, null, null);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> manager().getItems().size() == 5);
+        // The clock stands still, so the media observer's delayed reload cannot be what runs.
+        await(() -> manager().getItems().size() == 5, 0);
         assertEquals(shot.getPath(), ((MediaEntity) manager().getDisplayedItems().get(0)).getData());
     }
 
