@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
-import com.prisario.applock.ScreenUtils;
+import com.lb.library.DensityUtils;
 import com.prisario.editor.view.HackyViewPager;
 import com.prisario.editor.view.SlideView;
 import com.prisario.photoeditor.model.PhotoEditor;
@@ -100,14 +100,14 @@ public class ImageIntentViewActivity extends FragmentActivity {
         this.isSlideShow = false;
         // Returns the pager to the first item without animation when the slideshow ends.
         this.pager.setCurrentItem(0, false);
-        this.slideView.stop();
+        this.slideView.stopPlay();
     }
 
     public final void showSlideView(ArrayList arrayList) {
         this.isSlideShow = true;
         this.slideView.setImages(arrayList, 0);
         this.slideView.setVisibility(0);
-        this.slideView.start();
+        this.slideView.startPlay();
     }
 
     public final void showActionBar() {
@@ -132,10 +132,12 @@ public class ImageIntentViewActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        DocumentFileManager.handleDocumentResult(this, requestCode, resultCode, data);
         // Sets the crop result as this activity's own result, so the app that sent the crop intent
         // receives it.
         if (requestCode == this.requestCode) {
             setResult(resultCode, data);
+            finish();
         }
     }
 
@@ -192,7 +194,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     ImagePageAdapter imagePageAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
                     this.pagerAdater = imagePageAdapter;
                     this.pager.init();
-                    this.pager.setPageMargin(ScreenUtils.dpToPx(this, 20.0f));
+                    this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
                     this.pager.setAdapter(imagePageAdapter);
                     // The title is set only when an entry exists and its title is not empty.
                     if (!(this.images.size() == 0 || ((MediaEntity) this.images.get(0)).getTitle().equals(""))) {
@@ -249,14 +251,14 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 }
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px.
-                params.width = (ScreenUtils.getScreenWidth(this) * 9) / 10;
+                params.width = (DensityUtils.getScreenWidth(this) * 9) / 10;
                 dialog.getWindow().setAttributes(params);
                 dialog.setOnKeyListener(new BackKeyDismissListener(this));
                 okButton.setOnClickListener(new DeleteClickListener(this, dialog));
                 cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
                 return;
             case R.id.imagePager_edit:
-                new OpenEditorRunnable(this);
+                new OpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_more:
                 new PhotoMenuListener(this, this, (MediaEntity) this.images.get(0), this.images);
