@@ -285,6 +285,12 @@ public class PuzzleJobsTest {
         float[] values = new float[9];
         ((PhotoView) second).getAttacher().getSuppMatrix().getValues(values);
         assertEquals(30, values[Matrix.MTRANS_X], 10);
+        // Leaving the template mode and coming back keeps each picture's zoom and move.
+        editor.findViewById(R.id.puzzle_editor_free).performClick();
+        editor.findViewById(R.id.puzzle_editor_template).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PhotoView) table(editor).getChildAt(1)).getAttacher().getSuppMatrix().getValues(values);
+        assertEquals(30, values[Matrix.MTRANS_X], 10);
     }
 
     @Test
