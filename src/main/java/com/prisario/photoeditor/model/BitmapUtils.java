@@ -6,11 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.Closeable;
-import java.io.IOException;
-
 /**
- * File and stream helpers of the photo editor and the puzzle.
+ * File helpers of the photo editor.
  */
 public final class BitmapUtils {
 
@@ -40,15 +37,5 @@ public final class BitmapUtils {
             }
         }
         return null;
-    }
-
-    public static void closeStream(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.lb.library.FileUtils;
+import com.lb.library.IoUtils;
+
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,10 +41,11 @@ public class LoadScreennailTask extends AsyncTask<Uri, Void, Bitmap> {
         if (uri == null) {
             return null;
         }
+        String path = BitmapUtils.getUriPath(context, uri);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            decode(uri, options);
+            decode(uri, path, options);
             int width = options.outWidth;
             int longSide = Math.max(width, options.outHeight);
             int shortSide = Math.min(width, options.outHeight);
@@ -56,14 +60,14 @@ public class LoadScreennailTask extends AsyncTask<Uri, Void, Bitmap> {
             while (options.inSampleSize * 2 * scale <= 1f) {
                 options.inSampleSize *= 2;
             }
-            Bitmap bitmap = decode(uri, options);
+            Bitmap bitmap = decode(uri, path, options);
             if (bitmap == null) {
                 return null;
             }
             Matrix matrix = new Matrix();
             float bitmapScale = scale * width / bitmap.getWidth();
             matrix.setScale(bitmapScale, bitmapScale);
-            matrix.postRotate(getRotation(uri));
+            matrix.postRotate(path != null ? FileUtils.getExifRotation(path) : 0);
             if (matrix.isIdentity()) {
                 return bitmap;
             }
@@ -74,30 +78,16 @@ public class LoadScreennailTask extends AsyncTask<Uri, Void, Bitmap> {
         }
     }
 
-    private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(uri);
+    /**
+     * Reads the file itself where the Uri names one, else the content through the resolver.
+     */
+    private Bitmap decode(Uri uri, String path, BitmapFactory.Options options) throws IOException {
+        InputStream in = path != null ? new FileInputStream(path)
+                : context.getContentResolver().openInputStream(uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
-            BitmapUtils.closeStream(in);
-        }
-    }
-
-    private int getRotation(Uri uri) throws IOException {
-        String path = BitmapUtils.getUriPath(context, uri);
-        if (path == null) {
-            return 0;
-        }
-        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_NORMAL)) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
+            IoUtils.closeQuietly(in);
         }
     }
 

@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
 
+import com.lb.library.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,7 +73,7 @@ public class SaveCopyTask extends AsyncTask<Bitmap, Void, Uri> {
             e.printStackTrace();
             return null;
         } finally {
-            BitmapUtils.closeStream(out);
+            IoUtils.closeQuietly(out);
         }
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.model.PhotoEditor;
 import com.prisario.photoeditor.view.PhotoView;
 import com.prisario.photoeditor.view.SpinnerProgressDialog;
 import com.prisario.photoeditor.view.photo.OnDoneBitmapCallback;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Pictures for the editor's tests, and waiting for the editor's background and GL-queue work.
@@ -106,6 +108,38 @@ final class EditorTests {
         return Math.abs(Color.red(expected) - Color.red(color)) < 40
                 && Math.abs(Color.green(expected) - Color.green(color)) < 40
                 && Math.abs(Color.blue(expected) - Color.blue(color)) < 40;
+    }
+
+    /**
+     * The editor as the viewer's edit button opens it.
+     */
+    static PhotoEditorActivity openEditor(Uri uri) {
+        Activity caller = caller();
+        PhotoEditor.openEditor(caller, uri, 0);
+        return Robolectric.buildActivity(PhotoEditorActivity.class, startedIntent(caller)).setup().get();
+    }
+
+    /**
+     * Crops a 200 x 100 photo to the crop tool's first frame (120 x 60) and saves it; returns the
+     * editor, whose next started activity is the details screen of the copy.
+     */
+    static PhotoEditorActivity saveCroppedCopy() throws Exception {
+        PhotoEditorActivity editor = openEditor(writePhoto("edited.jpg", 200, 100));
+        PhotoView photoView = (PhotoView) editor.findViewById(R.id.photo_view);
+        settle(photoView);
+        editor.findViewById(R.id.photoeditor_crop).performClick();
+        editor.findViewById(R.id.photoeditor_apply).performClick();
+        settle(photoView);
+        editor.findViewById(R.id.save_button).performClick();
+        settle(photoView);
+        return editor;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Activity caller() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -16,11 +18,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.action.CropAction;
 import com.prisario.photoeditor.action.CropView;
-import com.prisario.photoeditor.model.PhotoEditor;
+import com.prisario.photoeditor.model.BitmapUtils;
 import com.prisario.photoeditor.model.SaveCopyTask;
 import com.prisario.photoeditor.view.PhotoView;
 
@@ -39,13 +42,6 @@ import java.io.File;
 @Config(application = android.app.Application.class)
 public class PhotoEditorActivityTest {
 
-    private PhotoEditorActivity openEditor(Uri uri) {
-        Activity caller = EditorTests.caller();
-        PhotoEditor.openEditor(caller, uri, 0);
-        return Robolectric.buildActivity(PhotoEditorActivity.class, EditorTests.startedIntent(caller))
-                .setup().get();
-    }
-
     private static void drag(CropView view, float x, float y, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -55,7 +51,7 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void cropMakesThePhotoTheChosenPartUndoAndRedo() throws Exception {
-        PhotoEditorActivity editor = openEditor(EditorTests.writePhoto("crop.jpg", 200, 100));
+        PhotoEditorActivity editor = EditorTests.openEditor(EditorTests.writePhoto("crop.jpg", 200, 100));
         PhotoView photoView = (PhotoView) editor.findViewById(R.id.photo_view);
         EditorTests.settle(photoView);
         assertEquals(new RectF(0, 0, 200, 100), photoView.getPhotoBounds());
@@ -93,7 +89,7 @@ public class PhotoEditorActivityTest {
 
     @Test
     public void doodleStrokesBecomeOneUndoableStep() throws Exception {
-        PhotoEditorActivity editor = openEditor(EditorTests.writePhoto("doodle.jpg", 200, 100));
+        PhotoEditorActivity editor = EditorTests.openEditor(EditorTests.writePhoto("doodle.jpg", 200, 100));
         PhotoView photoView = (PhotoView) editor.findViewById(R.id.photo_view);
         EditorTests.settle(photoView);
         editor.findViewById(R.id.photoeditor_doodle).performClick();
@@ -127,7 +123,7 @@ public class PhotoEditorActivityTest {
     @Test
     public void backAsksToSaveOnlyWithEdits() throws Exception {
         Uri uri = EditorTests.writePhoto("back.jpg", 200, 100);
-        PhotoEditorActivity editor = openEditor(uri);
+        PhotoEditorActivity editor = EditorTests.openEditor(uri);
         EditorTests.settle((PhotoView) editor.findViewById(R.id.photo_view));
         // Back first closes an open tool without applying it, then leaves.
         editor.findViewById(R.id.photoeditor_crop).performClick();
@@ -137,12 +133,13 @@ public class PhotoEditorActivityTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
 
-        editor = openEditor(uri);
+        editor = EditorTests.openEditor(uri);
         PhotoView photoView = (PhotoView) editor.findViewById(R.id.photo_view);
         EditorTests.settle(photoView);
         editor.findViewById(R.id.photoeditor_crop).performClick();
         editor.findViewById(R.id.photoeditor_apply).performClick();
         EditorTests.settle(photoView);
+        new File(SaveCopyTask.OUTPUT_DIR).mkdirs();
         String[] saved = new File(SaveCopyTask.OUTPUT_DIR).list();
         editor.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,5 +148,46 @@ public class PhotoEditorActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
         assertArrayEquals(saved, new File(SaveCopyTask.OUTPUT_DIR).list());
+
+        editor = EditorTests.openEditor(uri);
+        photoView = (PhotoView) editor.findViewById(R.id.photo_view);
+        EditorTests.settle(photoView);
+        editor.findViewById(R.id.photoeditor_crop).performClick();
+        editor.findViewById(R.id.photoeditor_apply).performClick();
+        EditorTests.settle(photoView);
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_yes).performClick();
+        EditorTests.settle(photoView);
+        assertEquals(PhotoDetailActivity.class.getName(),
+                EditorTests.startedIntent(editor).getComponent().getClassName());
+        assertEquals(saved.length + 1, new File(SaveCopyTask.OUTPUT_DIR).list().length);
+    }
+
+    @Test
+    public void saveWritesACopyThatTheDetailsShowAndLeavingReturnsItsUri() throws Exception {
+        PhotoEditorActivity editor = EditorTests.saveCroppedCopy();
+        Intent toDetails = EditorTests.startedIntent(editor);
+        assertEquals(PhotoDetailActivity.class.getName(), toDetails.getComponent().getClassName());
+        Uri uri = toDetails.getData();
+        String path = BitmapUtils.getUriPath(editor, uri);
+        assertEquals(SaveCopyTask.OUTPUT_DIR, new File(path).getParent());
+        Bitmap copy = BitmapFactory.decodeFile(path);
+        assertEquals(120, copy.getWidth());
+        assertEquals(60, copy.getHeight());
+
+        final PhotoDetailActivity details = Robolectric.buildActivity(PhotoDetailActivity.class, toDetails)
+                .setup().get();
+        assertEquals(details.getString(R.string.photoeditor_saved, SaveCopyTask.OUTPUT_DIR),
+                ((TextView) details.findViewById(R.id.photoeditor_title)).getText().toString());
+        EditorTests.waitFor(() -> details.mBitmap != null);
+        assertEquals(120, details.mBitmap.getWidth());
+        details.onBackPressed();
+        shadowOf(editor).receiveResult(toDetails, shadowOf(details).getResultCode(),
+                shadowOf(details).getResultIntent());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(uri, shadowOf(editor).getResultIntent().getData());
+        assertEquals(SaveCopyTask.OUTPUT_DIR.toLowerCase().hashCode(),
+                shadowOf(editor).getResultIntent().getIntExtra("bucket_id", 0));
     }
 }
