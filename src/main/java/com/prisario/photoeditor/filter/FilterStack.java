@@ -62,11 +62,7 @@ public class FilterStack {
             @Override
             public void run() {
                 redoStack.clear();
-                appliedStack.add(filter);
-                if (output != null) {
-                    output = apply(filter, output);
-                    photoView.setPhoto(output, true);
-                }
+                applyOnTop(filter);
                 done(null);
             }
         });
@@ -90,12 +86,7 @@ public class FilterStack {
             @Override
             public void run() {
                 if (!redoStack.isEmpty()) {
-                    Filter filter = redoStack.remove(redoStack.size() - 1);
-                    appliedStack.add(filter);
-                    if (output != null) {
-                        output = apply(filter, output);
-                        photoView.setPhoto(output, true);
-                    }
+                    applyOnTop(redoStack.remove(redoStack.size() - 1));
                 }
                 done(callback);
             }
@@ -146,6 +137,14 @@ public class FilterStack {
         Photo dst = Photo.create(src.width(), src.height());
         filter.process(src, dst);
         return dst;
+    }
+
+    private void applyOnTop(Filter filter) {
+        appliedStack.add(filter);
+        if (output != null) {
+            output = apply(filter, output);
+            photoView.setPhoto(output, true);
+        }
     }
 
     /**
