@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.ui.PhotoCropActivity;
 import com.prisario.photoeditor.ui.PhotoEditorActivity;
 
@@ -52,8 +53,7 @@ public final class PhotoEditor {
      * Opens the puzzle's picture selection with the given paths already selected.
      */
     public static void openPuzzle(Activity activity, ArrayList<String> imagePaths, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity");
+        Intent intent = new Intent(activity, PuzzleSelectActivity.class);
         intent.putStringArrayListExtra("images", imagePaths);
         activity.startActivityForResult(intent, requestCode);
     }
