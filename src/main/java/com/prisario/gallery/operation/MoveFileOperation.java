@@ -100,7 +100,7 @@ public class MoveFileOperation extends Operation {
     public final boolean isCrossVolume() {
         // Example: with deleteSource true, a source under the SD card path always gives false.
         // When neither path is under the SD card, it gives true whatever deleteSource is.
-        return (!deleteSource && item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity))) || (!item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity)));
+        return DocumentFileManager.getSdcardPath(activity).isEmpty() || (!deleteSource && item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity))) || (!item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity)));
     }
 
     @Override

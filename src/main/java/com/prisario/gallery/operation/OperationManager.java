@@ -102,7 +102,7 @@ public final class OperationManager {
                         hasPending = true;
                         continue;
                     }
-                } else if (next.item.getData().startsWith(sdcard)) {
+                } else if (!TextUtils.isEmpty(sdcard) && next.item.getData().startsWith(sdcard)) {
                     pendingTasks.add(next);
                     hasPending = true;
                     continue;

@@ -1,0 +1,107 @@
+package com.belnovex.os11;
+
+import static com.belnovex.os11.MainScreenTest.await;
+import static com.belnovex.os11.MainScreenTest.cell;
+import static com.belnovex.os11.MainScreenTest.device;
+import static com.belnovex.os11.MainScreenTest.longPress;
+import static com.belnovex.os11.MainScreenTest.manager;
+import static com.belnovex.os11.MainScreenTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belnovex.photo.os11.album.R;
+import com.prisario.applock.DocumentFileManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen's file operations (issue 4) from selection mode, through the operation core, on
+ * pictures made in the device's storage before the application starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h1000dp")
+public class OperationsTest {
+    final MainScreenTest screen = new MainScreenTest();
+
+    @Before
+    public void freshProcess() {
+        screen.freshProcess();
+        ReflectionHelpers.setStaticField(DocumentFileManager.class, "sdcardPath", null);
+    }
+
+    /** The paths of the store's rows, sorted. */
+    static List<String> rows() {
+        List<String> paths = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Files.getContentUri("external"), new String[]{"_data"}, null, null, "_data")) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    /** The latest dialog's view. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    void select(GridView grid, int index) {
+        grid.getChildAt(cell(grid, index)).findViewById(R.id.gridview_select).performClick();
+    }
+
+    @Test
+    public void deleteConfirmsTheCountAndRemovesFilesAndRowsThenWholeBuckets() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        select(grid, 1);
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 2 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> manager().getItems().size() == 2);
+        assertFalse(files[0].exists() || files[1].exists());
+        assertEquals(Arrays.asList(files[2].getPath(), files[3].getPath()), rows());
+        assertEquals("Deleted", screen.toast());
+        assertEquals(2, texts(grid, R.id.gridView_text).size());
+
+        screen.tab(R.id.main_title_album);
+        await(() -> manager().getBuckets().size() == 1);
+        longPress(screen.view(R.id.search_badge), 0);
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 2 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> manager().getItems().isEmpty());
+        assertFalse(files[2].exists() || files[3].exists());
+        assertEquals(Arrays.asList(), rows());
+        assertEquals(View.VISIBLE, screen.view(R.id.album_empty).getVisibility());
+    }
+}
