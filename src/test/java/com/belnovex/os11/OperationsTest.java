@@ -5,10 +5,14 @@ import static com.belnovex.os11.MainScreenTest.cell;
 import static com.belnovex.os11.MainScreenTest.device;
 import static com.belnovex.os11.MainScreenTest.longPress;
 import static com.belnovex.os11.MainScreenTest.manager;
+import static com.belnovex.os11.MainScreenTest.popup;
+import static com.belnovex.os11.MainScreenTest.restart;
+import static com.belnovex.os11.MainScreenTest.tap;
 import static com.belnovex.os11.MainScreenTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.DocumentFileManager;
+import com.prisario.common.entity.MediaEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +59,13 @@ public class OperationsTest {
 
     /** The paths of the store's rows, sorted. */
     static List<String> rows() {
+        return rows(null);
+    }
+
+    static List<String> rows(String selection) {
         List<String> paths = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Files.getContentUri("external"), new String[]{"_data"}, null, null, "_data")) {
+                MediaStore.Files.getContentUri("external"), new String[]{"_data"}, selection, null, "_data")) {
             while (cursor.moveToNext()) {
                 paths.add(cursor.getString(0));
             }
@@ -103,5 +112,39 @@ public class OperationsTest {
         assertFalse(files[2].exists() || files[3].exists());
         assertEquals(Arrays.asList(), rows());
         assertEquals(View.VISIBLE, screen.view(R.id.album_empty).getVisibility());
+    }
+
+    @Test
+    public void favouritesShowInTheCollectionBucketAndTabAndLeaveFromInsideTheBucket() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 3));
+        screen.click(R.id.down_pop_more);
+        popup(R.id.select_more_favourite);
+        await(() -> rows("bookmark > 0").equals(Arrays.asList(files[3].getPath())));
+        assertEquals("Added to favourites", screen.toast());
+
+        screen.activity.getSharedPreferences("app_sp", 0).edit().putInt("type", 3).commit();
+        restart();
+        screen.start(null, 4);
+        assertEquals(files[3].getPath(), ((MediaEntity) manager().getDisplayedItems().get(0)).getData());
+        assertEquals(1, manager().getDisplayedItems().size());
+
+        screen.tab(R.id.main_title_album);
+        GridView buckets = screen.view(R.id.search_badge);
+        await(() -> texts(buckets, R.id.gridto_title).size() == 3);
+        assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(buckets, R.id.gridto_title));
+        tap(buckets, 1);
+        assertEquals("My favourites", screen.text(R.id.expanded_menu));
+        grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.down_pop_more);
+        assertEquals("Remove from favourites", text(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), R.id.select_more_favourite));
+        popup(R.id.select_more_favourite);
+        await(() -> rows("bookmark > 0").isEmpty());
+        assertEquals("Removed from favourites", screen.toast());
+        await(() -> texts(buckets, R.id.gridto_title).equals(Arrays.asList("Camera", "Trip")));
     }
 }
