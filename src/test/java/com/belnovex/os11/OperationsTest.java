@@ -15,12 +15,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belnovex.photo.os11.album.R;
+import com.lb.library.AesHexCipher;
+import com.prisario.applock.AppLockController;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.common.entity.MediaEntity;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +59,7 @@ public class OperationsTest {
     public void freshProcess() {
         screen.freshProcess();
         ReflectionHelpers.setStaticField(DocumentFileManager.class, "sdcardPath", null);
+        ReflectionHelpers.setStaticField(AppLockController.class, "instance", null);
     }
 
     /** The paths of the store's rows, sorted. */
@@ -146,5 +151,55 @@ public class OperationsTest {
         await(() -> rows("bookmark > 0").isEmpty());
         assertEquals("Removed from favourites", screen.toast());
         await(() -> texts(buckets, R.id.gridto_title).equals(Arrays.asList("Camera", "Trip")));
+    }
+
+    /** The hidden name of a file: its name's AES hex, in its own folder. */
+    static File hidden(File file) {
+        return new File(file.getParent(), AesHexCipher.encrypt(file.getName()));
+    }
+
+    static String hiddenList() throws Exception {
+        File list = new File(Environment.getExternalStorageDirectory(), "PhotoGalleryPrivate/Hide_File/.hide_image");
+        return new String(Files.readAllBytes(list.toPath()));
+    }
+
+    /** Sets the lock through its screens: the pattern twice, then a question and its answer. */
+    void setLock() {
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        ((TextView) screen.view(R.id.applock_secrecy_edit1)).setText("Pet?");
+        ((TextView) screen.view(R.id.applock_secrecy_edit2)).setText("Rex");
+        screen.click(R.id.applock_secrecy_button);
+    }
+
+    @Test
+    public void hideWaitsForTheLockThenRenamesRecordsAndDropsTheRowsAndThePrivateTabListsThem() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 3));
+        screen.click(R.id.selected_private);
+        await(() -> screen.view(R.id.lock_password_view).isShown());
+        assertEquals("Private", screen.text(R.id.default_menu_text));
+        assertTrue(files[3].exists());
+
+        setLock();
+        await(() -> hidden(files[3]).exists());
+        assertFalse(files[3].exists());
+        assertEquals("Hidden", screen.toast());
+        assertTrue(hiddenList().contains(hidden(files[3]).getName()));
+        assertFalse(rows().contains(files[3].getPath()));
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Trip")));
+
+        screen.tab(R.id.main_title_time);
+        await(() -> manager().getDisplayedItems().size() == 3);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.selected_private);
+        await(() -> hidden(files[0]).exists());
+        assertFalse(files[0].exists());
+        assertTrue(hiddenList().contains(hidden(files[0]).getName()));
+        assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath()), rows());
+        screen.tab(R.id.main_title_privacy);
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera", "Trip")));
     }
 }
