@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnovex.photo.os11.album.R;
@@ -201,5 +202,46 @@ public class OperationsTest {
         assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath()), rows());
         screen.tab(R.id.main_title_privacy);
         await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera", "Trip")));
+    }
+
+    /** Stores a lock as the lock screens do, starts on the device and hides the pictures at index. */
+    GridView startAndHide(int pictures, int... index) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("security_sp", 0).edit()
+                .putString("password", "0,1,2,5").putString("question", "Pet?").putString("answer", "Rex").commit();
+        screen.start(null, pictures);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, index[0]));
+        for (int i = 1; i < index.length; i++) {
+            select(grid, index[i]);
+        }
+        screen.click(R.id.selected_private);
+        await(() -> manager().getItems().size() == pictures - index.length);
+        screen.tab(R.id.main_title_privacy);
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        await(() -> manager().getDisplayedItems().size() == index.length);
+        return grid;
+    }
+
+    @Test
+    public void unhideRestoresNameRowAndTabsAndListsTheFilesItLeft() throws Exception {
+        File[] files = device();
+        GridView grid = startAndHide(4, 0, 3);
+        assertTrue(hidden(files[0]).delete());
+        longPress(grid, cell(grid, 0));
+        select(grid, 1);
+        screen.click(R.id.selected_public);
+        await(() -> files[3].exists());
+        assertFalse(hidden(files[3]).exists());
+        assertFalse(hiddenList().contains(hidden(files[3]).getName()));
+        assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath(), files[3].getPath()), rows());
+        assertEquals("Unhide failed", screen.toast());
+        ListView left = dialog().findViewById(R.id.file_list);
+        assertEquals(1, left.getAdapter().getCount());
+        assertEquals("today.jpg", left.getAdapter().getItem(0));
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera")));
+
+        screen.tab(R.id.main_title_time);
+        await(() -> manager().getDisplayedItems().size() == 3);
+        assertEquals(files[3].getPath(), ((MediaEntity) manager().getDisplayedItems().get(2)).getData());
     }
 }
