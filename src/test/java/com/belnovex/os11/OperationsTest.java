@@ -1,0 +1,247 @@
+package com.belnovex.os11;
+
+import static com.belnovex.os11.MainScreenTest.await;
+import static com.belnovex.os11.MainScreenTest.cell;
+import static com.belnovex.os11.MainScreenTest.device;
+import static com.belnovex.os11.MainScreenTest.longPress;
+import static com.belnovex.os11.MainScreenTest.manager;
+import static com.belnovex.os11.MainScreenTest.popup;
+import static com.belnovex.os11.MainScreenTest.restart;
+import static com.belnovex.os11.MainScreenTest.tap;
+import static com.belnovex.os11.MainScreenTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnovex.photo.os11.album.R;
+import com.lb.library.AesHexCipher;
+import com.prisario.applock.AppLockController;
+import com.prisario.applock.DocumentFileManager;
+import com.prisario.common.entity.MediaEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen's file operations (issue 4) from selection mode, through the operation core, on
+ * pictures made in the device's storage before the application starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h1000dp")
+public class OperationsTest {
+    final MainScreenTest screen = new MainScreenTest();
+
+    @Before
+    public void freshProcess() {
+        screen.freshProcess();
+        ReflectionHelpers.setStaticField(DocumentFileManager.class, "sdcardPath", null);
+        ReflectionHelpers.setStaticField(AppLockController.class, "instance", null);
+    }
+
+    /** The paths of the store's rows, sorted. */
+    static List<String> rows() {
+        return rows(null);
+    }
+
+    static List<String> rows(String selection) {
+        List<String> paths = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Files.getContentUri("external"), new String[]{"_data"}, selection, null, "_data")) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    /** The latest dialog's view. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    void select(GridView grid, int index) {
+        grid.getChildAt(cell(grid, index)).findViewById(R.id.gridview_select).performClick();
+    }
+
+    @Test
+    public void deleteConfirmsTheCountAndRemovesFilesAndRowsThenWholeBuckets() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        select(grid, 1);
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 2 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> manager().getItems().size() == 2);
+        assertFalse(files[0].exists() || files[1].exists());
+        assertEquals(Arrays.asList(files[2].getPath(), files[3].getPath()), rows());
+        assertEquals("Deleted", screen.toast());
+        assertEquals(2, texts(grid, R.id.gridView_text).size());
+
+        screen.tab(R.id.main_title_album);
+        await(() -> manager().getBuckets().size() == 1);
+        longPress(screen.view(R.id.search_badge), 0);
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 2 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> manager().getItems().isEmpty());
+        assertFalse(files[2].exists() || files[3].exists());
+        assertEquals(Arrays.asList(), rows());
+        assertEquals(View.VISIBLE, screen.view(R.id.album_empty).getVisibility());
+    }
+
+    @Test
+    public void favouritesShowInTheCollectionBucketAndTabAndLeaveFromInsideTheBucket() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 3));
+        screen.click(R.id.down_pop_more);
+        popup(R.id.select_more_favourite);
+        await(() -> rows("bookmark > 0").equals(Arrays.asList(files[3].getPath())));
+        assertEquals("Added to favourites", screen.toast());
+
+        screen.activity.getSharedPreferences("app_sp", 0).edit().putInt("type", 3).commit();
+        restart();
+        screen.start(null, 4);
+        assertEquals(files[3].getPath(), ((MediaEntity) manager().getDisplayedItems().get(0)).getData());
+        assertEquals(1, manager().getDisplayedItems().size());
+
+        screen.tab(R.id.main_title_album);
+        GridView buckets = screen.view(R.id.search_badge);
+        await(() -> texts(buckets, R.id.gridto_title).size() == 3);
+        assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(buckets, R.id.gridto_title));
+        tap(buckets, 1);
+        assertEquals("My favourites", screen.text(R.id.expanded_menu));
+        grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.down_pop_more);
+        assertEquals("Remove from favourites", text(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), R.id.select_more_favourite));
+        popup(R.id.select_more_favourite);
+        await(() -> rows("bookmark > 0").isEmpty());
+        assertEquals("Removed from favourites", screen.toast());
+        await(() -> texts(buckets, R.id.gridto_title).equals(Arrays.asList("Camera", "Trip")));
+    }
+
+    /** The hidden name of a file: its name's AES hex, in its own folder. */
+    static File hidden(File file) {
+        return new File(file.getParent(), AesHexCipher.encrypt(file.getName()));
+    }
+
+    static String hiddenList() throws Exception {
+        File list = new File(Environment.getExternalStorageDirectory(), "PhotoGalleryPrivate/Hide_File/.hide_image");
+        return new String(Files.readAllBytes(list.toPath()));
+    }
+
+    /** Sets the lock through its screens: the pattern twice, then a question and its answer. */
+    void setLock() {
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        ((TextView) screen.view(R.id.applock_secrecy_edit1)).setText("Pet?");
+        ((TextView) screen.view(R.id.applock_secrecy_edit2)).setText("Rex");
+        screen.click(R.id.applock_secrecy_button);
+    }
+
+    @Test
+    public void hideWaitsForTheLockThenRenamesRecordsAndDropsTheRowsAndThePrivateTabListsThem() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 3));
+        screen.click(R.id.selected_private);
+        await(() -> screen.view(R.id.lock_password_view).isShown());
+        assertEquals("Private", screen.text(R.id.default_menu_text));
+        assertTrue(files[3].exists());
+
+        setLock();
+        await(() -> hidden(files[3]).exists());
+        assertFalse(files[3].exists());
+        assertEquals("Hidden", screen.toast());
+        assertTrue(hiddenList().contains(hidden(files[3]).getName()));
+        assertFalse(rows().contains(files[3].getPath()));
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Trip")));
+
+        screen.tab(R.id.main_title_time);
+        await(() -> manager().getDisplayedItems().size() == 3);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.selected_private);
+        await(() -> hidden(files[0]).exists());
+        assertFalse(files[0].exists());
+        assertTrue(hiddenList().contains(hidden(files[0]).getName()));
+        assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath()), rows());
+        screen.tab(R.id.main_title_privacy);
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera", "Trip")));
+    }
+
+    /** Stores a lock as the lock screens do, starts on the device and hides the pictures at index. */
+    GridView startAndHide(int pictures, int... index) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("security_sp", 0).edit()
+                .putString("password", "0,1,2,5").putString("question", "Pet?").putString("answer", "Rex").commit();
+        screen.start(null, pictures);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, index[0]));
+        for (int i = 1; i < index.length; i++) {
+            select(grid, index[i]);
+        }
+        screen.click(R.id.selected_private);
+        await(() -> manager().getItems().size() == pictures - index.length);
+        screen.tab(R.id.main_title_privacy);
+        AppLockController.getInstance().onPatternComplete("0,1,2,5");
+        await(() -> manager().getDisplayedItems().size() == index.length);
+        return grid;
+    }
+
+    @Test
+    public void unhideRestoresNameRowAndTabsAndListsTheFilesItLeft() throws Exception {
+        File[] files = device();
+        GridView grid = startAndHide(4, 0, 3);
+        assertTrue(hidden(files[0]).delete());
+        longPress(grid, cell(grid, 0));
+        select(grid, 1);
+        screen.click(R.id.selected_public);
+        await(() -> files[3].exists());
+        assertFalse(hidden(files[3]).exists());
+        assertFalse(hiddenList().contains(hidden(files[3]).getName()));
+        assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath(), files[3].getPath()), rows());
+        assertEquals("Unhide failed", screen.toast());
+        ListView left = dialog().findViewById(R.id.file_list);
+        assertEquals(1, left.getAdapter().getCount());
+        assertEquals("today.jpg", left.getAdapter().getItem(0));
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera")));
+
+        screen.tab(R.id.main_title_time);
+        await(() -> manager().getDisplayedItems().size() == 3);
+        assertEquals(files[3].getPath(), ((MediaEntity) manager().getDisplayedItems().get(2)).getData());
+    }
+}
