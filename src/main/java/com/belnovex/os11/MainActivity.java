@@ -511,6 +511,9 @@ public class MainActivity extends Activity implements SelectionListener {
             columnMode = 1;
         }
 
+        // Set up again in every onResume as well, binding the lock views to this activity.
+        AppLockController.getInstance().setup(this, this);
+        AppLockController.getInstance().bindViews(lockPasswordView, lockAnswerView, viewFlipper);
         // When data is not loaded yet, rendering waits for the listener callback registered below.
         if (MediaSelectionManager.getInstance().loaded) {
             onDataChanged();
@@ -518,9 +521,6 @@ public class MainActivity extends Activity implements SelectionListener {
 
         DocumentFileManager.getInstance().setActivity(this);
         MediaSelectionManager.getInstance().addListener(this);
-        // Set up again in every onResume as well, binding the lock views to this activity.
-        AppLockController.getInstance().setup(this, this);
-        AppLockController.getInstance().bindViews(lockPasswordView, lockAnswerView, viewFlipper);
 
         String action = getIntent().getAction();
         // Launching with ACTION_PICK turns on pickMode; clearPickMode turns it off.

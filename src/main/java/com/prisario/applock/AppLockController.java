@@ -156,6 +156,12 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 this.patternContainer.setVisibility(8);
                 this.questionEdit.setText("");
                 this.answerEdit.setText("");
+                this.secrecyTitle.setText(R.string.gallery_secrecy_title);
+                this.secrecyMessage.setText(R.string.gallery_secrecy_message);
+                questionEdit.setEnabled(true);
+                questionEdit.setFocusableInTouchMode(true);
+                this.moreButton.setVisibility(0);
+                this.selectedQuestion = -1;
                 return;
             default:
                 return;
@@ -177,7 +183,6 @@ public final class AppLockController implements View.OnClickListener, TimerListe
         this.context = ctx;
         this.unlockCallback = cb;
         this.savedPassword = SecurityPrefs.getPassword(this.context);
-        this.mode = 0;
     }
 
     public final void bindViews(LinearLayout pattern_layout, RelativeLayout secrecy_layout, ViewFlipper viewflipper) {
@@ -234,7 +239,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
             case 6:
                 if (!this.firstPattern.equals(pattern)) {
                     this.lockPattern.showError();
-                    this.mode = 1;
+                    this.mode = this.mode == 6 ? 5 : 1;
                     this.messageText.setText(R.string.pwd_not_match_01);
                     this.messageText.postDelayed(new ResetPatternTask(this), 800);
                     return;

@@ -14,7 +14,7 @@ final class HintTask implements Runnable {
         this.owner.lockPattern.clearPattern();
         if (this.owner.mode == 0) {
             this.owner.messageText.setText(R.string.lock_message_03);
-        } else if (this.owner.mode == 1) {
+        } else if (this.owner.mode == 1 || this.owner.mode == 5) {
             this.owner.messageText.setText(R.string.lock_message_01);
         } else {
             this.owner.messageText.setText(R.string.lock_message_02);
