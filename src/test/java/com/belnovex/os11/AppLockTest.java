@@ -71,6 +71,20 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Draws a new pattern, then another one to confirm (which starts over), then it twice. */
+    void newPattern(String cells) {
+        assertEquals("Draw a new unlock pattern", lockText());
+        draw(cells);
+        assertEquals("Draw the pattern again to confirm", lockText());
+        draw(new StringBuilder(cells).reverse().toString());
+        assertEquals("Patterns do not match", lockText());
+        later(800);
+        assertEquals("Draw a new unlock pattern", lockText());
+        draw(cells);
+        draw(cells);
+        assertEquals("Pattern saved", screen.toast());
+    }
+
     String lockText() {
         return screen.text(R.id.safe_lock_text);
     }
@@ -137,16 +151,7 @@ public class AppLockTest {
         draw("012");
         assertEquals("Connect at least 4 dots", lockText());
         later(800);
-        assertEquals("Draw a new unlock pattern", lockText());
-        draw("0125");
-        assertEquals("Draw the pattern again to confirm", lockText());
-        draw("0124");
-        assertEquals("Patterns do not match", lockText());
-        later(800);
-        assertEquals("Draw a new unlock pattern", lockText());
-        draw("03678");
-        draw("03678");
-        assertEquals("Pattern saved", screen.toast());
+        newPattern("03678");
         assertTrue(shown(R.id.lock_answer_view));
 
         pickQuestion(4);
@@ -210,16 +215,7 @@ public class AppLockTest {
         assertEquals("Wrong answer", screen.toast());
         assertFalse(shown(R.id.gridview_switcher));
         answer(null, "900101");
-        assertEquals("Draw a new unlock pattern", lockText());
-        draw("2468");
-        assertEquals("Draw the pattern again to confirm", lockText());
-        draw("2461");
-        assertEquals("Patterns do not match", lockText());
-        later(800);
-        assertEquals("Draw a new unlock pattern", lockText());
-        draw("2468");
-        draw("2468");
-        assertEquals("Pattern saved", screen.toast());
+        newPattern("2468");
         assertListShown();
         assertEquals("2468", securitySp().getString("password", null));
 
