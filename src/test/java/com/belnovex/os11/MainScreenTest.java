@@ -301,7 +301,7 @@ public class MainScreenTest {
 
         await(() -> !((MediaEntity) manager().getItems().get(0)).getAddress().equals("unknow_address"));
         tab(R.id.main_title_address);
-        await(() -> texts(view(R.id.search_badge), R.id.gridto_title).size() == 3);
+        await(() -> texts(view(R.id.search_badge), R.id.gridto_title).contains("Unknown place"));
         assertEquals(1, ((GridView) view(R.id.search_badge)).getNumColumns());
         assertEquals(Arrays.asList("EnglandLondon", "Unknown place", "Île-de-FranceParis"),
                 texts(view(R.id.search_badge), R.id.gridto_title));
