@@ -244,4 +244,21 @@ public class OperationsTest {
         await(() -> manager().getDisplayedItems().size() == 3);
         assertEquals(files[3].getPath(), ((MediaEntity) manager().getDisplayedItems().get(2)).getData());
     }
+
+    @Test
+    public void deleteInThePrivateTabRemovesTheFileAndItsEntry() throws Exception {
+        File[] files = device();
+        GridView grid = startAndHide(4, 0, 3);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 1 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> !hidden(files[0]).exists());
+        assertEquals("Deleted", screen.toast());
+        assertFalse(hiddenList().contains(hidden(files[0]).getName()));
+        assertTrue(hiddenList().contains(hidden(files[3]).getName()));
+        assertTrue(hidden(files[3]).exists());
+        await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Trip")));
+        assertEquals(1, manager().getDisplayedItems().size());
+    }
 }
