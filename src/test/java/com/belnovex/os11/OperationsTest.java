@@ -5,6 +5,7 @@ import static com.belnovex.os11.MainScreenTest.cell;
 import static com.belnovex.os11.MainScreenTest.device;
 import static com.belnovex.os11.MainScreenTest.longPress;
 import static com.belnovex.os11.MainScreenTest.manager;
+import static com.belnovex.os11.MainScreenTest.picture;
 import static com.belnovex.os11.MainScreenTest.popup;
 import static com.belnovex.os11.MainScreenTest.restart;
 import static com.belnovex.os11.MainScreenTest.tap;
@@ -14,16 +15,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.belnovex.photo.os11.album.R;
 import com.lb.library.AesHexCipher;
+import com.lb.library.image.cache.CachedBitmapDrawable;
 import com.prisario.applock.AppLockController;
 import com.prisario.applock.DocumentFileManager;
 import com.prisario.common.entity.MediaEntity;
@@ -31,11 +37,13 @@ import com.prisario.common.entity.MediaEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -260,5 +268,74 @@ public class OperationsTest {
         assertTrue(hidden(files[3]).exists());
         await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Trip")));
         assertEquals(1, manager().getDisplayedItems().size());
+    }
+
+    /** Opens MoveActivity from the "more" entry, as MainActivity starts it. */
+    MoveActivity moveActivity(int entry) {
+        screen.click(R.id.down_pop_more);
+        popup(entry);
+        ShadowActivity.IntentForResult started = shadowOf(screen.activity).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        return Robolectric.buildActivity(MoveActivity.class, started.intent).setup().get();
+    }
+
+    /** Confirms the move or copy dialog, waits for MoveActivity to finish and hands its result back. */
+    void confirmMove(MoveActivity move, String title, String message) throws Exception {
+        assertEquals(title, text(dialog(), R.id.text_title));
+        assertEquals(message, text(dialog(), R.id.text_message));
+        dialog().findViewById(R.id.dialog_success).performClick();
+        await(move::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
+        shadowOf(screen.activity).receiveResult(new Intent(screen.activity, MoveActivity.class), Activity.RESULT_OK,
+                shadowOf(move).getResultIntent());
+    }
+
+    @Test
+    public void moveAndCopyToAnAlbumAndToANewAlbumFromMoveActivity() throws Exception {
+        File[] files = device();
+        File party = picture("GalleryFolder/Album/Party", "party.jpg", MainScreenTest.TODAY - 500 * MainScreenTest.DAY, null, 64);
+        screen.start(null, 5);
+        screen.tab(R.id.main_title_album);
+        await(() -> manager().getBuckets().size() == 3);
+        tap(screen.view(R.id.search_badge), 0);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        select(grid, 1);
+        MoveActivity move = moveActivity(R.id.select_more_move);
+        assertEquals("Move to", ((TextView) move.findViewById(R.id.move_activity_title)).getText().toString());
+        ListView albums = move.findViewById(R.id.move_listview);
+        assertEquals(Arrays.asList("Camera", "Trip", "Party"), texts(albums, R.id.move_item_name));
+        assertEquals(Arrays.asList("2 pictures, 0 videos", "1 pictures, 1 videos", "1 pictures, 0 videos"),
+                texts(albums, R.id.move_item_size));
+        await(() -> ((ImageView) albums.getChildAt(0).findViewById(R.id.move_item_image)).getDrawable()
+                instanceof CachedBitmapDrawable);
+        albums.performItemClick(null, 1, 1);
+        confirmMove(move, "Move to", "Move 2 pictures to Trip");
+        File trip = files[3].getParentFile();
+        assertFalse(files[0].exists() || files[1].exists());
+        assertEquals(Arrays.asList(party.getPath(), trip + "/clip.mp4", files[3].getPath(), trip + "/today.jpg",
+                trip + "/yesterday.jpg"), rows());
+        assertEquals(1, ((ViewFlipper) screen.view(R.id.gridview_switcher)).getDisplayedChild());
+        await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("Party", "Trip")));
+
+        tap(screen.view(R.id.search_badge), 1);
+        longPress(grid, cell(grid, 3));
+        move = moveActivity(R.id.select_more_copy);
+        move.handleNewAlbumClicked(null);
+        View named = dialog();
+        TextView name = named.findViewById(R.id.newalbum_edit);
+        assertEquals("New album", name.getText().toString());
+        name.setText("Party");
+        named.findViewById(R.id.newalbum_confirm).performClick();
+        assertEquals("An album of that name exists", screen.toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        name.setText(" ");
+        named.findViewById(R.id.newalbum_confirm).performClick();
+        confirmMove(move, "Copy to", "Copy 1 pictures to New album");
+        assertTrue(files[3].exists());
+        assertTrue(new File(party.getParentFile().getParent(), "New album/old.jpg").exists());
+        assertEquals(6, manager().getItems().size());
+        screen.activity.onBackPressed();
+        await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
     }
 }
