@@ -318,8 +318,9 @@ public class OperationsTest {
         assertEquals(1, ((ViewFlipper) screen.view(R.id.gridview_switcher)).getDisplayedChild());
         await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("Party", "Trip")));
 
-        tap(screen.view(R.id.search_badge), 1);
-        longPress(grid, cell(grid, 3));
+        screen.tab(R.id.main_title_time);
+        longPress(grid, cell(grid, 1));
+        select(grid, 3);
         move = moveActivity(R.id.select_more_copy);
         move.handleNewAlbumClicked(null);
         View named = dialog();
@@ -331,11 +332,13 @@ public class OperationsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         name.setText(" ");
         named.findViewById(R.id.newalbum_confirm).performClick();
-        confirmMove(move, "Copy to", "Copy 1 pictures to New album");
+        confirmMove(move, "Copy to", "Copy 2 pictures to New album");
         assertTrue(files[3].exists());
         assertTrue(new File(party.getParentFile().getParent(), "New album/old.jpg").exists());
-        assertEquals(6, manager().getItems().size());
-        screen.activity.onBackPressed();
+        await(() -> manager().getItems().size() == 7);
+        assertEquals(5, texts(grid, R.id.gridView_text).size());
+        assertEquals(party.getPath(), ((MediaEntity) manager().getItems().get(6)).getData());
+        screen.tab(R.id.main_title_album);
         await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
     }
 }

@@ -280,10 +280,9 @@ public final class MediaSelectionManager implements AddressCallback {
     public final void applyChanges(OperationResult result) {
         if (!result.removedItems.isEmpty() || !result.addedItems.isEmpty()) {
             if (!result.addedItems.isEmpty()) {
-                // Taken once before the loop, so entries appended during the loop do not extend
-                // the scan.
-                int count = items.size();
                 for (MediaEntity added : (List<MediaEntity>) result.addedItems) {
+                    // Taken for each added item, so the scan covers the items inserted before it.
+                    int count = items.size();
                     int i = 0;
                     while (i < count) {
                         MediaEntity current = (MediaEntity) items.get(i);
