@@ -25,7 +25,7 @@ final class RenameClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View view) {
-		// The test runs on the text with non-digits stripped. Text with no digits takes the
+		// The test runs on the text as filterText leaves it. Text it empties takes the
 		// not_empty branch. The full raw text is what gets stored.
 		if (!MediaUtils.filterText(editText.getText().toString()).equals(
 				""))  {
