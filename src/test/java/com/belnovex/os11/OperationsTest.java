@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,8 +48,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.HostStorage;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -284,6 +288,10 @@ public class OperationsTest {
         assertEquals(title, text(dialog(), R.id.text_title));
         assertEquals(message, text(dialog(), R.id.text_message));
         dialog().findViewById(R.id.dialog_success).performClick();
+        confirmMove(move);
+    }
+
+    void confirmMove(MoveActivity move) throws Exception {
         await(move::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
         shadowOf(screen.activity).receiveResult(new Intent(screen.activity, MoveActivity.class), Activity.RESULT_OK,
@@ -340,5 +348,64 @@ public class OperationsTest {
         assertEquals(party.getPath(), ((MediaEntity) manager().getItems().get(6)).getData());
         screen.tab(R.id.main_title_album);
         await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
+    }
+
+    /**
+     * As on a device, the app cannot delete files of the SD card by itself, only the documents
+     * provider can: File.delete on the card is refused (deleteFile takes the refusal as a failed
+     * plain delete, as it takes false).
+     */
+    static final class ReadOnlyCard extends SecurityManager {
+        final String card;
+
+        ReadOnlyCard(File card) {
+            this.card = card.getPath();
+        }
+
+        @Override
+        public void checkDelete(String file) {
+            if (file.startsWith(card) && !Arrays.toString(new Throwable().getStackTrace()).contains("DocumentsProvider")) {
+                throw new SecurityException(file + " is read-only");
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+    }
+
+    @Test
+    public void aMoveFromTheSdCardAsksForItsTreeAndGoesOnThroughDocumentsOrEndsWithTheFailureToast() throws Exception {
+        File[] files = device();
+        File card = new File(HostStorage.addRemovableVolume(), "DCIM/card.jpg");
+        card.getParentFile().mkdirs();
+        assertTrue(picture("DCIM", "card.jpg", System.currentTimeMillis(), null, 64).renameTo(card));
+        MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{card.getPath()}, null, null);
+        screen.start(null, 5);
+        System.setSecurityManager(new ReadOnlyCard(card.getParentFile().getParentFile()));
+        try {
+            GridView grid = screen.view(R.id.gridview_detail);
+            for (boolean grant : new boolean[]{false, true}) {
+                longPress(grid, cell(grid, 0));
+                MoveActivity move = moveActivity(R.id.select_more_move);
+                ((ListView) move.findViewById(R.id.move_listview)).performItemClick(null, 2, 2);
+                dialog().findViewById(R.id.dialog_success).performClick();
+                await(() -> dialog().findViewById(R.id.dialog_button_ok) != null && ShadowDialog.getLatestDialog().isShowing());
+                dialog().findViewById(grant ? R.id.dialog_button_ok : R.id.dialog_button_cancel).performClick();
+                if (grant) {
+                    assertEquals(110, shadowOf(move).peekNextStartedActivityForResult().requestCode);
+                    HostStorage.answerTreePicker(move, card.getParentFile().getParentFile());
+                }
+                confirmMove(move);
+                assertEquals(grant ? "SD card access granted" : "Delete failed", screen.toast());
+                assertEquals(!grant, card.exists());
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(HostStorage.SD_CARD_ID + "%3A", DocumentFileManager.getSavedDocumentUri(screen.activity));
+        File moved = new File(files[3].getParent(), "card.jpg");
+        assertTrue(moved.exists());
+        assertTrue(rows().contains(moved.getPath()) && !rows().contains(card.getPath()));
     }
 }
