@@ -94,7 +94,7 @@ public final class DocumentFileManager {
                     //"content://com.android.externalstorage.documents/tree/3963-6332%3AMobile%20Backup"
                     // Mobile Backup就是授权那边得到的数据,存在的话那么存到sp,下次就不用带着用户去执行
                 }
-            }
+            } else OperationManager.getInstance().cancel();
         }
     }
 

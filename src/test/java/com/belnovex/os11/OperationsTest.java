@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.HostStorage;
@@ -377,24 +378,27 @@ public class OperationsTest {
     @Test
     public void aMoveFromTheSdCardAsksForItsTreeAndGoesOnThroughDocumentsOrEndsWithTheFailureToast() throws Exception {
         File[] files = device();
-        File card = new File(HostStorage.addRemovableVolume(), "DCIM/card.jpg");
+        File sd = HostStorage.addRemovableVolume();
+        File card = new File(sd, "DCIM/card.jpg");
         card.getParentFile().mkdirs();
         assertTrue(picture("DCIM", "card.jpg", System.currentTimeMillis(), null, 64).renameTo(card));
         MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{card.getPath()}, null, null);
         screen.start(null, 5);
-        System.setSecurityManager(new ReadOnlyCard(card.getParentFile().getParentFile()));
+        System.setSecurityManager(new ReadOnlyCard(sd));
         try {
             GridView grid = screen.view(R.id.gridview_detail);
-            for (boolean grant : new boolean[]{false, true}) {
+            for (int round = 0; round < 3; round++) {
+                boolean grant = round == 2;
+                ShadowToast.reset();
                 longPress(grid, cell(grid, 0));
                 MoveActivity move = moveActivity(R.id.select_more_move);
                 ((ListView) move.findViewById(R.id.move_listview)).performItemClick(null, 2, 2);
                 dialog().findViewById(R.id.dialog_success).performClick();
                 await(() -> dialog().findViewById(R.id.dialog_button_ok) != null && ShadowDialog.getLatestDialog().isShowing());
-                dialog().findViewById(grant ? R.id.dialog_button_ok : R.id.dialog_button_cancel).performClick();
-                if (grant) {
+                dialog().findViewById(round == 0 ? R.id.dialog_button_cancel : R.id.dialog_button_ok).performClick();
+                if (round > 0) {
                     assertEquals(110, shadowOf(move).peekNextStartedActivityForResult().requestCode);
-                    HostStorage.answerTreePicker(move, card.getParentFile().getParentFile());
+                    HostStorage.answerTreePicker(move, grant ? sd : null);
                 }
                 confirmMove(move);
                 assertEquals(grant ? "SD card access granted" : "Delete failed", screen.toast());
