@@ -252,6 +252,12 @@ public class OperationsTest {
         assertEquals(1, left.getAdapter().getCount());
         assertEquals("today.jpg", left.getAdapter().getItem(0));
         await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera")));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("Remove 1 files from the private list?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("Removed from the private list", screen.toast());
+        await(() -> texts(grid, R.id.gridView_text).isEmpty());
+        assertFalse(hiddenList().contains(hidden(files[0]).getName()));
 
         screen.tab(R.id.main_title_time);
         await(() -> manager().getDisplayedItems().size() == 3);
