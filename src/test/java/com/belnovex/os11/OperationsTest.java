@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,10 +46,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import host.HostStorage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -247,6 +252,12 @@ public class OperationsTest {
         assertEquals(1, left.getAdapter().getCount());
         assertEquals("today.jpg", left.getAdapter().getItem(0));
         await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Camera")));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("Remove 1 files from the private list?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("Removed from the private list", screen.toast());
+        await(() -> texts(grid, R.id.gridView_text).isEmpty());
+        assertFalse(hiddenList().contains(hidden(files[0]).getName()));
 
         screen.tab(R.id.main_title_time);
         await(() -> manager().getDisplayedItems().size() == 3);
@@ -284,6 +295,10 @@ public class OperationsTest {
         assertEquals(title, text(dialog(), R.id.text_title));
         assertEquals(message, text(dialog(), R.id.text_message));
         dialog().findViewById(R.id.dialog_success).performClick();
+        confirmMove(move);
+    }
+
+    void confirmMove(MoveActivity move) throws Exception {
         await(move::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
         shadowOf(screen.activity).receiveResult(new Intent(screen.activity, MoveActivity.class), Activity.RESULT_OK,
@@ -340,5 +355,67 @@ public class OperationsTest {
         assertEquals(party.getPath(), ((MediaEntity) manager().getItems().get(6)).getData());
         screen.tab(R.id.main_title_album);
         await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
+    }
+
+    /**
+     * As on a device, the app cannot delete files of the SD card by itself, only the documents
+     * provider can: File.delete on the card is refused (deleteFile takes the refusal as a failed
+     * plain delete, as it takes false).
+     */
+    static final class ReadOnlyCard extends SecurityManager {
+        final String card;
+
+        ReadOnlyCard(File card) {
+            this.card = card.getPath();
+        }
+
+        @Override
+        public void checkDelete(String file) {
+            if (file.startsWith(card) && !Arrays.toString(new Throwable().getStackTrace()).contains("DocumentsProvider")) {
+                throw new SecurityException(file + " is read-only");
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+    }
+
+    @Test
+    public void aMoveFromTheSdCardAsksForItsTreeAndGoesOnThroughDocumentsOrEndsWithTheFailureToast() throws Exception {
+        File[] files = device();
+        File sd = HostStorage.addRemovableVolume();
+        File card = new File(sd, "DCIM/card.jpg");
+        card.getParentFile().mkdirs();
+        assertTrue(picture("DCIM", "card.jpg", System.currentTimeMillis(), null, 64).renameTo(card));
+        MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{card.getPath()}, null, null);
+        screen.start(null, 5);
+        System.setSecurityManager(new ReadOnlyCard(sd));
+        try {
+            GridView grid = screen.view(R.id.gridview_detail);
+            for (int round = 0; round < 3; round++) {
+                boolean grant = round == 2;
+                ShadowToast.reset();
+                longPress(grid, cell(grid, 0));
+                MoveActivity move = moveActivity(R.id.select_more_move);
+                ((ListView) move.findViewById(R.id.move_listview)).performItemClick(null, 2, 2);
+                dialog().findViewById(R.id.dialog_success).performClick();
+                await(() -> dialog().findViewById(R.id.dialog_button_ok) != null && ShadowDialog.getLatestDialog().isShowing());
+                dialog().findViewById(round == 0 ? R.id.dialog_button_cancel : R.id.dialog_button_ok).performClick();
+                if (round > 0) {
+                    assertEquals(110, shadowOf(move).peekNextStartedActivityForResult().requestCode);
+                    HostStorage.answerTreePicker(move, grant ? sd : null);
+                }
+                confirmMove(move);
+                assertEquals(grant ? "SD card access granted" : "Delete failed", screen.toast());
+                assertEquals(!grant, card.exists());
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(HostStorage.SD_CARD_ID + "%3A", DocumentFileManager.getSavedDocumentUri(screen.activity));
+        File moved = new File(files[3].getParent(), "card.jpg");
+        assertTrue(moved.exists());
+        assertTrue(rows().contains(moved.getPath()) && !rows().contains(card.getPath()));
     }
 }
