@@ -14,12 +14,14 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParsePosition;
@@ -188,6 +190,12 @@ public class MediaStoreProvider extends ContentProvider {
             notifyChange(types);
         }
         return count;
+    }
+
+    /** A row's file (its _data), as openInputStream and openOutputStream on its uri give it. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return openFileHelper(uri, mode);
     }
 
     /** "scan_file" with a path: scans it and answers the row's uri under Intent.EXTRA_STREAM. */

@@ -243,11 +243,11 @@ public class OperationsTest {
         longPress(grid, cell(grid, 0));
         select(grid, 1);
         screen.click(R.id.selected_public);
-        await(() -> files[3].exists());
+        await(() -> "Unhide failed".equals(screen.toast()));
         assertFalse(hidden(files[3]).exists());
         assertFalse(hiddenList().contains(hidden(files[3]).getName()));
         assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath(), files[3].getPath()), rows());
-        assertEquals("Unhide failed", screen.toast());
+        assertTrue(files[3].exists());
         ListView left = dialog().findViewById(R.id.file_list);
         assertEquals(1, left.getAdapter().getCount());
         assertEquals("today.jpg", left.getAdapter().getItem(0));

@@ -510,7 +510,7 @@ public class ImageViewerTest {
         assertEquals("b.jpg", text(viewer, R.id.imagePager_title));
         assertTrue(shows((ImageView) viewer.pagerAdater.holders.get(0), GREEN));
 
-        viewer = openIntent("com.android.camera.action.CROP", Uri.fromFile(b));
+        viewer = openIntent("com.android.camera.action.CROP", content);
         IntentForResult crop = shadowOf(viewer).getNextStartedActivityForResult();
         assertEquals(PhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Activity cropper = start(PhotoCropActivity.class, crop.intent);
