@@ -334,6 +334,8 @@ public class OperationsTest {
         await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("Party", "Trip")));
 
         screen.tab(R.id.main_title_time);
+        await(() -> manager().isAllMode() && manager().getDisplayedItems().size() == 5
+                && !texts(grid, R.id.gridView_text).isEmpty());
         longPress(grid, cell(grid, 1));
         select(grid, 3);
         move = moveActivity(R.id.select_more_copy);
