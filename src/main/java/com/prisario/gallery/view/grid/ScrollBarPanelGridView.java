@@ -61,9 +61,6 @@ public class ScrollBarPanelGridView extends GridView implements AbsListView.OnSc
     public void setNumColumns(int numColumns) {
         columns = Math.max(1, numColumns);
         super.setNumColumns(numColumns);
-        if (sections != null) {
-            sections.observer.onChanged();
-        }
     }
 
     @Override
@@ -205,12 +202,6 @@ public class ScrollBarPanelGridView extends GridView implements AbsListView.OnSc
                 build();
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onInvalidated() {
-                build();
-                notifyDataSetInvalidated();
-            }
         };
 
         SectionAdapter(ListAdapter inner) {
@@ -235,7 +226,7 @@ public class ScrollBarPanelGridView extends GridView implements AbsListView.OnSc
         }
 
         void build() {
-                        count = 0;
+            count = 0;
             for (int i = 0; i < inner.getCount(); i++) {
                 if (i == 0 || sectioned.getGroupId(i) != sectioned.getGroupId(i - 1)) {
                     while (count % columns != 0) {
