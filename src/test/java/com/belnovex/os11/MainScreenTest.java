@@ -280,12 +280,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aDeviceWithoutPicturesShowsTheEmptyView() throws Exception {
-        start(null, 0);
-        assertEquals(View.VISIBLE, view(R.id.detail_empty).getVisibility());
-    }
-
-    @Test
     public void titleMenuTabsGroupByAlbumAndPlaceAndTheTabComesBack() throws Exception {
         device();
         ContentValues favourite = new ContentValues();
@@ -422,6 +416,7 @@ public class MainScreenTest {
     @Test
     public void theSlideshowStartsTheViewerOrToastsWithoutPictures() throws Exception {
         start(null, 0);
+        assertEquals(View.VISIBLE, view(R.id.detail_empty).getVisibility());
         click(R.id.action_bar_root);
         popup(R.id.popup_play_slide);
         assertEquals("No pictures here", toast());
