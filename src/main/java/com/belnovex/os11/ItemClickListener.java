@@ -53,7 +53,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, ImagePagerActivity.class);
 			intent.putExtra("imageId", e.getId());
 			intent.putExtra("need_slide", false);
-			// The pager receives the adapter's id list and whether every item is selected.
+			// The pager receives the adapter's shown positions and whether it is in selection mode.
 			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.selectedPositions);
 			intent.putExtra("isSelected", activity.detailAdapter.isSelectionMode());
 			activity.startActivityForResult(intent, 3);
