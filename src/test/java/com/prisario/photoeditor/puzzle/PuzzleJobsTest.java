@@ -363,9 +363,9 @@ public class PuzzleJobsTest {
         final int skin = stickers.getStickerBitmap().getPixel(2, 2);
 
         // Another skin from the list, which is remembered once shown; then the user's own picture.
-        item(editor, R.id.puzzle_free_recycler, 3).performClick();
+        item(editor, R.id.puzzle_free_recycler, 2).performClick();
         waitFor(() -> !draws(stickers, skin, 2, 2));
-        assertEquals("puzzle/free/skin/skin_2.png", editor.getPuzzleSharedPreference().getFreeSkinPath());
+        assertEquals("puzzle/free/skin/skin_1.png", editor.getPuzzleSharedPreference().getFreeSkinPath());
         item(editor, R.id.puzzle_free_recycler, 0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(PuzzleActivity.REQUEST_PICK_SKIN, pick.requestCode);

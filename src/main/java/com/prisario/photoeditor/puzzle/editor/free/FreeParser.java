@@ -17,7 +17,7 @@ import java.util.List;
  * degrees="-8"/>}.
  */
 public class FreeParser {
-    public static final int SKIN_COUNT = 6;
+    public static final int SKIN_COUNT = 2;
 
     public static String getXmlPath(int photoCount) {
         return "puzzle/free/xml/free_" + photoCount + ".xml";
