@@ -5,9 +5,8 @@ import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 
 /**
- * An OpenGL ES 2.0 program that draws a texture through a fragment shader. The base shader draws
- * the picture unchanged. init() builds the program in the current GL context and may run again
- * after destroy().
+ * An OpenGL ES 2.0 program that draws a texture through a fragment shader. init() builds the
+ * program in the current GL context and may run again after destroy().
  */
 public class GPUImageFilter {
     public static final String NO_FILTER_VERTEX_SHADER = ""
@@ -17,12 +16,6 @@ public class GPUImageFilter {
             + "void main() {\n"
             + "    gl_Position = position;\n"
             + "    textureCoordinate = inputTextureCoordinate.xy;\n"
-            + "}";
-    public static final String NO_FILTER_FRAGMENT_SHADER = ""
-            + "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
             + "}";
     private final String mVertexShader;
     private final String mFragmentShader;
@@ -35,10 +28,6 @@ public class GPUImageFilter {
     protected int mOutputHeight;
     protected int mDisplayWidth;
     protected int mDisplayHeight;
-
-    public GPUImageFilter() {
-        this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
-    }
 
     public GPUImageFilter(String vertexShader, String fragmentShader) {
         mVertexShader = vertexShader;
