@@ -55,15 +55,6 @@ public class SlideView extends ImageView {
         return currentIndex;
     }
 
-    /**
-     * A show still running when its screen closes stops with it.
-     */
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(nextTask);
-        super.onDetachedFromWindow();
-    }
-
     private void showCurrent() {
         ThumbnailHelper.display(this, (MediaEntity) images.get(currentIndex), 2);
         postDelayed(nextTask, MediaSelectionManager.slideTime * 1000L);
