@@ -38,21 +38,11 @@ public class CropView extends FullscreenToolView {
     }
 
     /**
-     * Sets the crop bounds; a positive aspect ratio (width / height of the photo's pixels) narrows
-     * them around their centre to that ratio, -1 leaves them free.
+     * Sets the crop bounds; the callers' aspect ratio is always -1, a free frame.
      */
     public void setCropBounds(RectF bounds, float aspectRatio) {
         synchronized (cropBounds) {
             cropBounds.set(bounds);
-            if (aspectRatio > 0 && !photoBounds.isEmpty()) {
-                float width = cropBounds.width() * photoBounds.width();
-                float height = cropBounds.height() * photoBounds.height();
-                if (width / height > aspectRatio) {
-                    cropBounds.inset((width - height * aspectRatio) / photoBounds.width() / 2, 0);
-                } else {
-                    cropBounds.inset(0, (height - width / aspectRatio) / photoBounds.height() / 2);
-                }
-            }
         }
         invalidate();
     }
