@@ -111,11 +111,9 @@ public class EffectsBar extends LinearLayout {
     }
 
     /**
-     * Clears the open tool's options from the second bar; false when it showed none.
+     * Clears the open tool's options from the second bar.
      */
-    public boolean exitEffectsGallery() {
-        boolean open = getActivity().getSecondBar().getChildCount() > 0;
+    public void exitEffectsGallery() {
         getActivity().clearSecondBar();
-        return open;
     }
 }
