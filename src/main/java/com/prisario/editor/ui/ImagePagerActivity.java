@@ -184,7 +184,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                     ToastUtils.showToast(this, this.getString(android.supports.v7.appcompat.R.string
                             .abc_font_family_body_1_material));
                     // In the "collection" bucket, an entry that lost its collect time leaves the
-                    // pager. When it was the last one, the bucket key is cleared instead.
+                    // pager. When it was the last one, the bucket key is cleared and the viewer closes.
                     if (MediaSelectionManager.getInstance().hasBucketData()
                             && MediaSelectionManager.getInstance().getCurrentBucket().value
                             .equals("collection")) {
@@ -198,6 +198,8 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                             MediaSelectionManager.getInstance().notifyDataChanged();
                         } else {
                             MediaSelectionManager.getInstance().setCurrentBucketKey(null);
+                            this.pagerAdapter.notifyDataSetChanged();
+                            onBackPressed();
                         }
                     }
                 } else {

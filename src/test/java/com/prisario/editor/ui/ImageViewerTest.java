@@ -358,6 +358,19 @@ public class ImageViewerTest {
         Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(Uri.fromFile(b), setAs.getData());
+
+        // Un-favouriting the last picture of the favourites album closes the viewer.
+        click(viewer, R.id.imagePager_more);
+        clickInPopup(R.id.menu_collect);
+        viewer.onBackPressed();
+        click(main, R.id.default_menu);
+        clickInPopup(R.id.main_title_album);
+        ((GridView) main.findViewById(R.id.search_badge)).performItemClick(null, 1, 1);
+        settle(500);
+        viewer = tapInGrid("holiday");
+        click(viewer, R.id.imagePager_more);
+        clickInPopup(R.id.menu_collect);
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
