@@ -96,11 +96,20 @@ public class MediaStoreProvider extends ContentProvider {
     /** The uri's rows: its media type for the images and video tables, its id for /<id>. */
     private static String where(Uri uri, String selection) {
         int code = match(uri);
-        String where = code >= 10 ? "_id=" + ContentUris.parseId(uri) : "";
+        String where = code >= 10 ? "_id=?" : "";
         if (code % 10 != 0) {
             where = DatabaseUtils.concatenateWhere(where, "media_type=" + code % 10);
         }
         return DatabaseUtils.concatenateWhere(where, selection);
+    }
+
+    /** The selection's arguments, after the uri's id for /<id>. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (match(uri) < 10) {
+            return selectionArgs;
+        }
+        String[] id = {String.valueOf(ContentUris.parseId(uri))};
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 
     private static Uri collection(int mediaType) {
@@ -131,7 +140,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -174,6 +183,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String where = where(uri, selection);
+        selectionArgs = args(uri, selectionArgs);
         int count = db.update("files", values, where, selectionArgs);
         if (count > 0) {
             notifyChange(mediaTypes(where, selectionArgs));
@@ -184,6 +194,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String where = where(uri, selection);
+        selectionArgs = args(uri, selectionArgs);
         Set<Integer> types = mediaTypes(where, selectionArgs);
         int count = db.delete("files", where, selectionArgs);
         if (count > 0) {
@@ -246,13 +257,13 @@ public class MediaStoreProvider extends ContentProvider {
             if (row.moveToFirst()) {
                 long id = row.getLong(0);
                 if (!file.exists()) {
-                    db.delete("files", "_id=" + id, null);
+                    db.delete("files", "_id=?", new String[]{String.valueOf(id)});
                     changed.add(row.getInt(1));
                     return null;
                 }
                 // A file changed since its scan is read again; an unchanged one keeps its row as it is.
                 if (row.getLong(2) != file.length() || row.getLong(3) != file.lastModified() / 1000) {
-                    db.update("files", describe(file), "_id=" + id, null);
+                    db.update("files", describe(file), "_id=?", new String[]{String.valueOf(id)});
                     changed.add(row.getInt(1));
                 }
                 return ContentUris.withAppendedId(collection(row.getInt(1)), id);
