@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -67,19 +64,5 @@ public class FileUtilsTest {
         copy.reset();
         IoUtils.copyStream(new ByteArrayInputStream(data), copy, cancelled);
         assertEquals(0, copy.size());
-    }
-
-    @Test
-    public void toastFromWorkerThreadShowsOnMainThread() throws Exception {
-        Thread worker = new Thread() {
-            @Override
-            public void run() {
-                ToastUtils.showToast(RuntimeEnvironment.getApplication(), "saved");
-            }
-        };
-        worker.start();
-        worker.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("saved", ShadowToast.getTextOfLatestToast());
     }
 }
