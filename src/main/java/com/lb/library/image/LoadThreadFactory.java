@@ -9,11 +9,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Numbered load threads that run at background priority.
  */
 final class LoadThreadFactory implements ThreadFactory {
-    final LoadExecutor executor;
     private final AtomicInteger count = new AtomicInteger();
 
     LoadThreadFactory(LoadExecutor executor) {
-        this.executor = executor;
     }
 
     @Override
