@@ -19,7 +19,6 @@ for aar in $T/aar/*.aar; do
   fi
 done
 rm -rf $T/classes/META-INF
-mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ \
   --extra-packages "$PKGS"
