@@ -64,6 +64,9 @@ public class ImageViewerTest {
     private static final int GREEN = 0xff00ff00;
     private MainActivity main;
 
+    /** Each picture is a second newer than the last, so the grid's order is the order made. */
+    static long modified = System.currentTimeMillis() - 600000;
+
     /** A picture of one colour, written as a JPEG into the camera folder and scanned. */
     static File picture(String name, int width, int height, int color) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
@@ -73,6 +76,7 @@ public class ImageViewerTest {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        file.setLastModified(modified += 1000);
         MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{file.getPath()}, null, null);
         return file;
     }
