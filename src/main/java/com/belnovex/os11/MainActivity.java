@@ -250,13 +250,14 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * Branch order matters. All mode or an open bucket deletes selected items, even in collection
-     * mode. Only the bucket grid itself deletes selected buckets. Hidden mode deletes the hidden
-     * wrappers.
+     * Branch order matters. All mode, favorite mode or an open bucket deletes selected items, even
+     * in collection mode. Only the bucket grid itself deletes selected buckets. Hidden mode deletes
+     * the hidden wrappers.
      */
     public final void deleteSelected() {
         ArrayList items = null;
-        if (MediaSelectionManager.getInstance().isAllMode() || MediaSelectionManager.getInstance().hasBucketData()) {
+        if (MediaSelectionManager.getInstance().isAllMode() || MediaSelectionManager.getInstance().isFavoriteMode()
+                || MediaSelectionManager.getInstance().hasBucketData()) {
             if (MediaSelectionManager.getInstance().checkNoItemSelected(this)) {
                 return;
             }

@@ -167,6 +167,28 @@ public class OperationsTest {
         await(() -> texts(buckets, R.id.gridto_title).equals(Arrays.asList("Camera", "Trip")));
     }
 
+    @Test
+    public void deleteInTheFavouritesTabRemovesTheSelectedPicture() throws Exception {
+        File[] files = device();
+        screen.start(null, 4);
+        GridView grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.down_pop_more);
+        popup(R.id.select_more_favourite);
+        await(() -> rows("bookmark > 0").equals(Arrays.asList(files[0].getPath())));
+        screen.activity.getSharedPreferences("app_sp", 0).edit().putInt("type", 3).commit();
+        restart();
+        screen.start(null, 4);
+        grid = screen.view(R.id.gridview_detail);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.selected_delete);
+        assertEquals("Delete 1 selected?", text(dialog(), R.id.dialog_message));
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> manager().getItems().size() == 3 && manager().getDisplayedItems().isEmpty());
+        assertFalse(files[0].exists());
+        assertEquals("Deleted", screen.toast());
+    }
+
     /** The hidden name of a file: its name's AES hex, in its own folder. */
     static File hidden(File file) {
         return new File(file.getParent(), AesHexCipher.encrypt(file.getName()));
