@@ -59,9 +59,11 @@ final class FileOperationCallback implements OperationListener {
 	}
 
 	/**
-	 * Cancellation is ignored, so the progress dialog is not dismissed here.
+	 * Cancellation closes the progress dialog, as the other callbacks do.
 	 */
 	@Override
 	public void onCancelled() {
+		if (imageAdapter.isShowing())
+			imageAdapter.dismiss();
 	}
 }
