@@ -24,12 +24,10 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String s = input.getText().toString();
-        // An empty value and the exact text "0" are rejected and keep the dialog open. Other
-        // strings, such as "00", pass this check.
-        if (!TextUtils.isEmpty(s) && !s.equals("0")) {
+        // An empty value and any zero, such as "0" or "00", are rejected and keep the dialog open.
+        if (!TextUtils.isEmpty(s) && Integer.parseInt(s) > 0) {
             activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{s}));
-            // The summary text is updated before the value is parsed, and the raw string is what
-            // gets stored.
+            // The summary text shows the raw string, which is also what gets stored.
             MediaSelectionManager.slideTime = Integer.parseInt(s);
             SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
             editor.putString("slide_time", s);
