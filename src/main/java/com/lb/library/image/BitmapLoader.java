@@ -107,8 +107,8 @@ public final class BitmapLoader {
                     result = decoder.decode(context, request, stopper);
                 }
 
-                // Rotation and transformation are skipped once cancelled, but a bitmap already
-                // decoded is still returned.
+                // Rotation and transformation are skipped once cancelled, and a bitmap that missed
+                // them is not returned, so it is never cached under the request's key.
                 if (!stopper.isCancelled()) {
                     if (result != null)
                         result = Decoder.applyExifRotation(result, request);
@@ -119,6 +119,8 @@ public final class BitmapLoader {
                     if ((trans != null) && (result != null)) {
                         result = trans.transform(result);
                     }
+                } else {
+                    result = null;
                 }
             }
         } catch (OutOfMemoryError e) {

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.lb.library.CancelCheck;
 import com.lb.library.RemovalFilter;
 import com.lb.library.image.cache.CachedBitmapDrawable;
 import com.lb.library.image.queue.QueueType;
@@ -160,6 +161,26 @@ public class ImageLoaderTest {
         ImageView again = new ImageView(app);
         ImageLoader.getInstance().display(again, gallery(path, true, 0, 0));
         assertSame(small, ((BitmapDrawable) again.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void job1_loadCancelledBeforeTheTurnCachesNothing() throws Exception {
+        LoadOptions options = new LoadOptions().skipMemoryCache();
+        LoadRequest page = gallery(picture("d.jpg", 400, 300, Color.RED), true, 2, 90);
+        // The view is rebound once the picture is decoded (the decoder's own check passes).
+        CancelCheck late = new CancelCheck() {
+            int checks;
+
+            @Override
+            public boolean isCancelled() {
+                return ++checks > 1;
+            }
+        };
+        BitmapLoader loader = new BitmapLoader(app, options);
+        loader.load(page, late, false);
+        // Later loads, from disk (a new loader) and from memory, get the picture turned.
+        assertEquals(300, new BitmapLoader(app, options).load(page, null, false).getWidth());
+        assertEquals(300, loader.load(page, null, false).getWidth());
     }
 
     @Test
