@@ -75,7 +75,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnDis
 				
 				//width
 				int appWidth = metrics.widthPixels;
-				float inches = metrics.widthPixels / metrics.densityDpi;
+				float inches = (float) metrics.widthPixels / metrics.densityDpi;
 				float proportion;
 				boolean landscrape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				if (inches <= 2) {//小屏(两英寸以下)

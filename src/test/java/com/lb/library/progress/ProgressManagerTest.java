@@ -49,6 +49,7 @@ public class ProgressManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void job6_showsOneSpinningDialogPerActivityAndDismisses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As PuzzleProgressController.
@@ -83,5 +84,13 @@ public class ProgressManagerTest {
         ProgressManager.show(activity, params);
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A dialog as wide as this phone (1233 px at 480 dpi: 2.57 inches) gets the band up to
+        // 3.75 inches: 80 % of the width in portrait.
+        ProgressManager.dismiss(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        params.width = activity.getResources().getDisplayMetrics().widthPixels;
+        ProgressManager.show(activity, params);
+        assertEquals((int) (0.8f * params.width), ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
     }
 }
