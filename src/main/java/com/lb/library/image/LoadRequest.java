@@ -75,7 +75,7 @@ public final class  LoadRequest {
 		// key.
 		absKey.append(prefix == null ? "" : prefix).append(width).append(height)
 				.append(config.name())
-				.append((noCache ? 0 : 1) + fixedSize)
+				.append(noCache ? 0 : 1).append(fixedSize)
 				.append(transformation != null ? transformation.key() : "")
                 .append(decoder == null ? "" : decoder.getClass().getSimpleName())
                 .append(extraKey);
