@@ -20,8 +20,10 @@ public final class LoadOptions {
 
 	private boolean memoryCacheEnabled = true;
 
+	// turns the disk cache on (BitmapLoader); the memory cache is always used
 	private boolean skipMemoryCache = false;
 
+	// read only as Decoder.loggingEnabled (ImageLoader.init)
 	private boolean diskCacheEnabled;
 
 	/**
