@@ -308,6 +308,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theFavouritesTabShowsTheLatestFavouriteFirst() throws Exception {
+        File[] files = device();
+        for (int i = 0; i < 2; i++) {
+            ContentValues favourite = new ContentValues();
+            favourite.put("bookmark", System.currentTimeMillis() - (1 - i) * 40 * DAY);
+            RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Files.getContentUri("external"),
+                    favourite, "_display_name=?", new String[]{files[3 * i].getName()});
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_sp", 0).edit().putInt("type", 3).commit();
+        restart();
+        start(null, 4);
+        assertEquals(Arrays.asList(files[3].getPath(), files[0].getPath()), Arrays.asList(
+                ((MediaEntity) manager().getDisplayedItems().get(0)).getData(),
+                ((MediaEntity) manager().getDisplayedItems().get(1)).getData()));
+    }
+
+    @Test
     public void aBucketOpensWithItsNameAndCountAndBackClosesIt() throws Exception {
         device();
         start(null, 4);

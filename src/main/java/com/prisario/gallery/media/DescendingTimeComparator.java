@@ -10,6 +10,6 @@ import java.util.Comparator;
 final class DescendingTimeComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return (int) (((MediaEntity) second).getCollectTime() - ((MediaEntity) first).getCollectTime());
+        return Long.compare(((MediaEntity) second).getCollectTime(), ((MediaEntity) first).getCollectTime());
     }
 }
