@@ -54,9 +54,10 @@ final class MediaLocationTask implements Runnable {
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
                 // The address is the admin area, then the locality if it differs, then the
-                // sub-locality, with no separator. For example, "A", "B", "C" gives "ABC".
-                String addressInfo = address.getAdminArea();
-                if (addressInfo != null && !addressInfo.equals(address.getLocality())) {
+                // sub-locality, with no separator; a missing part is left out. For example, "A",
+                // "B", "C" gives "ABC", and no admin area with "B", "C" gives "BC".
+                String addressInfo = address.getAdminArea() == null ? "" : address.getAdminArea();
+                if (address.getLocality() != null && !addressInfo.equals(address.getLocality())) {
                     addressInfo = addressInfo + address.getLocality();
                 }
                 if (address.getSubLocality() != null)
