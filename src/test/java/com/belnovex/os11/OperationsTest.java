@@ -265,6 +265,17 @@ public class OperationsTest {
     }
 
     @Test
+    public void unhideOfTheOnlyPictureBringsItBackToTheEmptiedItems() throws Exception {
+        File only = picture("DCIM/Camera", "only.jpg", MainScreenTest.TODAY, null, 64);
+        GridView grid = startAndHide(1, 0);
+        longPress(grid, cell(grid, 0));
+        screen.click(R.id.selected_public);
+        // The clock stands still, so the media observer's delayed reload cannot be what adds it.
+        await(() -> "Unhidden".equals(screen.toast()) && manager().getItems().size() == 1, 0);
+        assertEquals(only.getPath(), ((MediaEntity) manager().getItems().get(0)).getData());
+    }
+
+    @Test
     public void deleteInThePrivateTabRemovesTheFileAndItsEntry() throws Exception {
         File[] files = device();
         GridView grid = startAndHide(4, 0, 3);

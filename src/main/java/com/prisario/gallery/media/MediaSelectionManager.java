@@ -284,6 +284,10 @@ public final class MediaSelectionManager implements AddressCallback {
                     // Taken for each added item, so the scan covers the items inserted before it.
                     int count = items.size();
                     int i = 0;
+                    // An empty list, which the scan below never enters, takes the item as it is.
+                    if (count == 0) {
+                        items.add(added);
+                    }
                     while (i < count) {
                         MediaEntity current = (MediaEntity) items.get(i);
                         if (added.getDateTaken() > current.getDateTaken()) {
