@@ -16,10 +16,10 @@ final class FolderNameComparator implements Comparator {
         int result;
         entityA = (MediaEntity) a;
         entityB = (MediaEntity) b;
-        // The Camera folder always sorts first
-        if ("Camera".equals(entityB.getBucketName()))
+        // The Camera folder always sorts first; two Camera items compare equal by name
+        if ("Camera".equals(entityB.getBucketName()) && !"Camera".equals(entityA.getBucketName()))
             result = 1;
-        else if ("Camera".equals(entityA.getBucketName()))
+        else if ("Camera".equals(entityA.getBucketName()) && !"Camera".equals(entityB.getBucketName()))
             result = -1;
         else
             result = entityA.getBucketName().compareToIgnoreCase(entityB.getBucketName());
