@@ -194,7 +194,7 @@ public abstract class MediaEntity {
 
     /**
      * Only class and data are compared; an image and a video with the same path are not equal, and
-     * two entries with null data are.
+     * two entries with null data are. hashCode follows data alone.
      */
     @Override
     public boolean equals(Object obj) {
@@ -212,6 +212,11 @@ public abstract class MediaEntity {
             }
         }
         return z;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.data == null ? 0 : this.data.hashCode();
     }
 
     public final String getMimeType() {
