@@ -39,7 +39,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // saved handler is only reached for a null throwable.
         if (th != null) {
             // Write a crash report file before the process is killed
-            String time = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+            String time = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
             StringBuffer report = new StringBuffer().append("Time: " + time).append("\n").append("Phone :" + Build.MODEL)
                     .append("\n").append("Exception: " + IoUtils.getStackTrace(th));
             String fileName = "crash-" + time + ".txt";
