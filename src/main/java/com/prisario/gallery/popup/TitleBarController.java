@@ -614,6 +614,9 @@ public final class TitleBarController implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, SettingActivity.class), 5);
                 break;
             case R.id.select_more_favourite:
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 // Inside the "collection" bucket loadPictures(false) runs, matching the remove
                 // label. Everywhere else it runs with true.
                 if (MediaSelectionManager.getInstance().hasBucketData() && MediaSelectionManager.getInstance().getCurrentBucket().value.equals("collection")) {
