@@ -54,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -438,6 +441,24 @@ public class PuzzleJobsTest {
         assertTrue(share.isFinishing() && editor.isFinishing() && select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(Uri.fromFile(new File(path)), shadowOf(select).getResultIntent().getData());
+    }
+
+    /** A media scanner that never answers. */
+    @Implements(MediaScannerConnection.class)
+    public static class SilentScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+        }
+    }
+
+    @Test
+    @Config(shadows = SilentScanner.class)
+    public void job5_saveWhenTheScannerNeverAnswers() throws Exception {
+        final PuzzleActivity editor = startEditor(openPuzzle(picture("a", Color.RED, Color.RED)));
+        editor.findViewById(R.id.puzzle_save).performClick();
+        Thread.sleep(5000);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertTrue(new File(shadowOf(editor).peekNextStartedActivity().getStringExtra("path")).isFile());
     }
 
     /** Every photo count from 1 to 9 has its templates (each cell once in its grid) and free layout. */

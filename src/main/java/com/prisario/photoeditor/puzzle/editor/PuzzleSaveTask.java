@@ -12,6 +12,7 @@ import com.lb.library.IoUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Writes the bitmap as a PNG on a background thread, then reports the final path, or null, to the
@@ -45,20 +46,24 @@ public class PuzzleSaveTask extends AsyncTask<Void, Void, String> {
         File save = createSavePath();
         if (mBitmap != null) {
             FileOutputStream out = null;
+            boolean written = false;
             try {
                 out = new FileOutputStream(save);
                 // PNG is lossless, so the quality value 100 has no effect.
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 IoUtils.closeQuietly(out);
             }
             File newFile = new File(save.getAbsolutePath() + ".png");
-            // The file is written without an extension and renamed afterwards. If the rename
-            // fails, the returned path stays null.
-            if (save.renameTo(newFile)) {
+            // The file is written without an extension and renamed afterwards. If the write or
+            // the rename fails, the file goes and the returned path stays null.
+            if (written && save.renameTo(newFile)) {
                 savePath = newFile.getAbsolutePath();
+            } else {
+                save.delete();
+                return null;
             }
             // wait until the media scanner has indexed the saved file
             final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -70,8 +75,9 @@ public class PuzzleSaveTask extends AsyncTask<Void, Void, String> {
             });
             try {
                 // Blocks the background thread until the scan callback fires, so the share screen
-                // opens only after the file is indexed.
-                countDownLatch.await();
+                // opens only after the file is indexed; a scanner that never answers is waited for
+                // five seconds.
+                countDownLatch.await(5, TimeUnit.SECONDS);
 
             } catch (Exception e) {
                 e.printStackTrace();
