@@ -2,6 +2,7 @@ package com.prisario.photoeditor.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import android.widget.TextView;
 
 import com.lb.library.image.cache.CachedBitmapDrawable;
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.glfilter.base.GPUImageFilter;
+import com.prisario.photoeditor.glfilter.base.MagicFilterFactory;
 import com.prisario.photoeditor.model.PhotoEditor;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.editor.free.FreeParser;
@@ -46,6 +49,7 @@ import com.prisario.photoeditor.puzzle.editor.template.TableLayout$LayoutParams;
 import com.prisario.photoeditor.puzzle.editor.template.TableParser;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.puzzle.share.PuzzleShareActivity;
+import com.prisario.photoeditor.puzzle.transformation.GpuFilterTransformation;
 import com.prisario.photoeditor.view.photoview.PhotoView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
@@ -343,6 +347,16 @@ public class PuzzleJobsTest {
 
         menu.findViewById(R.id.puzzle_hide).performClick();
         assertFalse(cell.isSelected());
+    }
+
+    /** A filter's cache key follows its shaders: other shaders, another key; the same filter again, the same key. */
+    @Test
+    public void filterKeysFollowTheShaders() {
+        String vertex = GPUImageFilter.NO_FILTER_VERTEX_SHADER;
+        assertNotEquals(new GpuFilterTransformation(new GPUImageFilter(vertex, "a")).key(),
+                new GpuFilterTransformation(new GPUImageFilter(vertex, "b")).key());
+        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key(),
+                new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key());
     }
 
     /** Whether the sticker view shows about the colour at (x, y), as drawn with its handles. */

@@ -43,6 +43,13 @@ public class GPUImageFilter {
         mIsInitialized = mProgramId != 0;
     }
 
+    /**
+     * The shaders' source, which decides what the filter draws.
+     */
+    public String getShaderSource() {
+        return mVertexShader + mFragmentShader;
+    }
+
     public void destroy() {
         mIsInitialized = false;
         GLES20.glDeleteProgram(mProgramId);

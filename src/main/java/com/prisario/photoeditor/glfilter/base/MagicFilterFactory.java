@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The puzzle's photo filters by type: 0 is none, then inkwell (grey), warm, cool and antique
- * (sepia). Each filter is its own class, since a transformation's cache key names the class.
+ * (sepia). Each filter is its own class, with its own shader.
  */
 public class MagicFilterFactory {
     public static final int FILTER_COUNT = 5;

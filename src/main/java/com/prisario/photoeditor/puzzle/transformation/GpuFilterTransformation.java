@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.prisario.photoeditor.glfilter.base.GPUImageFilter;
+import com.lb.library.Md5Utils;
 import com.lb.library.image.transform.BitmapTransformation;
 
 /**
@@ -79,9 +80,9 @@ public class GpuFilterTransformation extends BitmapTransformation {
     @Override
     public String key() {
         StringBuilder append = new StringBuilder().append("GpuFilterTransformation-");
-        String name = this.mFilter == null ? "Null" : this.mFilter.getClass().getSimpleName();
-        // Example key: "GpuFilterTransformation-Nulltruefalse90". Only the filter's class name
-        // goes in, so two filters of the same class with different settings give the same key.
+        String name = this.mFilter == null ? "Null" : this.mFilter.getClass().getSimpleName() + Md5Utils.md5(this.mFilter.getShaderSource());
+        // Example key: "GpuFilterTransformation-Nulltruefalse90". A filter goes in by its class and
+        // the MD5 of its shaders, so filters that draw differently give different keys.
         return append.append(name).append(this.flipHorizontal).append(this.flipVertical).append(this.rotateDegrees).toString();
     }
 
