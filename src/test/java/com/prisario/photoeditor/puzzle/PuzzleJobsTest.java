@@ -2,6 +2,7 @@ package com.prisario.photoeditor.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import android.widget.TextView;
 
 import com.lb.library.image.cache.CachedBitmapDrawable;
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.glfilter.base.GPUImageFilter;
+import com.prisario.photoeditor.glfilter.base.MagicFilterFactory;
 import com.prisario.photoeditor.model.PhotoEditor;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.editor.free.FreeParser;
@@ -46,6 +49,7 @@ import com.prisario.photoeditor.puzzle.editor.template.TableLayout$LayoutParams;
 import com.prisario.photoeditor.puzzle.editor.template.TableParser;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.puzzle.share.PuzzleShareActivity;
+import com.prisario.photoeditor.puzzle.transformation.GpuFilterTransformation;
 import com.prisario.photoeditor.view.photoview.PhotoView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
@@ -54,7 +58,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -342,6 +349,16 @@ public class PuzzleJobsTest {
         assertFalse(cell.isSelected());
     }
 
+    /** A filter's cache key follows its shaders: other shaders, another key; the same filter again, the same key. */
+    @Test
+    public void filterKeysFollowTheShaders() {
+        String vertex = GPUImageFilter.NO_FILTER_VERTEX_SHADER;
+        assertNotEquals(new GpuFilterTransformation(new GPUImageFilter(vertex, "a")).key(),
+                new GpuFilterTransformation(new GPUImageFilter(vertex, "b")).key());
+        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key(),
+                new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key());
+    }
+
     /** Whether the sticker view shows about the colour at (x, y), as drawn with its handles. */
     static boolean draws(StickerView view, int color, double x, double y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -438,6 +455,24 @@ public class PuzzleJobsTest {
         assertTrue(share.isFinishing() && editor.isFinishing() && select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals(Uri.fromFile(new File(path)), shadowOf(select).getResultIntent().getData());
+    }
+
+    /** A media scanner that never answers. */
+    @Implements(MediaScannerConnection.class)
+    public static class SilentScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+        }
+    }
+
+    @Test
+    @Config(shadows = SilentScanner.class)
+    public void job5_saveWhenTheScannerNeverAnswers() throws Exception {
+        final PuzzleActivity editor = startEditor(openPuzzle(picture("a", Color.RED, Color.RED)));
+        editor.findViewById(R.id.puzzle_save).performClick();
+        Thread.sleep(5000);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertTrue(new File(shadowOf(editor).peekNextStartedActivity().getStringExtra("path")).isFile());
     }
 
     /** Every photo count from 1 to 9 has its templates (each cell once in its grid) and free layout. */
