@@ -121,8 +121,8 @@ public final class HiddenMediaSerializer {
                 jsonObject.put("address", item.getAddress());
                 jsonArray.put(jsonObject);
             }
-            // Logs every entry, including paths and location.
-            Log.e("size", jsonArray.toString());
+            // Logs only the number of entries, never their paths or location.
+            Log.e("size", "" + jsonArray.length());
             return HideFileStore.writeHideData(jsonArray.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -202,6 +203,8 @@ public class OperationsTest {
         assertFalse(files[3].exists());
         assertEquals("Hidden", screen.toast());
         assertTrue(hiddenList().contains(hidden(files[3]).getName()));
+        // The saved private list (names, paths, places) stays out of the system log.
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> ("" + log.msg).contains(files[3].getName())));
         assertFalse(rows().contains(files[3].getPath()));
         await(() -> texts(grid, R.id.gridView_text).equals(Arrays.asList("Trip")));
 
