@@ -17,6 +17,7 @@ import android.webkit.MimeTypeMap;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationManager;
 import com.lb.library.FileUtils;
+import com.lb.library.IoUtils;
 import com.lb.library.ToastUtils;
 
 import java.io.File;
@@ -307,10 +308,11 @@ public final class DocumentFileManager {
         // src and dst are either tree document URIs or plain paths, and dst names a directory.
         // Returns true only after the copy loop ends.
         final ContentResolver resolver = activity.getContentResolver();
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             //获取相关参数 , 需要src对应的inputStream 和dst对应的outputStream
             String mimeType, displayName;
-            InputStream inputStream;
             if (src.startsWith("content://com.android.externalstorage.documents/tree/")) {
                 DocumentFile srcFile = DocumentFile.fromSingleUri(activity, Uri.parse(src));
                 mimeType = srcFile.getType();
@@ -322,8 +324,6 @@ public final class DocumentFileManager {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(src));
                 inputStream = new FileInputStream(srcFile);
             }
-
-            OutputStream outputStream;
 
             if (dst.startsWith("content://com.android.externalstorage.documents/tree/")) {
                 //重新创建文件,而非set
@@ -351,6 +351,10 @@ public final class DocumentFileManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // A failed step above leaves no stream open.
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(outputStream);
         }
         return false;
     }
