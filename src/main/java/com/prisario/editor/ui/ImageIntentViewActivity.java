@@ -161,7 +161,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
         findViewById(R.id.imagePager_privacy).setVisibility(View.GONE);
         findViewById(R.id.imagePager_puzzle).setVisibility(View.GONE);
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getData() != null) {
             String action = intent.getAction();
             Uri uri = intent.getData();
             String path = getFilePath(this, uri);

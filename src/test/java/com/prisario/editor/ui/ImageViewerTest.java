@@ -537,5 +537,10 @@ public class ImageViewerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertTrue(shadowOf(viewer).getResultIntent().getData().toString().startsWith("content://media/"));
         assertTrue(viewer.isFinishing());
+
+        // An intent without data opens an empty viewer, which back leaves.
+        viewer = start(ImageIntentViewActivity.class, new Intent(Intent.ACTION_VIEW));
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
     }
 }
