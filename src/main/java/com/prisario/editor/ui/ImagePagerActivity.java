@@ -562,8 +562,8 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
     }
 
     /**
-     * Plays only entries whose file still exists. The start index is clamped, e.g. currentIndex 7
-     * with 5 files gives 4.
+     * Plays only entries whose file still exists, from the picture on show. When its file is gone,
+     * the start index is clamped, e.g. currentIndex 7 with 5 files gives 4.
      */
     private void startSlideShow() {
         ArrayList list = new ArrayList();
@@ -573,7 +573,8 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
             }
         }
         if (!list.isEmpty()) {
-            int index = currentIndex > list.size() - 1 ? list.size() - 1 :
+            int index = list.indexOf(this.images.get(currentIndex));
+            if (index < 0) index = currentIndex > list.size() - 1 ? list.size() - 1 :
                     currentIndex;
             slideShowing = true;
             slideView.setImages(list, index);
@@ -586,11 +587,11 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
     }
 
     /**
-     * The pager jumps, without animation, to the index where the slide show stopped.
+     * The pager jumps, without animation, to the picture where the slide show stopped.
      */
     private void stopSlideShow() {
         slideShowing = false;
-        currentIndex = slideView.getCurrentIndex();
+        currentIndex = this.images.indexOf(slideView.getCurrentImage());
         pager.setCurrentItem(currentIndex, false);
         slideView.stopPlay();
     }

@@ -55,6 +55,13 @@ public class SlideView extends ImageView {
         return currentIndex;
     }
 
+    /**
+     * The picture on show.
+     */
+    public MediaEntity getCurrentImage() {
+        return (MediaEntity) images.get(currentIndex);
+    }
+
     private void showCurrent() {
         ThumbnailHelper.display(this, (MediaEntity) images.get(currentIndex), 2);
         postDelayed(nextTask, MediaSelectionManager.slideTime * 1000L);

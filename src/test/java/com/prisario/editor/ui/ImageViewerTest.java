@@ -281,7 +281,10 @@ public class ImageViewerTest {
     public void job3_slideShowFromTheMenuAndFromTheMainScreen() throws Exception {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
+        File c = picture("c.jpg", 200, 200, 0xff0000ff);
         ImagePagerActivity viewer = openFromGrid("b");
+        // The newest picture's file goes: the show plays b and a, from b.
+        c.delete();
         click(viewer, R.id.imagePager_more);
         clickInPopup(R.id.main_slide);
         SlideView slide = (SlideView) viewer.findViewById(R.id.imagePager_SlideView);
