@@ -361,8 +361,9 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
             findViewById(R.id.imagePager_public).setVisibility(View.GONE);
         }
 
-        // Outside selection mode, the controls start visible and auto-hide.
-        if (!selected && autoHideEnabled) {
+        // Outside selection mode, the controls start visible and auto-hide; with no image (a list
+        // of videos), they stay hidden.
+        if (!selected && autoHideEnabled && this.images.size() != 0) {
             showActionBar();
             editLayout.postDelayed(hideControlsTask, 5000);
         }

@@ -282,6 +282,10 @@ public class ImageViewerTest {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         File c = picture("c.jpg", 200, 200, 0xff0000ff);
+        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        MediaScannerConnection.scanFile(RuntimeEnvironment.getApplication(), new String[]{clip.getPath()}, null, null);
         ImagePagerActivity viewer = openFromGrid("b");
         // The newest picture's file goes: the show plays b and a, from b.
         c.delete();
@@ -308,6 +312,16 @@ public class ImageViewerTest {
         assertEquals(View.VISIBLE, slide.getVisibility());
         click(viewer, R.id.imagePager_SlideView);
         assertEquals(View.GONE, slide.getVisibility());
+
+        // The album of the video alone has no picture to play.
+        click(main, R.id.default_menu);
+        clickInPopup(R.id.main_title_album);
+        ((GridView) main.findViewById(R.id.search_badge)).performItemClick(null, 1, 1);
+        settle(500);
+        click(main, R.id.action_bar_root);
+        clickInPopup(R.id.popup_play_slide);
+        start(ImagePagerActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals("No picture to play", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
