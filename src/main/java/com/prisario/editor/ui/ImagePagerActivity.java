@@ -365,6 +365,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         // of videos), they stay hidden.
         if (!selected && autoHideEnabled && this.images.size() != 0) {
             showActionBar();
+            editLayout.postDelayed(hideControlsTask, 5000);
         }
         // need_slide starts the slide show straight away.
         if (getIntent().getBooleanExtra("need_slide", false)) {
