@@ -5,7 +5,7 @@ set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 RES="-S src/main/res"
-PKGS="android.supports.v7.appcompat:com.google.android.gms:com.prisario.photoeditor"
+PKGS="com.prisario.photoeditor"
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name

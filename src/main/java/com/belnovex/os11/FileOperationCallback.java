@@ -1,6 +1,6 @@
 package com.belnovex.os11;
 
-import android.supports.v7.appcompat.R;
+import com.belnovex.photo.os11.album.R;
 import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.operation.OperationListener;
@@ -45,11 +45,11 @@ final class FileOperationCallback implements OperationListener {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		}
 		if (failed) {
-			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_2_material));
+			ToastUtils.showToast(activity, activity.getString(R.string.collection_added));
 		} else {
 			// Selected items are removed from the manager only on success.
 			MediaSelectionManager.getInstance().removeItems(MediaSelectionManager.getInstance().getSelectedItems());
-			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_1_material));
+			ToastUtils.showToast(activity, activity.getString(R.string.collection_removed));
 		}
 		activity.refreshAll();
 		// The async reload starts after the synchronous refresh.

@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onCreate(Bundle bundle) {
         Regex.attach(this);
         super.onCreate(bundle);
-        setContentView(com.google.android.gms.R.string.common_google_play_services_notification_ticker);
+        setContentView(R.layout.activity_main);
         StatusBarHelper.applyLightStatusBar(this);
 
         bottomBar = new TitleBarController(this);
@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements SelectionListener {
         detailGrid.setOnItemClickListener(new ItemClickListener(this, 0));
         detailGrid.setOnScrollListener(new SearchBarScrollListener(this));
 
-        gridView = (GridView) findViewById(android.supports.v7.appcompat.R.id.search_badge);
+        gridView = (GridView) findViewById(R.id.bucket_grid);
         gridView.setEmptyView(albumEmptyView);
         gridView.setOnItemLongClickListener(new ItemLongClickListener(this, 1));
         gridView.setOnItemClickListener(new ItemClickListener(this, 1));

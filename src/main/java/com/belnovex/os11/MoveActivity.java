@@ -84,7 +84,7 @@ public class MoveActivity extends Activity implements AdapterView.OnItemClickLis
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.google.android.gms.R.string.common_google_play_services_update_button);
+        setContentView(R.layout.activity_move);
         StatusBarHelper.applyLightStatusBar(this);
         listView = (ListView) findViewById(R.id.move_listview);
         titleView = (TextView) findViewById(R.id.move_activity_title);

@@ -1,6 +1,6 @@
 package com.belnovex.os11;
 
-import android.supports.v7.appcompat.R;
+import com.belnovex.photo.os11.album.R;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -21,9 +21,9 @@ final class SearchBarScrollListener implements AbsListView.OnScrollListener {
         // This reduces to firstVisibleItem + visibleItemCount >= totalItemCount. For example, 10 +
         // 5 >= 15 shows the bar. An empty list (total 0) also shows it.
         if (((visibleItemCount + firstVisibleItem) + -1) + 1 >= totalItemCount) {
-            activity.viewFlipper.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);
+            activity.viewFlipper.findViewById(R.id.list_end_space).setVisibility(View.VISIBLE);
         } else {
-            activity.viewFlipper.findViewById(R.id.search_bar).setVisibility(View.GONE);
+            activity.viewFlipper.findViewById(R.id.list_end_space).setVisibility(View.GONE);
         }
     }
 }

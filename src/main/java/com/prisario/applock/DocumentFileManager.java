@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.support.v4.provider.DocumentFile;
-import android.supports.v7.appcompat.R;
+import com.belnovex.photo.os11.album.R;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -80,7 +80,7 @@ public final class DocumentFileManager {
                         }
                         // Read back by getSavedDocumentUri under the same file and key.
                         activity.getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit().putString("sdcard_document_uri", sdcardDocumentUri).commit();
-                        ToastUtils.showToast(activity, R.string.search_menu_title);
+                        ToastUtils.showToast(activity, R.string.access_result_success);
                         try {
                             // Only the read/write grant bits the picker returned are persisted. A
                             // failure is logged and the operation still resumes.

@@ -289,16 +289,16 @@ public class MainScreenTest {
         restart();
         start(null, 4);
         tab(R.id.main_title_album);
-        await(() -> texts(view(R.id.search_badge), R.id.gridto_title).size() == 3);
-        assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(view(R.id.search_badge), R.id.gridto_title));
+        await(() -> texts(view(R.id.bucket_grid), R.id.gridto_title).size() == 3);
+        assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(view(R.id.bucket_grid), R.id.gridto_title));
         assertEquals(1, ((ViewFlipper) view(R.id.gridview_switcher)).getDisplayedChild());
 
         await(() -> !((MediaEntity) manager().getItems().get(0)).getAddress().equals("unknow_address"));
         tab(R.id.main_title_address);
-        await(() -> texts(view(R.id.search_badge), R.id.gridto_title).contains("Unknown place"));
-        assertEquals(1, ((GridView) view(R.id.search_badge)).getNumColumns());
+        await(() -> texts(view(R.id.bucket_grid), R.id.gridto_title).contains("Unknown place"));
+        assertEquals(1, ((GridView) view(R.id.bucket_grid)).getNumColumns());
         assertEquals(Arrays.asList("EnglandLondon", "Unknown place", "Île-de-FranceParis"),
-                texts(view(R.id.search_badge), R.id.gridto_title));
+                texts(view(R.id.bucket_grid), R.id.gridto_title));
         assertEquals(2, activity.getSharedPreferences("app_sp", 0).getInt("type", -1));
 
         restart();
@@ -330,7 +330,7 @@ public class MainScreenTest {
         start(null, 4);
         tab(R.id.main_title_album);
         await(() -> manager().getBuckets().size() == 2);
-        tap(view(R.id.search_badge), 1);
+        tap(view(R.id.bucket_grid), 1);
         assertEquals(0, ((ViewFlipper) view(R.id.gridview_switcher)).getDisplayedChild());
         assertEquals("Trip", text(R.id.expanded_menu));
         assertEquals("  (2)", text(R.id.checkbox));
@@ -375,7 +375,7 @@ public class MainScreenTest {
         start(null, 4);
         tab(R.id.main_title_album);
         await(() -> manager().getBuckets().size() == 2);
-        GridView buckets = view(R.id.search_badge);
+        GridView buckets = view(R.id.bucket_grid);
         longPress(buckets, 0);
         click(R.id.selected_album_info);
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();

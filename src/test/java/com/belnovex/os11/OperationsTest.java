@@ -124,7 +124,7 @@ public class OperationsTest {
 
         screen.tab(R.id.main_title_album);
         await(() -> manager().getBuckets().size() == 1);
-        longPress(screen.view(R.id.search_badge), 0);
+        longPress(screen.view(R.id.bucket_grid), 0);
         screen.click(R.id.selected_delete);
         assertEquals("Delete 2 selected?", text(dialog(), R.id.dialog_message));
         dialog().findViewById(R.id.dialog_button_ok).performClick();
@@ -152,7 +152,7 @@ public class OperationsTest {
         assertEquals(1, manager().getDisplayedItems().size());
 
         screen.tab(R.id.main_title_album);
-        GridView buckets = screen.view(R.id.search_badge);
+        GridView buckets = screen.view(R.id.bucket_grid);
         await(() -> texts(buckets, R.id.gridto_title).size() == 3);
         assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(buckets, R.id.gridto_title));
         tap(buckets, 1);
@@ -348,7 +348,7 @@ public class OperationsTest {
         screen.start(null, 5);
         screen.tab(R.id.main_title_album);
         await(() -> manager().getBuckets().size() == 3);
-        tap(screen.view(R.id.search_badge), 0);
+        tap(screen.view(R.id.bucket_grid), 0);
         GridView grid = screen.view(R.id.gridview_detail);
         longPress(grid, cell(grid, 0));
         select(grid, 1);
@@ -367,7 +367,7 @@ public class OperationsTest {
         assertEquals(Arrays.asList(party.getPath(), trip + "/clip.mp4", files[3].getPath(), trip + "/today.jpg",
                 trip + "/yesterday.jpg"), rows());
         assertEquals(1, ((ViewFlipper) screen.view(R.id.gridview_switcher)).getDisplayedChild());
-        await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("Party", "Trip")));
+        await(() -> texts(screen.view(R.id.bucket_grid), R.id.gridto_title).equals(Arrays.asList("Party", "Trip")));
 
         screen.tab(R.id.main_title_time);
         await(() -> manager().isAllMode() && manager().getDisplayedItems().size() == 5
@@ -392,7 +392,7 @@ public class OperationsTest {
         assertEquals(5, texts(grid, R.id.gridView_text).size());
         assertEquals(party.getPath(), ((MediaEntity) manager().getItems().get(6)).getData());
         screen.tab(R.id.main_title_album);
-        await(() -> texts(screen.view(R.id.search_badge), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
+        await(() -> texts(screen.view(R.id.bucket_grid), R.id.gridto_title).equals(Arrays.asList("New album", "Party", "Trip")));
     }
 
     /**

@@ -181,8 +181,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 // After the toggle, an entry without a collect time gets the first message and one
                 // with a collect time gets the second.
                 if (!e.hasCollectTime()) {
-                    ToastUtils.showToast(this, this.getString(android.supports.v7.appcompat.R.string
-                            .abc_font_family_body_1_material));
+                    ToastUtils.showToast(this, this.getString(R.string.collection_removed));
                     // In the "collection" bucket, an entry that lost its collect time leaves the
                     // pager. When it was the last one, the bucket key is cleared and the viewer closes.
                     if (MediaSelectionManager.getInstance().hasBucketData()
@@ -203,8 +202,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                         }
                     }
                 } else {
-                    ToastUtils.showToast(this, this.getString(android.supports.v7.appcompat.R.string
-                            .abc_font_family_body_2_material));
+                    ToastUtils.showToast(this, this.getString(R.string.collection_added));
 
                 }
                 // Reloads in both branches.
@@ -221,8 +219,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 MediaStoreHelper.updateOrientation(getContentResolver(), image.getId(), rotation);
                 break;
             case R.id.main_rename:
-                final Dialog renameDialog = new Dialog(this, android.supports.v7.appcompat.R.style
-                        .Theme_AppCompat_DayNight_DialogWhenLarge);
+                final Dialog renameDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
                 View renameView = LayoutInflater.from(this)
                         .inflate(R.layout.dialog_rename_new, null);
                 final EditText contentEdit = (EditText) renameView.findViewById(R.id.rename_dialog_edit);
@@ -254,8 +251,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 // Whole kilobytes by integer division, e.g. 1536000 bytes gives "1500kb"; anything
                 // under 1024 bytes shows "0kb".
                 String szie = entity.getSize() / 1024 + "kb";
-                final Dialog detailDialog = new Dialog(this, android.supports.v7.appcompat.R.style
-                        .Theme_AppCompat_DayNight_DialogWhenLarge);
+                final Dialog detailDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
                 View detailView = LayoutInflater.from(this)
                         .inflate(R.layout.detail_dialog, null);
                 TextView d_ok = (TextView) detailView.findViewById(R.id.detail_confirm);
@@ -505,8 +501,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                         location[1]);
                 return;
             case R.id.imagePager_delete:
-                final Dialog deleteDialog = new Dialog(this, android.supports.v7.appcompat.R.style
-                        .Theme_AppCompat_DayNight_DialogWhenLarge);
+                final Dialog deleteDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
                 View deleteView = getLayoutInflater().inflate(
                         R.layout.dialog_delete_new, null);
                 TextView messageView = (TextView) deleteView

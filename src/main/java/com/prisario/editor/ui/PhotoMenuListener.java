@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.supports.v7.appcompat.R;
+import com.belnovex.photo.os11.album.R;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -77,7 +77,7 @@ public final class AddressGridAdapter  extends BaseAdapter{
 
         if (view == null) {
             addressGridViewHolder = new AddressGridViewHolder();
-            view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_install_title, null);
+            view = this.inflater.inflate(R.layout.item_address_grid, null);
             addressGridViewHolder.layout = (SquareLayout) view.findViewById(R.id.gridto_layout);
             addressGridViewHolder.image = (OvalImageView) view.findViewById(R.id.gridto_image);
             addressGridViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridto_mark);

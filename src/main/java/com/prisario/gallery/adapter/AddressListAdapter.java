@@ -74,7 +74,7 @@ public final class AddressListAdapter extends BaseAdapter {
         AddressListViewHolder addressListViewHolder;
         if (view == null) {
             addressListViewHolder = new AddressListViewHolder();
-            view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_install_text, null);
+            view = this.inflater.inflate(R.layout.item_address_list, null);
             addressListViewHolder.layout = (SquareLayout) view.findViewById(R.id.gridto_layout);
             addressListViewHolder.image = (ImageView) view.findViewById(R.id.gridto_image);
             addressListViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridto_mark);

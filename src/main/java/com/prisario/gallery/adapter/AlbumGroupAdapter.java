@@ -119,7 +119,7 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
-            view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_install_button, viewGroup, false);
+            view = this.inflater.inflate(R.layout.item_group_header, viewGroup, false);
             groupViewHolder.title = (TextView) view.findViewById(R.id.gridView_text);
             groupViewHolder.selectIcon = (ImageView) view.findViewById(R.id.gridview_select_group);
             groupViewHolder.title.setTag("ScrollPanel");
@@ -201,7 +201,7 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         PhotoViewHolder photoViewHolder;
         if (view == null) {
             photoViewHolder = new PhotoViewHolder();
-            view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_enable_title, null);
+            view = this.inflater.inflate(R.layout.item_group_photo, null);
             photoViewHolder.image = (ImageView) view.findViewById(R.id.gridview_image);
             photoViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridview_mark);
             photoViewHolder.markIcon.setTag("ScrollPanel");

@@ -61,7 +61,7 @@ public final class MoveItemAdapter extends BaseAdapter{
         // Rows are inflated once and their children are cached in the tag. Recycled rows reuse
         // that holder.
         if (convertView == null) {
-            convertView = inflater.inflate(com.google.android.gms.R.string.common_google_play_services_update_text, null);
+            convertView = inflater.inflate(R.layout.item_move_album, null);
             holder = new ItemViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.move_item_image);
             holder.markView = (ImageView) convertView.findViewById(R.id.move_item_mark);

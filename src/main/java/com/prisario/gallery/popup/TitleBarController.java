@@ -70,7 +70,7 @@ public final class TitleBarController implements View.OnClickListener {
      * the private tab that showPrivateTab uses.
      */
     static final int[] titles = new int[]{R.string.time, R.string.album,
-            android.supports.v7.appcompat.R.string.abc_font_family_caption_material, R.string.collection,
+            R.string.address, R.string.collection,
             R.string.privacy};
 
     public TitleBarController(MainActivity activity) {
@@ -82,7 +82,7 @@ public final class TitleBarController implements View.OnClickListener {
      * throws on an empty selection.
      */
     private void showAlbumInfo() {
-        View contentView = LayoutInflater.from(activity).inflate(com.google.android.gms.R.string.store_picture_title, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_album_info, null);
         Dialog dialog = new Dialog(activity, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
         TextView confirmButton = (TextView) contentView.findViewById(R.id.detail_confirm);
         dialog.setContentView(contentView);
@@ -185,12 +185,12 @@ public final class TitleBarController implements View.OnClickListener {
 
         // The enter animation starts 300 ms late and holds its final frame. The exit animation
         // does not hold, so the bar returns to its layout state when it ends.
-        enterAnimation = AnimationUtils.loadAnimation(activity, com.google.android.gms.R.color.common_google_signin_btn_text_light_default);
+        enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottom_bar_show);
         enterAnimation.setFillAfter(true);
         enterAnimation.setStartOffset(300L);
         enterAnimation.setAnimationListener(new BottomBarShowListener(this));
 
-        exitAnimation = AnimationUtils.loadAnimation(activity, com.google.android.gms.R.color.common_google_signin_btn_text_light_disabled);
+        exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottom_bar_hide);
         exitAnimation.setFillAfter(false);
         exitAnimation.setAnimationListener(new BottomBarHideListener(this));
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.google.android.gms.R;
+import com.belnovex.photo.os11.album.R;
 
 /**
  * Drop-down title menu. It dims the activity while open and reports the chosen entry to a
@@ -24,7 +24,7 @@ public final class TitleMenuPopup implements View.OnClickListener {
         // The popup is built on the first show and reused after that, so the listeners are
         // attached only once.
         if (this.popupWindow == null) {
-            View popupView = LayoutInflater.from(context).inflate(R.string.common_google_play_services_unsupported_text, null);
+            View popupView = LayoutInflater.from(context).inflate(R.layout.popup_title_menu, null);
             popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_time).setOnClickListener(this);
             popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_album).setOnClickListener(this);
             View addressButton = popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_address);

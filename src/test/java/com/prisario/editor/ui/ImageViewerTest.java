@@ -316,7 +316,7 @@ public class ImageViewerTest {
         // The album of the video alone has no picture to play.
         click(main, R.id.default_menu);
         clickInPopup(R.id.main_title_album);
-        ((GridView) main.findViewById(R.id.search_badge)).performItemClick(null, 1, 1);
+        ((GridView) main.findViewById(R.id.bucket_grid)).performItemClick(null, 1, 1);
         settle(500);
         click(main, R.id.action_bar_root);
         clickInPopup(R.id.popup_play_slide);
@@ -386,7 +386,7 @@ public class ImageViewerTest {
         viewer.onBackPressed();
         click(main, R.id.default_menu);
         clickInPopup(R.id.main_title_album);
-        ((GridView) main.findViewById(R.id.search_badge)).performItemClick(null, 1, 1);
+        ((GridView) main.findViewById(R.id.bucket_grid)).performItemClick(null, 1, 1);
         settle(500);
         viewer = tapInGrid("holiday");
         click(viewer, R.id.imagePager_more);
