@@ -2,9 +2,11 @@ package com.prisario.applock;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -114,53 +116,53 @@ public final class AppLockController implements View.OnClickListener, TimerListe
         this.mode = m;
         switch (m) {
             case 0:
-                this.secrecyContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.GONE);
                 if (!this.unlocked) {
-                    this.patternContainer.setVisibility(0);
+                    this.patternContainer.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.patternContainer.setVisibility(8);
-                    this.viewFlipper.setVisibility(0);
+                    this.patternContainer.setVisibility(View.GONE);
+                    this.viewFlipper.setVisibility(View.VISIBLE);
                     return;
                 }
             case 1:
-                this.secrecyContainer.setVisibility(8);
-                this.patternContainer.setVisibility(0);
+                this.secrecyContainer.setVisibility(View.GONE);
+                this.patternContainer.setVisibility(View.VISIBLE);
                 this.messageText.setText(context.getString(R.string.lock_message_01));
                 return;
             case 3:
                 this.questionEdit.setText("");
                 this.answerEdit.setText("");
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 return;
             case 4:
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 this.secrecyTitle.setText(R.string.secrecy_title_1);
                 this.secrecyMessage.setText(R.string.secrecy_message_1);
-                questionEdit.setText(context.getSharedPreferences("security_sp", 0).getString("question", null));
+                questionEdit.setText(context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).getString("question", null));
                 questionEdit.setEnabled(false);
                 questionEdit.setFocusable(false);
-                this.moreButton.setVisibility(8);
+                this.moreButton.setVisibility(View.GONE);
                 return;
             case 5:
-                this.viewFlipper.setVisibility(8);
-                this.secrecyContainer.setVisibility(8);
-                this.patternContainer.setVisibility(0);
+                this.viewFlipper.setVisibility(View.GONE);
+                this.secrecyContainer.setVisibility(View.GONE);
+                this.patternContainer.setVisibility(View.VISIBLE);
                 this.messageText.setText(R.string.lock_message_01);
                 return;
             case 7:
-                this.viewFlipper.setVisibility(8);
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.viewFlipper.setVisibility(View.GONE);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 this.questionEdit.setText("");
                 this.answerEdit.setText("");
                 this.secrecyTitle.setText(R.string.gallery_secrecy_title);
                 this.secrecyMessage.setText(R.string.gallery_secrecy_message);
                 questionEdit.setEnabled(true);
                 questionEdit.setFocusableInTouchMode(true);
-                this.moreButton.setVisibility(0);
+                this.moreButton.setVisibility(View.VISIBLE);
                 this.selectedQuestion = -1;
                 return;
             default:
@@ -246,7 +248,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 }
                 this.lockPattern.clearPattern();
                 ToastUtils.showToast(this.context, R.string.pwd_save_success);
-                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("password", pattern);
                 editor.commit();
                 if (this.mode == 2) {
@@ -311,8 +313,8 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                     ListView listView = new ListView(this.context.getApplicationContext());
                     this.questionAdapter = new ArrayAdapter(this.context, R.layout.fragment_imagelock_secrecy_item, this.questionArray);
                     listView.setAdapter(this.questionAdapter);
-                    this.questionPopup = new PopupWindow(listView, this.questionEdit.getMeasuredWidth(), -2, true);
-                    this.questionPopup.setBackgroundDrawable(new ColorDrawable(-1));
+                    this.questionPopup = new PopupWindow(listView, this.questionEdit.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    this.questionPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                     this.questionPopup.setTouchable(true);
                     this.questionPopup.setOutsideTouchable(true);
                     this.questionPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -401,10 +403,10 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                     return;
                 }
                 ToastUtils.showToast(this.context, R.string.secrecy_successed);
-                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("question", question);
                 editor.commit();
-                editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("answer", answer);
                 editor.commit();
                 this.unlocked = true;
