@@ -52,7 +52,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
     private TextView secrecyButton;
     private final String pendingQuestion = "";
     private final String pendingAnswer = "";
-    private int maxErrors = 5;
+    int maxErrors = 5;
     private boolean unlocked = false;
     int selectedQuestion = -1;
 
@@ -219,8 +219,8 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 }
                 this.lockPattern.showError();
                 this.errorCount++;
-                if (this.errorCount < 5) {
-                    this.messageText.setText(context.getString(R.string.pwd_not_match_02, "" + (5 - this.errorCount)));
+                if (this.errorCount < this.maxErrors) {
+                    this.messageText.setText(context.getString(R.string.pwd_not_match_02, "" + (this.maxErrors - this.errorCount)));
                 } else {
                     this.messageText.setText(R.string.pwd_not_match_01);
                 }

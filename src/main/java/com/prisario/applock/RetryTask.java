@@ -13,7 +13,7 @@ final class RetryTask implements Runnable {
     @Override
     public final void run() {
         this.owner.lockPattern.clearPattern();
-        if (this.owner.errorCount < 5) {
+        if (this.owner.errorCount < this.owner.maxErrors) {
             this.owner.messageText.setText(R.string.lock_message_03);
             return;
         }
