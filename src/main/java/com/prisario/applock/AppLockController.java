@@ -112,9 +112,9 @@ public final class AppLockController implements View.OnClickListener, TimerListe
     }
 
     // Switches between the pattern screen and the secrecy question screen for the given mode.
-    public final void setMode(int m) {
-        this.mode = m;
-        switch (m) {
+    public final void setMode(int newMode) {
+        this.mode = newMode;
+        switch (newMode) {
             case 0:
                 this.secrecyContainer.setVisibility(View.GONE);
                 if (!this.unlocked) {
@@ -327,11 +327,11 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 String question = this.questionEdit.getText().toString();
                 String answer = this.answerEdit.getText().toString();
                 if (this.mode == 4) {
-                    String ans = SecurityPrefs.getAnswer(this.context);
+                    String savedAnswer = SecurityPrefs.getAnswer(this.context);
                     if (TextUtils.isEmpty(answer)) {
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
-                    } else if (answer.equals(ans)) {
+                    } else if (answer.equals(savedAnswer)) {
                         setMode(5);
                         return;
                     } else {
@@ -343,18 +343,18 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
-                    String tem = findInvalidChars(question);
-                    if (tem != null && !"".equals(tem)) {
-                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + tem + "");
+                    String invalidChars = findInvalidChars(question);
+                    if (invalidChars != null && !"".equals(invalidChars)) {
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + invalidChars + "");
                         return;
                     }
                     if (TextUtils.isEmpty(answer)) {
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
-                    String tem2 = findInvalidAnswerChars(answer);
-                    if (tem2 != null && !"".equals(tem2)) {
-                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + tem2 + "");
+                    String invalidAnswerChars = findInvalidAnswerChars(answer);
+                    if (invalidAnswerChars != null && !"".equals(invalidAnswerChars)) {
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + invalidAnswerChars + "");
                         return;
                     }
                 } else if (this.selectedQuestion == 0) {
