@@ -24,10 +24,10 @@ public final class MediaUtils {
     public static long getTodayStartMillis(Locale locale) {
         Calendar cl = Calendar.getInstance(locale);
         cl.setTimeInMillis(System.currentTimeMillis());
-        cl.set(11, 0);
-        cl.set(13, 1);
-        cl.set(12, 0);
-        cl.set(14, 0);
+        cl.set(Calendar.HOUR_OF_DAY, 0);
+        cl.set(Calendar.SECOND, 1);
+        cl.set(Calendar.MINUTE, 0);
+        cl.set(Calendar.MILLISECOND, 0);
         return cl.getTimeInMillis();
     }
 
@@ -44,8 +44,8 @@ public final class MediaUtils {
     }
 
     public static void playVideo(Context context, String path) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(67108864);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("oneshot", 0);
         intent.putExtra("configchange", 0);
         intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
@@ -54,10 +54,10 @@ public final class MediaUtils {
 
     public static void shareImages(Context context, ArrayList<Uri> arrayList) {
         if (arrayList != null) {
-            Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("image/*");
-            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-            shareIntent.setFlags(268435456);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share)));
         }
     }
@@ -74,11 +74,11 @@ public final class MediaUtils {
     public static long getMonthStartMillis(Locale locale) {
         Calendar cl = Calendar.getInstance(locale);
         cl.setTimeInMillis(System.currentTimeMillis());
-        cl.set(11, 0);
-        cl.set(13, 1);
-        cl.set(12, 0);
-        cl.set(14, 0);
-        cl.set(5, 1);
+        cl.set(Calendar.HOUR_OF_DAY, 0);
+        cl.set(Calendar.SECOND, 1);
+        cl.set(Calendar.MINUTE, 0);
+        cl.set(Calendar.MILLISECOND, 0);
+        cl.set(Calendar.DAY_OF_MONTH, 1);
         return cl.getTimeInMillis();
     }
 }
