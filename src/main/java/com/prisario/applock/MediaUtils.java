@@ -52,11 +52,11 @@ public final class MediaUtils {
         context.startActivity(intent);
     }
 
-    public static void shareImages(Context context, ArrayList<Uri> arrayList) {
-        if (arrayList != null) {
+    public static void shareImages(Context context, ArrayList<Uri> uris) {
+        if (uris != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("image/*");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share)));
         }
