@@ -27,7 +27,7 @@ public final class StatusBarHelper {
 
     // Vendor-specific dark status bar icons, applied through reflection.
     private static boolean setMiuiDarkMode(Window window) {
-        boolean z = true;
+        boolean applied = true;
         if (window == null) {
             return false;
         }
@@ -36,15 +36,15 @@ public final class StatusBarHelper {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
             clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
-            return z;
+            return applied;
         } catch (Exception e) {
-            z = false;
+            applied = false;
         }
-        return z;
+        return applied;
     }
 
     private static boolean setMeizuDarkMode(Window window) {
-        boolean z = true;
+        boolean applied = true;
         if (window == null) {
             return false;
         }
@@ -57,10 +57,10 @@ public final class StatusBarHelper {
             targetField.setAccessible(true);
             targetField.setInt(params, darkFlag.getInt(null) | targetField.getInt(params));
             window.setAttributes(params);
-            return z;
+            return applied;
         } catch (Exception e) {
-            z = false;
+            applied = false;
         }
-        return z;
+        return applied;
     }
 }
