@@ -142,9 +142,9 @@ public final class DocumentFileManager {
         if (defaultPath != null) {
             List<String> list = FileUtils.getStorageVolumes(context);
             if (!list.isEmpty()) {
-                for (String s : list) {
-                    if (!s.equals(defaultPath)) {
-                        sdcardPath = s;
+                for (String volume : list) {
+                    if (!volume.equals(defaultPath)) {
+                        sdcardPath = volume;
                         break;
                     }
                 }
@@ -224,11 +224,11 @@ public final class DocumentFileManager {
 
 
     // 返回 1: 删除成功, 2: 删除失败, 0: 等待用户授权
-    public static final int deleteFile(Activity activity, String selection) {
+    public static final int deleteFile(Activity activity, String path) {
         // A return of 0 means the authorization dialog was shown and the caller should wait for
         // the picker result. Hidden mode returns 2 instead of prompting.
         try {
-            if (new File(selection).delete()) return 1;
+            if (new File(path).delete()) return 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,7 +237,7 @@ public final class DocumentFileManager {
             DocumentFileManager.showAuthorizeDialog(activity);
             return 0;
         }
-        String uriStr = DocumentFileManager.buildDocumentUri(selection, activity);
+        String uriStr = DocumentFileManager.buildDocumentUri(path, activity);
         if (uriStr == null) {
             if (MediaSelectionManager.getInstance().isHiddenMode()) return 2;
             DocumentFileManager.showAuthorizeDialog(activity);
@@ -265,9 +265,9 @@ public final class DocumentFileManager {
 
         if (TextUtils.isEmpty(sdcardPath) || !path.startsWith(sdcardPath)) return null;
 
-        final String digitsAndPlaceholder = getSavedDocumentUri(activity);
+        final String treeId = getSavedDocumentUri(activity);
         // With no saved tree this prompts the user, as its callers also may, and gives up.
-        if (TextUtils.isEmpty(digitsAndPlaceholder)) {
+        if (TextUtils.isEmpty(treeId)) {
             showAuthorizeDialog(activity);
             return null;
         }
@@ -279,23 +279,23 @@ public final class DocumentFileManager {
             e.printStackTrace();
         }
         if (relativePath == null) return null;
-        final String[] split = digitsAndPlaceholder.split("%3A");
+        final String[] split = treeId.split("%3A");
         if (split.length <= 0) return null;
         String documentUri;
         // A single part means the whole volume was granted, so the relative path is appended
         // directly.
         if (split.length == 1) {//c94d-12f6
-            documentUri = "content://com.android.externalstorage.documents/tree/" + digitsAndPlaceholder + "/document/" + digitsAndPlaceholder + relativePath;
+            documentUri = "content://com.android.externalstorage.documents/tree/" + treeId + "/document/" + treeId + relativePath;
             return documentUri;
         }
         // With a subfolder tree, the path must contain the folder name and only the part after it
         // is appended. More than two parts gives null.
         if (split.length == 2) {//Mobile Backup
             String sub = split[1];//比如是 Mobile Backup
-            int indexOf = relativePath.indexOf(sub);//找不到则放弃
-            if (indexOf >= 0) {
-                final int i = indexOf + sub.length();
-                documentUri = "content://com.android.externalstorage.documents/tree/" + digitsAndPlaceholder + "/document/" + digitsAndPlaceholder + relativePath.substring(i);
+            int folderIndex = relativePath.indexOf(sub);//找不到则放弃
+            if (folderIndex >= 0) {
+                final int tailIndex = folderIndex + sub.length();
+                documentUri = "content://com.android.externalstorage.documents/tree/" + treeId + "/document/" + treeId + relativePath.substring(tailIndex);
                 return documentUri;
             }
         }
