@@ -20,8 +20,8 @@ final class ShowDialogTask implements Runnable {
     @Override
     public final void run() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_document, null);
-        builder.setView(inflate);
+        final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_document, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(new DialogCancelListener(this));
         // Skipped for a finishing activity; failures to show are only logged.
@@ -32,7 +32,7 @@ final class ShowDialogTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(new OkClickListener(this, dialog));
-        inflate.findViewById(R.id.dialog_button_cancel).setOnClickListener(new CancelClickListener(this, dialog));
+        dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(new OkClickListener(this, dialog));
+        dialogView.findViewById(R.id.dialog_button_cancel).setOnClickListener(new CancelClickListener(this, dialog));
     }
 }
