@@ -21,7 +21,7 @@ final class OkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             dialog.dismiss();
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             owner.activity.startActivityForResult(intent, 110);
         } catch (Exception e) {
             e.printStackTrace();
