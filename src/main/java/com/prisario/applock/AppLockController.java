@@ -2,9 +2,11 @@ package com.prisario.applock;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -50,7 +52,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
     private TextView secrecyButton;
     private final String pendingQuestion = "";
     private final String pendingAnswer = "";
-    private int maxErrors = 5;
+    int maxErrors = 5;
     private boolean unlocked = false;
     int selectedQuestion = -1;
 
@@ -110,57 +112,57 @@ public final class AppLockController implements View.OnClickListener, TimerListe
     }
 
     // Switches between the pattern screen and the secrecy question screen for the given mode.
-    public final void setMode(int m) {
-        this.mode = m;
-        switch (m) {
+    public final void setMode(int newMode) {
+        this.mode = newMode;
+        switch (newMode) {
             case 0:
-                this.secrecyContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.GONE);
                 if (!this.unlocked) {
-                    this.patternContainer.setVisibility(0);
+                    this.patternContainer.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.patternContainer.setVisibility(8);
-                    this.viewFlipper.setVisibility(0);
+                    this.patternContainer.setVisibility(View.GONE);
+                    this.viewFlipper.setVisibility(View.VISIBLE);
                     return;
                 }
             case 1:
-                this.secrecyContainer.setVisibility(8);
-                this.patternContainer.setVisibility(0);
+                this.secrecyContainer.setVisibility(View.GONE);
+                this.patternContainer.setVisibility(View.VISIBLE);
                 this.messageText.setText(context.getString(R.string.lock_message_01));
                 return;
             case 3:
                 this.questionEdit.setText("");
                 this.answerEdit.setText("");
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 return;
             case 4:
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 this.secrecyTitle.setText(R.string.secrecy_title_1);
                 this.secrecyMessage.setText(R.string.secrecy_message_1);
-                questionEdit.setText(context.getSharedPreferences("security_sp", 0).getString("question", null));
+                questionEdit.setText(context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).getString("question", null));
                 questionEdit.setEnabled(false);
                 questionEdit.setFocusable(false);
-                this.moreButton.setVisibility(8);
+                this.moreButton.setVisibility(View.GONE);
                 return;
             case 5:
-                this.viewFlipper.setVisibility(8);
-                this.secrecyContainer.setVisibility(8);
-                this.patternContainer.setVisibility(0);
+                this.viewFlipper.setVisibility(View.GONE);
+                this.secrecyContainer.setVisibility(View.GONE);
+                this.patternContainer.setVisibility(View.VISIBLE);
                 this.messageText.setText(R.string.lock_message_01);
                 return;
             case 7:
-                this.viewFlipper.setVisibility(8);
-                this.secrecyContainer.setVisibility(0);
-                this.patternContainer.setVisibility(8);
+                this.viewFlipper.setVisibility(View.GONE);
+                this.secrecyContainer.setVisibility(View.VISIBLE);
+                this.patternContainer.setVisibility(View.GONE);
                 this.questionEdit.setText("");
                 this.answerEdit.setText("");
                 this.secrecyTitle.setText(R.string.gallery_secrecy_title);
                 this.secrecyMessage.setText(R.string.gallery_secrecy_message);
                 questionEdit.setEnabled(true);
                 questionEdit.setFocusableInTouchMode(true);
-                this.moreButton.setVisibility(0);
+                this.moreButton.setVisibility(View.VISIBLE);
                 this.selectedQuestion = -1;
                 return;
             default:
@@ -217,8 +219,8 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 }
                 this.lockPattern.showError();
                 this.errorCount++;
-                if (this.errorCount < 5) {
-                    this.messageText.setText(context.getString(R.string.pwd_not_match_02, "" + (5 - this.errorCount)));
+                if (this.errorCount < this.maxErrors) {
+                    this.messageText.setText(context.getString(R.string.pwd_not_match_02, "" + (this.maxErrors - this.errorCount)));
                 } else {
                     this.messageText.setText(R.string.pwd_not_match_01);
                 }
@@ -246,7 +248,7 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 }
                 this.lockPattern.clearPattern();
                 ToastUtils.showToast(this.context, R.string.pwd_save_success);
-                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("password", pattern);
                 editor.commit();
                 if (this.mode == 2) {
@@ -311,8 +313,8 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                     ListView listView = new ListView(this.context.getApplicationContext());
                     this.questionAdapter = new ArrayAdapter(this.context, R.layout.fragment_imagelock_secrecy_item, this.questionArray);
                     listView.setAdapter(this.questionAdapter);
-                    this.questionPopup = new PopupWindow(listView, this.questionEdit.getMeasuredWidth(), -2, true);
-                    this.questionPopup.setBackgroundDrawable(new ColorDrawable(-1));
+                    this.questionPopup = new PopupWindow(listView, this.questionEdit.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    this.questionPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                     this.questionPopup.setTouchable(true);
                     this.questionPopup.setOutsideTouchable(true);
                     this.questionPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -325,11 +327,11 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                 String question = this.questionEdit.getText().toString();
                 String answer = this.answerEdit.getText().toString();
                 if (this.mode == 4) {
-                    String ans = SecurityPrefs.getAnswer(this.context);
+                    String savedAnswer = SecurityPrefs.getAnswer(this.context);
                     if (TextUtils.isEmpty(answer)) {
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
-                    } else if (answer.equals(ans)) {
+                    } else if (answer.equals(savedAnswer)) {
                         setMode(5);
                         return;
                     } else {
@@ -341,18 +343,18 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
-                    String tem = findInvalidChars(question);
-                    if (tem != null && !"".equals(tem)) {
-                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + tem + "");
+                    String invalidChars = findInvalidChars(question);
+                    if (invalidChars != null && !"".equals(invalidChars)) {
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_01) + "" + invalidChars + "");
                         return;
                     }
                     if (TextUtils.isEmpty(answer)) {
                         ToastUtils.showToast(this.context, R.string.secrecy_input_null);
                         return;
                     }
-                    String tem2 = findInvalidAnswerChars(answer);
-                    if (tem2 != null && !"".equals(tem2)) {
-                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + tem2 + "");
+                    String invalidAnswerChars = findInvalidAnswerChars(answer);
+                    if (invalidAnswerChars != null && !"".equals(invalidAnswerChars)) {
+                        ToastUtils.showToast(this.context, this.context.getString(R.string.secrecy_input_error_02) + "" + invalidAnswerChars + "");
                         return;
                     }
                 } else if (this.selectedQuestion == 0) {
@@ -401,10 +403,10 @@ public final class AppLockController implements View.OnClickListener, TimerListe
                     return;
                 }
                 ToastUtils.showToast(this.context, R.string.secrecy_successed);
-                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                SharedPreferences.Editor editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("question", question);
                 editor.commit();
-                editor = this.context.getSharedPreferences("security_sp", 0).edit();
+                editor = this.context.getSharedPreferences("security_sp", Context.MODE_PRIVATE).edit();
                 editor.putString("answer", answer);
                 editor.commit();
                 this.unlocked = true;

@@ -2,6 +2,7 @@ package com.prisario.applock;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -9,24 +10,24 @@ import java.lang.reflect.Field;
 
 public final class StatusBarHelper {
     public static void applyLightStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            activity.getWindow().addFlags(67108864);
-            activity.getWindow().addFlags(134217728);
-            activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         if (setMiuiDarkMode(activity.getWindow())) {
-            activity.getWindow().addFlags(67108864);
-            activity.getWindow().addFlags(134217728);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         if (setMeizuDarkMode(activity.getWindow())) {
-            activity.getWindow().addFlags(67108864);
-            activity.getWindow().addFlags(134217728);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
     // Vendor-specific dark status bar icons, applied through reflection.
     private static boolean setMiuiDarkMode(Window window) {
-        boolean z = true;
+        boolean applied = true;
         if (window == null) {
             return false;
         }
@@ -35,15 +36,15 @@ public final class StatusBarHelper {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
             clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE}).invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
-            return z;
+            return applied;
         } catch (Exception e) {
-            z = false;
+            applied = false;
         }
-        return z;
+        return applied;
     }
 
     private static boolean setMeizuDarkMode(Window window) {
-        boolean z = true;
+        boolean applied = true;
         if (window == null) {
             return false;
         }
@@ -56,10 +57,10 @@ public final class StatusBarHelper {
             targetField.setAccessible(true);
             targetField.setInt(params, darkFlag.getInt(null) | targetField.getInt(params));
             window.setAttributes(params);
-            return z;
+            return applied;
         } catch (Exception e) {
-            z = false;
+            applied = false;
         }
-        return z;
+        return applied;
     }
 }
