@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 public class FileUtilsTest {
 
     @Test
-    public void job7_fileHelpersMd5AndStreams() throws Exception {
+    public void fileHelpersMd5AndStreams() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File photo = new File(dir, "a.jpg");

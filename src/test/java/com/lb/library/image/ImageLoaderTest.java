@@ -138,7 +138,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job1_displaysPictureAtGridAndFullScreenSizeThenFromMemory() throws Exception {
+    public void displaysPictureAtGridAndFullScreenSizeThenFromMemory() throws Exception {
         initGallery();
         String path = picture("a.jpg", 400, 300, Color.RED);
         ImageView grid = new ImageView(app);
@@ -164,7 +164,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job1_loadCancelledBeforeTheTurnCachesNothing() throws Exception {
+    public void loadCancelledBeforeTheTurnCachesNothing() throws Exception {
         LoadOptions options = new LoadOptions().skipMemoryCache();
         LoadRequest page = gallery(picture("d.jpg", 400, 300, Color.RED), true, 2, 90);
         // The view is rebound once the picture is decoded (the decoder's own check passes).
@@ -184,7 +184,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job2_loadsVideoThumbnail() throws Exception {
+    public void loadsVideoThumbnail() throws Exception {
         initGallery();
         // No MP4 is made: Robolectric's media retriever serves this frame for the path.
         String path = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4").getPath();
@@ -201,7 +201,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job3_loadsAssetAndFallsBackToErrorDrawable() throws Exception {
+    public void loadsAssetAndFallsBackToErrorDrawable() throws Exception {
         ImageLoader.getInstance().init(app, new LoadOptions());
         ImageView skin = new ImageView(app);
         // A picture among the assets the system shares with every app (PNG, 512 x 512).
@@ -213,7 +213,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job4_appliesTransformationThatIsPartOfTheKey() throws Exception {
+    public void appliesTransformationThatIsPartOfTheKey() throws Exception {
         ImageLoader.getInstance().init(app, new LoadOptions());
         String path = picture("p.png", 40, 20, Color.GREEN);
         ImageView photo = new ImageView(app);
@@ -228,7 +228,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void job5_removesByKeyPrefixAndByCacheFilter() throws Exception {
+    public void removesByKeyPrefixAndByCacheFilter() throws Exception {
         initGallery();
         String path = picture("b.jpg", 100, 80, Color.RED);
         LoadRequest page = gallery(path, true, 2, 0);

@@ -50,7 +50,7 @@ public class ProgressManagerTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void job6_showsOneSpinningDialogPerActivityAndDismisses() {
+    public void showsOneSpinningDialogPerActivityAndDismisses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As PuzzleProgressController.
         ProgressParams params = new ProgressParams();
