@@ -59,7 +59,7 @@ public class ProgressManagerTest {
         params.paddingLeft = params.paddingTop = params.paddingRight = params.paddingBottom = DensityUtils.dp2px(activity, 12.0f);
         params.duration = 800;
         params.interpolator = new AccelerateDecelerateInterpolator();
-        params.repeatMode = 1;
+        params.repeatMode = Animation.RESTART;
         Drawable indicator = new ColorDrawable(Color.BLUE);
         params.indeterminateDrawable = indicator;
         params.background = new ColorDrawable(Color.TRANSPARENT);
