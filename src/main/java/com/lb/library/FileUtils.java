@@ -136,7 +136,7 @@ public final class FileUtils {
 	 * @return 是否存在
 	 * @see #ensureExists(String, boolean)
 	 */
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		return new File(path).exists();
 	}
 

@@ -51,7 +51,7 @@ public final class MediaStoreHelper {
 
             while (cursor.moveToNext()) {
                 // Rows whose file no longer exists are skipped.
-                if (FileUtils.exists2(cursor.getString(cursor.getColumnIndex("_data")))) {
+                if (FileUtils.exists(cursor.getString(cursor.getColumnIndex("_data")))) {
                     mediaList.add(MediaEntity.fromCursor(cursor));
                 }
             }
