@@ -69,7 +69,7 @@ public final class BitmapLoader {
         // The default size of disk cache is 1/64 of the external storage, at least 100 MB
         long diskCacheSize = 0;
         String diskCacheDir = null;
-        if (option1.isSkipMemoryCache()) {
+        if (option1.isDiskCacheEnabled()) {
             diskCacheSize = option1.getDiskCacheSize();
             if (diskCacheSize <= 0) {
                 String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();

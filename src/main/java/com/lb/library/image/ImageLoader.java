@@ -76,7 +76,7 @@ public class ImageLoader {
 
         engine = new BitmapLoader(context, options);
         executor = new LoadExecutor(options.getThreadPoolSize(), options.getQueueType());
-        Decoder.loggingEnabled = options.isDiskCacheEnabled();
+        Decoder.loggingEnabled = options.isDecoderLoggingEnabled();
     }
 
     public final void display(ImageView imageView, LoadRequest request) {

@@ -21,10 +21,10 @@ public final class LoadOptions {
 	private boolean memoryCacheEnabled = true;
 
 	// turns the disk cache on (BitmapLoader); the memory cache is always used
-	private boolean skipMemoryCache = false;
+	private boolean diskCacheEnabled = false;
 
 	// read only as Decoder.loggingEnabled (ImageLoader.init)
-	private boolean diskCacheEnabled;
+	private boolean decoderLoggingEnabled;
 
 	/**
 	 * This is also both the core and the maximum size of the load thread pool.
@@ -50,12 +50,12 @@ public final class LoadOptions {
 		return diskCacheSize;
 	}
 
-	public boolean isSkipMemoryCache() {
-		return skipMemoryCache;
+	public boolean isDiskCacheEnabled() {
+		return diskCacheEnabled;
 	}
 
-	public LoadOptions skipMemoryCache() {
-		skipMemoryCache = true;
+	public LoadOptions enableDiskCache() {
+		diskCacheEnabled = true;
 		return this;
 	}
 
@@ -77,12 +77,12 @@ public final class LoadOptions {
 		return diskCacheDir;
 	}
 
-	public boolean isDiskCacheEnabled() {
-		return diskCacheEnabled;
+	public boolean isDecoderLoggingEnabled() {
+		return decoderLoggingEnabled;
 	}
 
-	public LoadOptions disableDiskCache() {
-		diskCacheEnabled = false;
+	public LoadOptions disableDecoderLogging() {
+		decoderLoggingEnabled = false;
 		return this;
 	}
 

@@ -52,10 +52,10 @@ public class ImageLoaderTest {
     private final int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
     private final int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
 
-    /** As ThumbnailHelper.initLoader: skipMemoryCache() is what turns the disk cache on. */
+    /** As ThumbnailHelper.initLoader. */
     private static void initGallery() {
         ImageLoader.getInstance().init(RuntimeEnvironment.getApplication(), new LoadOptions()
-                .setQueueType(QueueType.FIFO).skipMemoryCache().resetThreadPoolSize().disableDiskCache());
+                .setQueueType(QueueType.FIFO).enableDiskCache().resetThreadPoolSize().disableDecoderLogging());
     }
 
     /** As ThumbnailHelper.buildOptions and applySize: mode 0 grid cell, otherwise full screen. */
@@ -165,7 +165,7 @@ public class ImageLoaderTest {
 
     @Test
     public void loadCancelledBeforeTheTurnCachesNothing() throws Exception {
-        LoadOptions options = new LoadOptions().skipMemoryCache();
+        LoadOptions options = new LoadOptions().enableDiskCache();
         LoadRequest page = gallery(picture("d.jpg", 400, 300, Color.RED), true, 2, 90);
         // The view is rebound once the picture is decoded (the decoder's own check passes).
         CancelCheck late = new CancelCheck() {

@@ -40,9 +40,9 @@ public final class ThumbnailHelper {
                 context,
                 new LoadOptions()
                         .setQueueType(QueueType.FIFO)
-                        .skipMemoryCache()
+                        .enableDiskCache()
                         .resetThreadPoolSize()
-                        .disableDiskCache()
+                        .disableDecoderLogging()
         );
     }
 
