@@ -56,12 +56,12 @@ public class ImageLoader {
             newRequest.scheme = "drawable";
             newRequest.extraKey = String.valueOf(request.errorResId);
             newRequest.errorResId = 0;
-            newRequest.fixedSize = 0;
-            newRequest.extraSize = 0;
+            newRequest.rotation = 0;
+            newRequest.exifRotation = 0;
             newRequest.executor = null;
             newRequest.loaderType = 0;
             // The fallback gets its own key: the drawable scheme, the resource id as extraKey,
-            // sizes of -1 and 0.
+            // sizes of -1 and rotations of 0.
             newRequest.width = newRequest.height = -1;
             request = newRequest;
         }

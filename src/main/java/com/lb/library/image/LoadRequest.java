@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 public final class  LoadRequest {
 	public String scheme = "file";
 	public String extraKey;
-	public boolean extraSizeEnabled = true;
+	public boolean exifRotationEnabled = true;
 	public OnLoadedListener callback;
 	public Decoder decoder;
 	public Executor executor;
@@ -22,8 +22,8 @@ public final class  LoadRequest {
 
 	public int width = 128;
 	public int height = 128;
-	public int extraSize;
-	public int fixedSize;
+	public int exifRotation;
+	public int rotation;
 	public int errorResId;
 	// together with scheme selects the decoder
 	public int loaderType = 0;
@@ -46,13 +46,13 @@ public final class  LoadRequest {
 		newRequest.scheme = scheme;
 		newRequest.width = width;
 		newRequest.height = height;
-		newRequest.fixedSize = fixedSize;
+		newRequest.rotation = rotation;
 		newRequest.errorResId = errorResId;
 		newRequest.loaderType = loaderType;
 		newRequest.decoder = decoder;
 		newRequest.config = config;
-		newRequest.extraSize = extraSize;
-		newRequest.extraSizeEnabled = extraSizeEnabled;
+		newRequest.exifRotation = exifRotation;
+		newRequest.exifRotationEnabled = exifRotationEnabled;
 		newRequest.noCache = noCache;
         newRequest.loadingResId = loadingResId;
 		newRequest.showPlaceholder = showPlaceholder;
@@ -60,10 +60,10 @@ public final class  LoadRequest {
 		return newRequest;
 	}
 
-	public final int getSize() {
-		// extraSize counts only while extraSizeEnabled is set. For example, 100 + 20 gives 120,
-		// otherwise the size is 100.
-		return extraSizeEnabled ? fixedSize + extraSize : fixedSize;
+	public final int getRotation() {
+		// exifRotation counts only while exifRotationEnabled is set. For example, 90 + 180 gives 270,
+		// otherwise the rotation is 90.
+		return exifRotationEnabled ? rotation + exifRotation : rotation;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class  LoadRequest {
 		// key.
 		absKey.append(prefix == null ? "" : prefix).append(width).append(height)
 				.append(config.name())
-				.append(noCache ? 0 : 1).append(fixedSize)
+				.append(noCache ? 0 : 1).append(rotation)
 				.append(transformation != null ? transformation.key() : "")
                 .append(decoder == null ? "" : decoder.getClass().getSimpleName())
                 .append(extraKey);

@@ -70,8 +70,8 @@ public class ImageLoaderTest {
         request.showPlaceholder = true;
         request.config = Bitmap.Config.ARGB_8888;
         request.noCache = true;
-        request.extraSizeEnabled = false;
-        request.fixedSize = rotation;
+        request.exifRotationEnabled = false;
+        request.rotation = rotation;
         return request;
     }
 

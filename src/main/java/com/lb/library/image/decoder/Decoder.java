@@ -31,14 +31,14 @@ public abstract class Decoder {
     public abstract Bitmap decode(Context context, LoadRequest request, CancelCheck stopper);
 
     /**
-     * Rotates by the request's rotation, getSize(): fixedSize, set by the caller (the gallery's
-     * media store orientation), plus extraSize, here a file's EXIF rotation while extraSizeEnabled.
+     * Rotates by the request's getRotation(): rotation, set by the caller (the gallery's media store
+     * orientation), plus exifRotation, a file's EXIF rotation while exifRotationEnabled.
      */
     public static Bitmap applyExifRotation(Bitmap bitmap, LoadRequest request) {
-        if (request.extraSizeEnabled && "file".equals(request.scheme)) {
-            request.extraSize = FileUtils.getExifRotation(request.extraKey);
+        if (request.exifRotationEnabled && "file".equals(request.scheme)) {
+            request.exifRotation = FileUtils.getExifRotation(request.extraKey);
         }
-        int degrees = request.getSize() % 360;
+        int degrees = request.getRotation() % 360;
         if (degrees == 0) {
             return bitmap;
         }

@@ -117,8 +117,8 @@ public final class ThumbnailHelper {
         request.showPlaceholder = true;
         request.config = Bitmap.Config.ARGB_8888;
         request.noCache = true;
-        request.extraSizeEnabled = false;
-        request.fixedSize = item.getRotation();
+        request.exifRotationEnabled = false;
+        request.rotation = item.getRotation();
         return request;
     }
 }
