@@ -98,7 +98,7 @@ public class ImageLoader {
         if (tag != null) {
             if (!request.toString().equals(tag.toString())) {
                 // A different key cancels the pending task still bound to the view's old request.
-                LoadDispatcher.cancelMatching(new TagFilter(this, tag));
+                LoadDispatcher.cancelMatching(new TagFilter(tag));
             } else {
                 return;
             }

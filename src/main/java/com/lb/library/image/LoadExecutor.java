@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class LoadExecutor implements Executor {
 
-	private final ThreadFactory threadFactory = new LoadThreadFactory(this);
+	private final ThreadFactory threadFactory = new LoadThreadFactory();
 	private ThreadPoolExecutor threadPool;
 	private BlockingQueue workQueue;
 

@@ -11,9 +11,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class LoadThreadFactory implements ThreadFactory {
     private final AtomicInteger count = new AtomicInteger();
 
-    LoadThreadFactory(LoadExecutor executor) {
-    }
-
     @Override
     public Thread newThread(final Runnable task) {
         return new Thread("image-load-" + count.incrementAndGet()) {

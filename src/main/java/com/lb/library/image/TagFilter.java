@@ -7,12 +7,9 @@ import com.lb.library.RemovalFilter;
  */
 final class TagFilter implements RemovalFilter {
 
-    final ImageLoader loader;
-
     private final Object tag;
 
-    TagFilter(ImageLoader loader, Object tag) {
-        this.loader = loader;
+    TagFilter(Object tag) {
         this.tag = tag;
     }
 
