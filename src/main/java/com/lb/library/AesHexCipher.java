@@ -31,8 +31,7 @@ public final class AesHexCipher {
 		sr.setSeed(seed);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();
-		byte[] key = skey.getEncoded();
-		return key;
+		return skey.getEncoded();
 	}
 
 	public static String decrypt(String str) {

@@ -80,8 +80,7 @@ public class ImageLoader {
     }
 
     public final void display(ImageView imageView, LoadRequest request) {
-        ImageViewTarget imageViewTarget = new ImageViewTarget(imageView);
-        display(imageViewTarget, request);
+        display(new ImageViewTarget(imageView), request);
     }
 
     public final void removeCache(RemovalFilter filter, boolean removeDiskCache) {

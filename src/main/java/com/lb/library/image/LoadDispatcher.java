@@ -39,9 +39,7 @@ public class LoadDispatcher {
 
             while (iterator.hasNext()) {
                 LoadRunnable runnable = (LoadRunnable) iterator.next();
-                boolean canRemove = filter.canRemove(runnable);
-
-                if (canRemove) {
+                if (filter.canRemove(runnable)) {
                     // Cancelling before removal lets a task that is already running skip posting
                     // its result.
                     runnable.cancel();

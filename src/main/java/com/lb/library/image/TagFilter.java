@@ -16,9 +16,7 @@ final class TagFilter implements RemovalFilter {
     @Override
     public final boolean canRemove(Object object) {
         LoadRunnable runnable = (LoadRunnable) object;
-        boolean filtered = runnable.getKey().equals(this.tag.toString());
-
-        return filtered;
+        return runnable.getKey().equals(this.tag.toString());
     }
 
 }
