@@ -11,18 +11,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AesHexCipher {
 	public static String encrypt(String input) {
-		byte[] r = null;
+		byte[] encrypted = null;
 		try {
 			byte[] key = deriveKey("SEED_PLACEHOLDER".getBytes());
 			byte[] rawData = input.getBytes();
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-			Cipher c = Cipher.getInstance("AES");
-			c.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-			r = c.doFinal(rawData);   
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+			encrypted = cipher.doFinal(rawData);   
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return toHex(r) ;
+		return toHex(encrypted) ;
 	}
 
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
@@ -35,7 +35,7 @@ public final class AesHexCipher {
 	}
 
 	public static String decrypt(String str) {
-		String r = null;
+		String text = null;
 		try {
 			byte[] key = deriveKey("SEED_PLACEHOLDER".getBytes());
 			//hex原始数据
@@ -44,14 +44,14 @@ public final class AesHexCipher {
 				rawData[i] = (byte) (Integer.parseInt(str.substring(i*2, i*2 + 1), 16) * 16 + Integer.parseInt(str.substring(i*2 + 1, i*2+2), 16));
 			}
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-			Cipher c = Cipher.getInstance("AES");
-			c.init(Cipher.DECRYPT_MODE, secretKeySpec);
-			byte[] decryptedData = c.doFinal(rawData);
-			r = new String(decryptedData);
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+			byte[] decryptedData = cipher.doFinal(rawData);
+			text = new String(decryptedData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return r;
+		return text;
 	}
 	
 	private static String toHex(byte[] array) {

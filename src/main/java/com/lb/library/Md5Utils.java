@@ -17,15 +17,15 @@ public final class Md5Utils {
 			byte[] bytes = in.getBytes();
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] md5 = md.digest(bytes);
-			StringBuilder b = new StringBuilder();
-			for (byte c : md5) {
-				String r = Integer.toHexString(c & 0xff);
-				if (r.length() == 1) {
-					b.append('0');
+			StringBuilder hex = new StringBuilder();
+			for (byte value : md5) {
+				String digits = Integer.toHexString(value & 0xff);
+				if (digits.length() == 1) {
+					hex.append('0');
 				}
-				b.append(r);
+				hex.append(digits);
 			}
-			return b.toString();
+			return hex.toString();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -8,8 +8,8 @@ final class ToastRunnable implements Runnable {
 	private final int duration;
 	private final CharSequence message;
 	
-	ToastRunnable(Context c, CharSequence msg) {
-		context = c;
+	ToastRunnable(Context context, CharSequence msg) {
+		this.context = context;
 		duration = Toast.LENGTH_SHORT;
 		message = msg;
 	}

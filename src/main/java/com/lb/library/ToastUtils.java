@@ -21,11 +21,11 @@ public final class ToastUtils {
 		showToast(context, context.getResources().getString(resId));
 	}
 
-	public static void showToast(Context context, final String s) {
+	public static void showToast(Context context, final String text) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			showToastNow(context, Toast.LENGTH_SHORT, s);
+			showToastNow(context, Toast.LENGTH_SHORT, text);
 		} else {
-			MainHandler.getInstance().runOnMainThread(new ToastRunnable(context, s));
+			MainHandler.getInstance().runOnMainThread(new ToastRunnable(context, text));
 		}
 	}
 	

@@ -50,10 +50,10 @@ public final class BitmapLoader {
         decoderMap.put(buildKey(0, "content"), new ContentDecoder());
     }
 
-    public BitmapLoader(Context context, LoadOptions option1) {
+    public BitmapLoader(Context context, LoadOptions options) {
         this.context = context;
 
-        int cacheSize = option1.getCacheSize();
+        int cacheSize = options.getCacheSize();
         // The default size of cache is 1/16 of application memory.
         if (cacheSize <= 0) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -69,8 +69,8 @@ public final class BitmapLoader {
         // The default size of disk cache is 1/64 of the external storage, at least 100 MB
         long diskCacheSize = 0;
         String diskCacheDir = null;
-        if (option1.isDiskCacheEnabled()) {
-            diskCacheSize = option1.getDiskCacheSize();
+        if (options.isDiskCacheEnabled()) {
+            diskCacheSize = options.getDiskCacheSize();
             if (diskCacheSize <= 0) {
                 String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // For example, 32 GB of external storage gives 512 MB, while 4 GB gives 64 MB,
@@ -78,7 +78,7 @@ public final class BitmapLoader {
                 diskCacheSize = Math.max(1024 * 1024 * 100L, FileUtils.getStorageStats(cachePath).totalBytes / 64L);
             }
 
-            diskCacheDir = option1.getDiskCacheDir();
+            diskCacheDir = options.getDiskCacheDir();
             if (diskCacheDir == null) {
                 diskCacheDir = getDiskCacheDir(context);
             }

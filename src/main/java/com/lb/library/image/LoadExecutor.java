@@ -16,17 +16,17 @@ public final class LoadExecutor implements Executor {
 	private ThreadPoolExecutor threadPool;
 	private BlockingQueue workQueue;
 
-	public LoadExecutor(int threadCount, QueueType inOrder) {
-		this(threadCount, threadCount, inOrder);
+	public LoadExecutor(int threadCount, QueueType queueType) {
+		this(threadCount, threadCount, queueType);
 	}
 
 	/**
 	 * Core and maximum sizes are equal, so extra tasks wait in the queue and no thread beyond the
 	 * core is created.
 	 */
-	private LoadExecutor(int corePoolSize, int maxPoolSize, QueueType inOrder) {
+	private LoadExecutor(int corePoolSize, int maxPoolSize, QueueType queueType) {
 		// Any type other than FIFO, including null, gives the LIFO queue.
-		if (QueueType.FIFO == inOrder)
+		if (QueueType.FIFO == queueType)
 			this.workQueue = new LinkedBlockingDeque();
 		else
 			this.workQueue = new LifoBlockingDeque();
