@@ -89,7 +89,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnDis
 				} else {
 					proportion = landscrape ? 0.5f : 0.6f;
 				}
-				lp.width = (int) Math.min(proportion * 1f * appWidth, config.width);//保持适当的宽度,在小屏上保持高占比,在大屏上保持低占比
+				lp.width = (int) Math.min(proportion * appWidth, config.width);//保持适当的宽度,在小屏上保持高占比,在大屏上保持低占比
 				
 				//height
 				lp.height = config.height;
