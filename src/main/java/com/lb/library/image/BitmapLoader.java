@@ -111,7 +111,7 @@ public final class BitmapLoader {
                 // them is not returned, so it is never cached under the request's key.
                 if (!stopper.isCancelled()) {
                     if (result != null)
-                        result = Decoder.applyExifRotation(result, request);
+                        result = Decoder.applyRotation(result, request);
                 }
 
                 if (!stopper.isCancelled()) {

@@ -34,7 +34,7 @@ public abstract class Decoder {
      * Rotates by the request's getRotation(): rotation, set by the caller (the gallery's media store
      * orientation), plus exifRotation, a file's EXIF rotation while exifRotationEnabled.
      */
-    public static Bitmap applyExifRotation(Bitmap bitmap, LoadRequest request) {
+    public static Bitmap applyRotation(Bitmap bitmap, LoadRequest request) {
         if (request.exifRotationEnabled && "file".equals(request.scheme)) {
             request.exifRotation = FileUtils.getExifRotation(request.extraKey);
         }
