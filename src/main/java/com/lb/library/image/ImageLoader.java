@@ -56,12 +56,12 @@ public class ImageLoader {
             newRequest.scheme = "drawable";
             newRequest.extraKey = String.valueOf(request.errorResId);
             newRequest.errorResId = 0;
-            newRequest.fixedSize = 0;
-            newRequest.extraSize = 0;
+            newRequest.rotation = 0;
+            newRequest.exifRotation = 0;
             newRequest.executor = null;
             newRequest.loaderType = 0;
             // The fallback gets its own key: the drawable scheme, the resource id as extraKey,
-            // sizes of -1 and 0.
+            // sizes of -1 and rotations of 0.
             newRequest.width = newRequest.height = -1;
             request = newRequest;
         }
@@ -76,12 +76,11 @@ public class ImageLoader {
 
         engine = new BitmapLoader(context, options);
         executor = new LoadExecutor(options.getThreadPoolSize(), options.getQueueType());
-        Decoder.loggingEnabled = options.isDiskCacheEnabled();
+        Decoder.loggingEnabled = options.isDecoderLoggingEnabled();
     }
 
     public final void display(ImageView imageView, LoadRequest request) {
-        ImageViewTarget imageViewTarget = new ImageViewTarget(imageView);
-        display(imageViewTarget, request);
+        display(new ImageViewTarget(imageView), request);
     }
 
     public final void removeCache(RemovalFilter filter, boolean removeDiskCache) {
@@ -98,7 +97,7 @@ public class ImageLoader {
         if (tag != null) {
             if (!request.toString().equals(tag.toString())) {
                 // A different key cancels the pending task still bound to the view's old request.
-                LoadDispatcher.cancelMatching(new TagFilter(this, tag));
+                LoadDispatcher.cancelMatching(new TagFilter(tag));
             } else {
                 return;
             }

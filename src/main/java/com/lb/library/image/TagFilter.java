@@ -7,21 +7,16 @@ import com.lb.library.RemovalFilter;
  */
 final class TagFilter implements RemovalFilter {
 
-    final ImageLoader loader;
-
     private final Object tag;
 
-    TagFilter(ImageLoader loader, Object tag) {
-        this.loader = loader;
+    TagFilter(Object tag) {
         this.tag = tag;
     }
 
     @Override
     public final boolean canRemove(Object object) {
         LoadRunnable runnable = (LoadRunnable) object;
-        boolean filtered = runnable.getKey().equals(this.tag.toString());
-
-        return filtered;
+        return runnable.getKey().equals(this.tag.toString());
     }
 
 }
