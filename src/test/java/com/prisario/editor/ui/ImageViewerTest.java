@@ -224,7 +224,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job1_opensFromTheGridAndSwipes() throws Exception {
+    public void opensFromTheGridAndSwipes() throws Exception {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         picture("c.jpg", 200, 200, 0xff0000ff);
@@ -244,7 +244,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job2_zoomsPagesOnAtTheEdgeAndTogglesTheBars() throws Exception {
+    public void zoomsPagesOnAtTheEdgeAndTogglesTheBars() throws Exception {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         ImagePagerActivity viewer = openFromGrid("b");
@@ -278,7 +278,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job3_slideShowFromTheMenuAndFromTheMainScreen() throws Exception {
+    public void playsSlideShowFromTheMenuAndFromTheMainScreen() throws Exception {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         File c = picture("c.jpg", 200, 200, 0xff0000ff);
@@ -325,7 +325,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job4_favouriteRotateRenameDetailsSetAs() throws Exception {
+    public void favouriteRotateRenameDetailsSetAs() throws Exception {
         File b = picture("b.jpg", 300, 400, GREEN);
         ExifInterface exif = new ExifInterface(b.getPath());
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,30/1,0/1");
@@ -395,7 +395,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job5_deletesAndGoesOnWithTheNextThenTheMainScreenRefreshes() throws Exception {
+    public void deletesAndGoesOnWithTheNextThenTheMainScreenRefreshes() throws Exception {
         picture("a.jpg", 400, 300, RED);
         File b = picture("b.jpg", 300, 400, GREEN);
         ImagePagerActivity viewer = openFromGrid("b");
@@ -412,7 +412,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job6_hidesWithALockUnhidesInThePrivateTabAndAsksForALock() throws Exception {
+    public void hidesWithALockUnhidesInThePrivateTabAndAsksForALock() throws Exception {
         File a = picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         // The lock that the private tab's screens save.
@@ -447,7 +447,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job7_editResultComesBackAsAnEditAndPuzzleOpensOnThePicture() throws Exception {
+    public void editResultComesBackAsAnEditAndPuzzleOpensOnThePicture() throws Exception {
         File a = picture("a.jpg", 400, 300, RED);
         File b = picture("b.jpg", 300, 400, GREEN);
         ImagePagerActivity viewer = openFromGrid("b");
@@ -487,7 +487,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job8_selectIconTogglesThePictureInTheMainSelection() throws Exception {
+    public void selectIconTogglesThePictureInTheMainSelection() throws Exception {
         picture("a.jpg", 400, 300, RED);
         picture("b.jpg", 300, 400, GREEN);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -511,7 +511,7 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void job9_outsideViewAndCropIntents() throws Exception {
+    public void opensOutsideViewAndCropIntents() throws Exception {
         File a = picture("a.jpg", 400, 300, RED);
         File b = picture("b.jpg", 300, 400, GREEN);
         ImageIntentViewActivity viewer = openIntent(Intent.ACTION_VIEW, Uri.fromFile(a));
