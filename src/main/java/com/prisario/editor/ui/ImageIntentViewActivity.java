@@ -89,10 +89,10 @@ public class ImageIntentViewActivity extends FragmentActivity {
     }
 
     final void showAdvIfAllowed() {
-        // Value 0 is View.VISIBLE and 8 is View.GONE. The ad shows only while the banner is
-        // visible, the user has not closed it, and it is currently gone.
-        if (this.mainAdvBannerLayout.getVisibility() == 0 && this.advVisible && this.advLayout.getVisibility() == 8) {
-            this.advLayout.setVisibility(0);
+        // The ad shows only while the banner is visible, the user has not closed it, and it is
+        // currently gone.
+        if (this.mainAdvBannerLayout.getVisibility() == View.VISIBLE && this.advVisible && this.advLayout.getVisibility() == View.GONE) {
+            this.advLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -106,27 +106,27 @@ public class ImageIntentViewActivity extends FragmentActivity {
     public final void showSlideView(ArrayList arrayList) {
         this.isSlideShow = true;
         this.slideView.setImages(arrayList, 0);
-        this.slideView.setVisibility(0);
+        this.slideView.setVisibility(View.VISIBLE);
         this.slideView.startPlay();
     }
 
     public final void showActionBar() {
         this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
-        this.actionBarLayout.setVisibility(0);
-        this.editLayout.setVisibility(0);
+        this.actionBarLayout.setVisibility(View.VISIBLE);
+        this.editLayout.setVisibility(View.VISIBLE);
         // The ad stays hidden while the controls are up; hideActionBar brings it back through
         // showAdvIfAllowed.
-        this.advLayout.setVisibility(8);
+        this.advLayout.setVisibility(View.GONE);
     }
 
     public final void hideActionBar() {
-        this.actionBarLayout.setVisibility(8);
-        this.editLayout.setVisibility(8);
+        this.actionBarLayout.setVisibility(View.GONE);
+        this.editLayout.setVisibility(View.GONE);
         showAdvIfAllowed();
     }
 
     public final boolean isEditLayoutVisible() {
-        return this.editLayout.getVisibility() == 0;
+        return this.editLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -201,8 +201,8 @@ public class ImageIntentViewActivity extends FragmentActivity {
                         this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
                     }
                     if (this.selectMode) {
-                        this.actionBarLayout.setVisibility(0);
-                        findViewById(R.id.select_image).setVisibility(0);
+                        this.actionBarLayout.setVisibility(View.VISIBLE);
+                        findViewById(R.id.select_image).setVisibility(View.VISIBLE);
                         if (((MediaEntity) this.images.get(0)).isSelected) {
                             ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable.imagepager_select_checked);
                         } else {
@@ -225,7 +225,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 // Clearing advVisible keeps showAdvIfAllowed from showing the ad again for the
                 // rest of this activity.
                 this.advVisible = false;
-                this.advLayout.setVisibility(8);
+                this.advLayout.setVisibility(View.GONE);
                 return;
             case R.id.imagePager_SlideView:
                 hideSlideView();
