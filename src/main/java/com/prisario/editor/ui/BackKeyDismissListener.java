@@ -16,9 +16,8 @@ final class BackKeyDismissListener
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // Key code 4 is back and action 0 is down. Returning false leaves the default handling in
-    // place.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    // Returning false leaves the default handling in place.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
       dialog.dismiss();
     return false;
   }

@@ -13,12 +13,11 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
 	}
 	
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Returning false lets the dialog
-		// also handle the key.
-		if (i == 4 && keyevent.getAction() == 0)
-			dialoginterface.dismiss();
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		// Returning false lets the dialog also handle the key.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
+			dialog.dismiss();
 		return false;
 	}
 
