@@ -42,7 +42,7 @@ final class DeleteResultCallback
       // On success, the entry is dropped, the adapter refreshed and the first page reselected. The
       // activity leaves once the list is empty.
       this.parentListener.activity.images.remove(0);
-      this.parentListener.activity.pagerAdater.notifyDataSetChanged();
+      this.parentListener.activity.pagerAdapter.notifyDataSetChanged();
       this.parentListener.activity.pager.setCurrentItem(0);
       MediaSelectionManager.getInstance().applyChanges(result);
       if (this.parentListener.activity.images.size() == 0)

@@ -36,7 +36,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
     private LinearLayout mainAdvBannerLayout;
     private LinearLayout advLayout;
     private TextView titleView;
-    ImagePageAdapter pagerAdater;
+    ImagePageAdapter pagerAdapter;
     HackyViewPager pager;
     private SlideView slideView;
     public boolean autoHideEnabled;
@@ -192,7 +192,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     this.titleView = (TextView) findViewById(R.id.imagePager_title);
                     this.pager = (HackyViewPager) findViewById(R.id.pager);
                     ImagePageAdapter imagePageAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
-                    this.pagerAdater = imagePageAdapter;
+                    this.pagerAdapter = imagePageAdapter;
                     this.pager.init();
                     this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
                     this.pager.setAdapter(imagePageAdapter);
