@@ -191,11 +191,10 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     this.editLayout = (LinearLayout) findViewById(R.id.edit_layout);
                     this.titleView = (TextView) findViewById(R.id.imagePager_title);
                     this.pager = (HackyViewPager) findViewById(R.id.pager);
-                    ImagePageAdapter imagePageAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
-                    this.pagerAdapter = imagePageAdapter;
+                    this.pagerAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
                     this.pager.init();
                     this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
-                    this.pager.setAdapter(imagePageAdapter);
+                    this.pager.setAdapter(this.pagerAdapter);
                     // The title is set only when an entry exists and its title is not empty.
                     if (!(this.images.size() == 0 || ((MediaEntity) this.images.get(0)).getTitle().equals(""))) {
                         this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
