@@ -3,7 +3,6 @@ package com.prisario.editor.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.prisario.common.entity.MediaEntity;
 import com.prisario.gallery.operation.DeleteOperation;
 import com.prisario.gallery.operation.OperationManager;
 
@@ -29,7 +28,7 @@ final class DeleteClickListener
   public final void onClick(View view)
   {
     ArrayList operations = new ArrayList();
-    operations.add(new DeleteOperation((MediaEntity)activity.images.get(0)));
+    operations.add(new DeleteOperation(activity.images.get(0)));
     OperationManager.getInstance().runOperations(operations, new DeleteResultCallback(this));
     dialog.dismiss();
   }

@@ -1,7 +1,6 @@
 package com.prisario.editor.ui;
 
 import com.belnovex.photo.os11.album.R;
-import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.DocumentFileManager;
 import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
@@ -34,7 +33,7 @@ final class DeleteResultCallback
     if (!result.complete)
     {
       // On failure, the path is removed from DocumentFileManager and a failure toast is shown.
-      DocumentFileManager.getInstance().removeFile(((MediaEntity)this.parentListener.activity.images.get(0)).getData());
+      DocumentFileManager.getInstance().removeFile(this.parentListener.activity.images.get(0).getData());
       ToastUtils.showToast(this.parentListener.activity, R.string.delete_failed);
     }
     else

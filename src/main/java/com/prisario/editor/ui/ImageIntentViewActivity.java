@@ -111,7 +111,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
     }
 
     public final void showActionBar() {
-        this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
+        this.titleView.setText(this.images.get(0).getTitle());
         this.actionBarLayout.setVisibility(View.VISIBLE);
         this.editLayout.setVisibility(View.VISIBLE);
         // The ad stays hidden while the controls are up; hideActionBar brings it back through
@@ -196,13 +196,13 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
                     this.pager.setAdapter(this.pagerAdapter);
                     // The title is set only when an entry exists and its title is not empty.
-                    if (!(this.images.size() == 0 || ((MediaEntity) this.images.get(0)).getTitle().equals(""))) {
-                        this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
+                    if (!(this.images.size() == 0 || this.images.get(0).getTitle().equals(""))) {
+                        this.titleView.setText(this.images.get(0).getTitle());
                     }
                     if (this.selectMode) {
                         this.actionBarLayout.setVisibility(View.VISIBLE);
                         findViewById(R.id.select_image).setVisibility(View.VISIBLE);
-                        if (((MediaEntity) this.images.get(0)).isSelected) {
+                        if (this.images.get(0).isSelected) {
                             ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable.imagepager_select_checked);
                         } else {
                             ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable.imagepager_select_default);
@@ -260,7 +260,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 new OpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_more:
-                new PhotoMenuListener(this, this, (MediaEntity) this.images.get(0), this.images);
+                new PhotoMenuListener(this, this, this.images.get(0), this.images);
                 return;
             default:
                 return;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.prisario.common.entity.ImageEntity;
-import com.prisario.common.entity.MediaEntity;
 import com.prisario.photoeditor.ui.PhotoEditorActivity;
 
 /**
@@ -25,7 +24,7 @@ final class OpenEditorRunnable
   {
     Intent intent = new Intent();
     intent.setClass(activity, PhotoEditorActivity.class);
-    intent.setData(Uri.parse("file://" + ((MediaEntity)this.activity.images.get(0)).getData()));
+    intent.setData(Uri.parse("file://" + this.activity.images.get(0).getData()));
     intent.putExtra("rotain_angle", ((ImageEntity)this.activity.images.get(0)).getRotation());
     activity.startActivityForResult(intent, 0);
   }
