@@ -13,8 +13,8 @@ final class AdLoadListener extends AdListener{
 	@Override
 	public final void onAdLoaded() {
 		super.onAdLoaded();
-		// A loaded ad is shown only while selected is set.
-		if (activity.selected)
+		// A loaded ad is shown only in selection mode.
+		if (activity.selectMode)
 			activity.showAdvIfAllowed();
 	}
 }

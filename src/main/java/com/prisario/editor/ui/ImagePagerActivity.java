@@ -63,7 +63,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
      */
     int currentIndex = 0;
     private long imageId = 0;
-    public boolean selected;
+    public boolean selectMode;
     private TextView titleView;
     /**
      * Holds only the image entries, in display order. The adapter and the result callbacks share
@@ -309,7 +309,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
 
         // Defaults to 0 when missing. currentIndex then stays 0 unless some entry has id 0.
         this.imageId = getIntent().getLongExtra("imageId", 0);
-        this.selected = getIntent().getExtras().getBoolean("isSelected");
+        this.selectMode = getIntent().getExtras().getBoolean("isSelected");
         List items = MediaSelectionManager.getInstance().getDisplayedItems();
         // Keeps only images. displayIndex counts kept images, so currentIndex is the position
         // within images. E.g. items [video, image 5, image 9] with imageId 9 gives currentIndex 1.
@@ -340,7 +340,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         this.pager.addOnPageChangeListener(this);
         this.pager.setCurrentItem(this.currentIndex);
         // Selection mode shows the check icon matching the current image's state.
-        if (this.selected) {
+        if (this.selectMode) {
             actionBarLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.select_image).setVisibility(View.VISIBLE);
             if (((MediaEntity) this.images.get(this.currentIndex)).isSelected) {
@@ -363,7 +363,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
 
         // Outside selection mode, the controls start visible and auto-hide; with no image (a list
         // of videos), they stay hidden.
-        if (!selected && autoHideEnabled && this.images.size() != 0) {
+        if (!selectMode && autoHideEnabled && this.images.size() != 0) {
             showActionBar();
             editLayout.postDelayed(hideControlsTask, 5000);
         }
@@ -389,7 +389,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         this.currentIndex = position;
         titleView.setText(((MediaEntity) this.images
                 .get(this.currentIndex)).getTitle());
-        if (this.selected)
+        if (this.selectMode)
             if (((MediaEntity) this.images.get(this.currentIndex)).isSelected) {
                 ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable
                         .imagepager_select_checked);
@@ -406,12 +406,12 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         }
         // Any accepted click restarts the 5000 ms auto-hide countdown; selection mode keeps its bar.
         editLayout.removeCallbacks(hideControlsTask);
-        if (!selected) editLayout.postDelayed(hideControlsTask, 5000);
+        if (!selectMode) editLayout.postDelayed(hideControlsTask, 5000);
         switch (view.getId()) {
             case R.id.adv_close:
                 // In selection mode, closing the ad also cancels the auto-hide, so the controls
                 // stay up.
-                if (this.selected)
+                if (this.selectMode)
                     this.editLayout.removeCallbacks(this.hideControlsTask);
                 this.advVisible = false;
                 this.advLayout.setVisibility(View.GONE);

@@ -12,11 +12,11 @@ final class PagerTapListener implements PhotoTapListener {
     }
 
     /**
-     * A tap toggles control visibility and does nothing while the activity's selected flag is set.
+     * A tap toggles control visibility and does nothing while the activity is in selection mode.
      * The adapter's context must be an ImagePagerActivity, or the cast throws.
      */
     public final void onSingleTap() {
-        if (!((ImagePagerActivity) adapter.context).selected) {
+        if (!((ImagePagerActivity) adapter.context).selectMode) {
             if (((ImagePagerActivity) adapter.context).isActionBarShowing()) {
                 ((ImagePagerActivity) adapter.context).hideActionBar();
             } else {
