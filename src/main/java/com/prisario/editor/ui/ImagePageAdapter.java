@@ -24,8 +24,8 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	HashMap holders;
 	private final ArrayList items;
 	Handler handler;
-	boolean slideshowRunning;
-	Runnable slideshowTask;
+	boolean pendingHide;
+	Runnable hideTask;
 	final ImageIntentViewActivity activity;
 
 	public ImagePageAdapter(ImageIntentViewActivity imageintentviewactivity,
@@ -33,7 +33,7 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 		super();
 		holders = new HashMap();
 		handler = new Handler();
-		slideshowTask = new SlideshowRunnable(this);
+		hideTask = new DelayedHideRunnable(this);
 		activity = imageintentviewactivity;
 		pager = viewpager;
 		items = arraylist;

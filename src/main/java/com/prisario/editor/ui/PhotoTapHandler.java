@@ -18,14 +18,14 @@ final class PhotoTapHandler implements PhotoTapListener{
 			return;
 		if (owner.activity.isEditLayoutVisible()) {
 			owner.activity.hideActionBar();
-			owner.slideshowRunning = false;
+			owner.pendingHide = false;
 			// Clearing the flag and the pending callback stops an earlier timer from hiding a bar
 			// shown later.
-			owner.handler.removeCallbacks(owner.slideshowTask);
+			owner.handler.removeCallbacks(owner.hideTask);
 		} else {
 			owner.activity.showActionBar();
-			owner.slideshowRunning = true;
-			owner.handler.postDelayed(owner.slideshowTask, 5000L);
+			owner.pendingHide = true;
+			owner.handler.postDelayed(owner.hideTask, 5000L);
 		}
 	}
 }

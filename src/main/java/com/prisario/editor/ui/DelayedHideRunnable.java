@@ -1,17 +1,17 @@
 package com.prisario.editor.ui;
 
 /**
- * Hides the action bar only if slideshowRunning is still set when this runs.
+ * Hides the action bar only if pendingHide is still set when this runs.
  */
-final class SlideshowRunnable implements Runnable {
+final class DelayedHideRunnable implements Runnable {
 	final ImagePageAdapter owner;
-	SlideshowRunnable(ImagePageAdapter imagepageadapter) {
+	DelayedHideRunnable(ImagePageAdapter imagepageadapter) {
 		super();
 		owner = imagepageadapter;
 	}
 	@Override
 	public final void run() {
-		if (owner.slideshowRunning)
+		if (owner.pendingHide)
 			((ImageIntentViewActivity) owner.context).hideActionBar();
 	}
 }
