@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The holders map links each bound position to its GestureImageView. Entries leave the map through
+ * The pageViews map links each bound position to its GestureImageView. Entries leave the map through
  * destroyItem.
  */
 public final class ImagePageAdapter extends PhotoPagerAdapter {
 
 	Context context;
 	private final ViewPager pager;
-	HashMap holders;
+	HashMap pageViews;
 	private final ArrayList items;
 	Handler handler;
 	boolean pendingHide;
@@ -31,7 +31,7 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	public ImagePageAdapter(ImageIntentViewActivity imageintentviewactivity,
 			Context context2, ViewPager viewpager, ArrayList arraylist) {
 		super();
-		holders = new HashMap();
+		pageViews = new HashMap();
 		handler = new Handler();
 		hideTask = new DelayedHideRunnable(this);
 		activity = imageintentviewactivity;
@@ -57,7 +57,7 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 
 	@Override
 	public final void onRemoveHolder(int i) {
-		holders.remove(Integer.valueOf(i));
+		pageViews.remove(Integer.valueOf(i));
 	}
 
 	@Override
@@ -70,6 +70,6 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 				(MediaEntity) items.get(i), 3);
 		gesturepageholder.pageView.getController().setOnTapListener(new PhotoTapHandler(this));
 		// Keyed by position, the same key that destroyItem removes.
-		holders.put(Integer.valueOf(i), gesturepageholder.pageView);
+		pageViews.put(Integer.valueOf(i), gesturepageholder.pageView);
 	}
 }

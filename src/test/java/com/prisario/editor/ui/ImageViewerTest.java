@@ -516,7 +516,7 @@ public class ImageViewerTest {
         File b = picture("b.jpg", 300, 400, GREEN);
         ImageIntentViewActivity viewer = openIntent(Intent.ACTION_VIEW, Uri.fromFile(a));
         assertEquals("a.jpg", text(viewer, R.id.imagePager_title));
-        assertTrue(shows((ImageView) viewer.pagerAdapter.holders.get(0), RED));
+        assertTrue(shows((ImageView) viewer.pagerAdapter.pageViews.get(0), RED));
         click(viewer, R.id.imagePager_more);
         clickInDialog(R.id.main_exif);
         assertEquals(a.getPath(), dialogText(R.id.detail_path));
@@ -542,7 +542,7 @@ public class ImageViewerTest {
         Uri content = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(column(b, "_id")));
         viewer = openIntent(Intent.ACTION_VIEW, content);
         assertEquals("b.jpg", text(viewer, R.id.imagePager_title));
-        assertTrue(shows((ImageView) viewer.pagerAdapter.holders.get(0), GREEN));
+        assertTrue(shows((ImageView) viewer.pagerAdapter.pageViews.get(0), GREEN));
 
         viewer = openIntent("com.android.camera.action.CROP", content);
         IntentForResult crop = shadowOf(viewer).getNextStartedActivityForResult();
