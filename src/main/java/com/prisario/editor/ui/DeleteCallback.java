@@ -14,11 +14,11 @@ import com.prisario.gallery.operation.OperationResult;
 
 final class DeleteCallback implements OperationListener{
 	
-	final DeleteClickListener2 owner;
+	final PagerDeleteClickListener owner;
 	
-	DeleteCallback(DeleteClickListener2 deleteclicklistener2) {
+	DeleteCallback(PagerDeleteClickListener listener) {
 		super();
-		owner = deleteclicklistener2;
+		owner = listener;
 	}
 	@Override
 	public final void onCancelled() {

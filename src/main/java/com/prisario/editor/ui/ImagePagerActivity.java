@@ -532,13 +532,13 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 deleteDialog.getWindow().setAttributes(dialogParams);
 
                 deleteDialog.setOnKeyListener(new BackKeyListener(this));
-                okView.setOnClickListener(new DeleteClickListener2(
+                okView.setOnClickListener(new PagerDeleteClickListener(
                         this, deleteDialog));
                 cancelView.setOnClickListener(new DialogDismissListener(
                         this, deleteDialog));
                 return;
             case R.id.imagePager_edit:
-                new OpenEditorRunnable2(this).run();
+                new PagerOpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_puzzle:
                 new OpenPuzzleRunnable(this).run();

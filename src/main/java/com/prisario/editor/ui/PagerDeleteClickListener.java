@@ -10,12 +10,12 @@ import com.prisario.gallery.operation.OperationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-final class DeleteClickListener2 implements android.view.View.OnClickListener{
+final class PagerDeleteClickListener implements android.view.View.OnClickListener{
 	
 	final Dialog dialog;
 	final ImagePagerActivity activity;
 	
-	DeleteClickListener2(ImagePagerActivity imagepageractivity,
+	PagerDeleteClickListener(ImagePagerActivity imagepageractivity,
 			Dialog dialog) {
 		super();
 		activity = imagepageractivity;

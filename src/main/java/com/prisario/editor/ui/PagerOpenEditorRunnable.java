@@ -5,10 +5,10 @@ import android.net.Uri;
 import com.prisario.common.entity.MediaEntity;
 import com.prisario.photoeditor.model.PhotoEditor;
 
-final class OpenEditorRunnable2 implements Runnable {
+final class PagerOpenEditorRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
-	OpenEditorRunnable2(ImagePagerActivity imagepageractivity) {
+	PagerOpenEditorRunnable(ImagePagerActivity imagepageractivity) {
 		super();
 		activity = imagepageractivity;
 	}
