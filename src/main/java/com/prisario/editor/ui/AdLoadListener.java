@@ -5,9 +5,9 @@ import com.google.android.gms.ads.AdListener;
 final class AdLoadListener extends AdListener{
 	
 	final ImagePagerActivity activity;
-	AdLoadListener(ImagePagerActivity imagepageractivity) {
+	AdLoadListener(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
 	
 	final ImagePagerActivity activity;
 
-	BackKeyListener(ImagePagerActivity imagepageractivity) {
+	BackKeyListener(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ final class DecryptCallback implements OperationListener {
 	
 	final ImagePagerActivity activity;
 	
-	DecryptCallback(ImagePagerActivity imagepageractivity) {
+	DecryptCallback(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	@Override
 	public final void onCancelled() {
@@ -21,10 +21,10 @@ final class DecryptCallback implements OperationListener {
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}
 	@Override
-	public final void onFinished(OperationResult operationresult) {
+	public final void onFinished(OperationResult result) {
 		// Changes are applied even when the result is incomplete.
-		MediaSelectionManager.getInstance().applyChanges(operationresult);
-		if (!operationresult.complete)
+		MediaSelectionManager.getInstance().applyChanges(result);
+		if (!result.complete)
 			ToastUtils.showToast(activity, R.string.unencrypt_failed);
 		else {
 			// The adapter refreshes before the pager updates at currentIndex.
@@ -39,7 +39,7 @@ final class DecryptCallback implements OperationListener {
 		}
 	}
 	@Override
-	public final void onProgress(float f) {
+	public final void onProgress(float progress) {
 
 	}
 	@Override

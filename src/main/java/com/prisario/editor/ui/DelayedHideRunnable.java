@@ -5,9 +5,9 @@ package com.prisario.editor.ui;
  */
 final class DelayedHideRunnable implements Runnable {
 	final ImagePageAdapter owner;
-	DelayedHideRunnable(ImagePageAdapter imagepageadapter) {
+	DelayedHideRunnable(ImagePageAdapter adapter) {
 		super();
-		owner = imagepageadapter;
+		this.owner = adapter;
 	}
 	@Override
 	public final void run() {

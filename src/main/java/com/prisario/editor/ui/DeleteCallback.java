@@ -31,8 +31,8 @@ final class DeleteCallback implements OperationListener{
 			DocumentFileManager.showAuthorizeDialog(owner.activity);
 	}
 	@Override
-	public final void onFinished(OperationResult operationresult) {
-		if (!operationresult.complete)
+	public final void onFinished(OperationResult result) {
+		if (!result.complete)
 			ToastUtils.showToast(owner.activity, R.string.delete_failed);
 		else {
 			// Removing at currentIndex puts the following image at that index before the pager
@@ -47,7 +47,7 @@ final class DeleteCallback implements OperationListener{
 			owner.activity.pagerAdapter.notifyDataSetChanged();
 			owner.activity.pager.setCurrentItem(owner.activity.currentIndex);
 			// Here changes are applied after the pager refresh, unlike in DecryptCallback.
-			MediaSelectionManager.getInstance().applyChanges(operationresult);
+			MediaSelectionManager.getInstance().applyChanges(result);
 			ToastUtils.showToast(owner.activity, R.string.delete_ok);
 			// Leaves the viewer once the last image is gone.
 			if (owner.activity.images.size() == 0)
@@ -58,7 +58,7 @@ final class DeleteCallback implements OperationListener{
 	}
 
 	@Override
-	public final void onProgress(float f) {
+	public final void onProgress(float progress) {
 
 	}
 

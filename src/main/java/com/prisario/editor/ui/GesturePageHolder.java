@@ -9,11 +9,11 @@ final class GesturePageHolder extends PhotoPageHolder {
 
 	final ImagePageAdapter owner;
 	public final GestureImageView pageView;
-	public GesturePageHolder(ImagePageAdapter imagepageadapter,
-			ViewGroup viewgroup) {
+	public GesturePageHolder(ImagePageAdapter adapter,
+			ViewGroup parent) {
 		// The page view is a new GestureImageView built from the parent's context.
-		super(new GestureImageView(viewgroup.getContext()));
-		this.owner = imagepageadapter;
+		super(new GestureImageView(parent.getContext()));
+		this.owner = adapter;
 		pageView = (GestureImageView) itemView;
 	}
 }

@@ -10,10 +10,10 @@ final class ImageDialogDismissListener implements View.OnClickListener{
 
 	final Dialog dialog;
 	final ImagePagerActivity activity;
-	ImageDialogDismissListener(ImagePagerActivity imagepageractivity,
+	ImageDialogDismissListener(ImagePagerActivity activity,
 			Dialog dialog) {
 		super();
-		this.activity = imagepageractivity;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	@Override

@@ -103,9 +103,9 @@ public class ImageIntentViewActivity extends FragmentActivity {
         this.slideView.stopPlay();
     }
 
-    public final void showSlideView(ArrayList arrayList) {
+    public final void showSlideView(ArrayList items) {
         this.isSlideShow = true;
-        this.slideView.setImages(arrayList, 0);
+        this.slideView.setImages(items, 0);
         this.slideView.setVisibility(View.VISIBLE);
         this.slideView.startPlay();
     }

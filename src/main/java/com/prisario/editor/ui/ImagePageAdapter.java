@@ -28,16 +28,16 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	Runnable hideTask;
 	final ImageIntentViewActivity activity;
 
-	public ImagePageAdapter(ImageIntentViewActivity imageintentviewactivity,
-			Context context2, ViewPager viewpager, ArrayList arraylist) {
+	public ImagePageAdapter(ImageIntentViewActivity activity,
+			Context context, ViewPager pager, ArrayList items) {
 		super();
 		pageViews = new HashMap();
 		handler = new Handler();
 		hideTask = new DelayedHideRunnable(this);
-		activity = imageintentviewactivity;
-		pager = viewpager;
-		items = arraylist;
-		context = context2;
+		this.activity = activity;
+		this.pager = pager;
+		this.items = items;
+		this.context = context;
 	}
 
 	@Override
@@ -47,29 +47,29 @@ public final class ImagePageAdapter extends PhotoPagerAdapter {
 	}
 
 	@Override
-	public final PhotoPageHolder onCreateHolder(ViewGroup viewgroup) {
-		GesturePageHolder gesturepageholder = new GesturePageHolder(this,
-				viewgroup);
+	public final PhotoPageHolder onCreateHolder(ViewGroup parent) {
+		GesturePageHolder holder = new GesturePageHolder(this,
+				parent);
 		// The gesture controller of each new page is attached to the pager.
-		gesturepageholder.pageView.getController().attachViewPager(pager);
-		return gesturepageholder;
+		holder.pageView.getController().attachViewPager(pager);
+		return holder;
 	}
 
 	@Override
-	public final void onRemoveHolder(int i) {
-		pageViews.remove(Integer.valueOf(i));
+	public final void onRemoveHolder(int position) {
+		pageViews.remove(Integer.valueOf(position));
 	}
 
 	@Override
-	public final void onBindHolder(PhotoPageHolder photopageholder, int i) {
-		GesturePageHolder gesturepageholder = (GesturePageHolder) photopageholder;
+	public final void onBindHolder(PhotoPageHolder holder, int position) {
+		GesturePageHolder imageHolder = (GesturePageHolder) holder;
 		// Holders are reused, so zoom state left from another page is reset before the new image
 		// loads.
-		gesturepageholder.pageView.getController().reset();
-		ThumbnailHelper.display(gesturepageholder.pageView,
-				(MediaEntity) items.get(i), 3);
-		gesturepageholder.pageView.getController().setOnTapListener(new PhotoTapHandler(this));
+		imageHolder.pageView.getController().reset();
+		ThumbnailHelper.display(imageHolder.pageView,
+				(MediaEntity) items.get(position), 3);
+		imageHolder.pageView.getController().setOnTapListener(new PhotoTapHandler(this));
 		// Keyed by position, the same key that destroyItem removes.
-		pageViews.put(Integer.valueOf(i), gesturepageholder.pageView);
+		pageViews.put(Integer.valueOf(position), imageHolder.pageView);
 	}
 }

@@ -11,10 +11,10 @@ final class MenuDismissListener implements View.OnClickListener {
 	final Dialog dialog;
 	final PhotoMenuListener owner;
 
-	MenuDismissListener(PhotoMenuListener photomenulistener,
+	MenuDismissListener(PhotoMenuListener listener,
 			Dialog dialog) {
 		super();
-		this.owner = photomenulistener;
+		this.owner = listener;
 		this.dialog = dialog;
 	}
 

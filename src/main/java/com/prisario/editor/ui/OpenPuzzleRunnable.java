@@ -8,16 +8,16 @@ import java.util.ArrayList;
 final class OpenPuzzleRunnable implements Runnable {
 
 	final ImagePagerActivity activity;
-	OpenPuzzleRunnable(ImagePagerActivity imagepageractivity) {
+	OpenPuzzleRunnable(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {
 		// The puzzle editor opens with just the current image's path. The 12 is passed on as is.
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(((MediaEntity) activity.images
+		ArrayList paths = new ArrayList();
+		paths.add(((MediaEntity) activity.images
 				.get(activity.currentIndex)).getData());
-		PhotoEditor.openPuzzle(activity, arraylist, 12);
+		PhotoEditor.openPuzzle(activity, paths, 12);
 	}
 }

@@ -15,10 +15,10 @@ final class PagerDeleteClickListener implements android.view.View.OnClickListene
 	final Dialog dialog;
 	final ImagePagerActivity activity;
 	
-	PagerDeleteClickListener(ImagePagerActivity imagepageractivity,
+	PagerDeleteClickListener(ImagePagerActivity activity,
 			Dialog dialog) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	@Override

@@ -8,9 +8,9 @@ import com.prisario.photoeditor.model.PhotoEditor;
 final class PagerOpenEditorRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
-	PagerOpenEditorRunnable(ImagePagerActivity imagepageractivity) {
+	PagerOpenEditorRunnable(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	
 	@Override

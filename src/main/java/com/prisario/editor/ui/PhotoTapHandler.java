@@ -5,9 +5,9 @@ import com.prisario.editor.view.photo.PhotoTapListener;
 final class PhotoTapHandler implements PhotoTapListener{
 
 	final ImagePageAdapter owner;
-	PhotoTapHandler(ImagePageAdapter imagepageadapter) {
+	PhotoTapHandler(ImagePageAdapter adapter) {
 		super();
-		owner = imagepageadapter;
+		this.owner = adapter;
 	}
 	// Toggles the action bar; once shown it is hidden again after five seconds.
 	@Override

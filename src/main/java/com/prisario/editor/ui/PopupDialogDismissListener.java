@@ -9,10 +9,10 @@ import android.view.View;
 final class PopupDialogDismissListener implements View.OnClickListener {
 	final Dialog dialog;
 	final ImagePagerActivity activity;
-	PopupDialogDismissListener(ImagePagerActivity imagepageractivity,
+	PopupDialogDismissListener(ImagePagerActivity activity,
 			Dialog dialog) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	@Override

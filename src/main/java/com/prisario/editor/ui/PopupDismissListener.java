@@ -7,17 +7,17 @@ import android.widget.PopupWindow;
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	
 	final ImagePagerActivity activity;
-	PopupDismissListener(ImagePagerActivity imagepageractivity) {
+	PopupDismissListener(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onDismiss() {
 		Window window = activity.getWindow();
-		WindowManager.LayoutParams layoutparams = window.getAttributes();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// Restores full window opacity when the popup closes.
-		layoutparams.alpha = 1.0F;
-		window.setAttributes(layoutparams);
+		params.alpha = 1.0F;
+		window.setAttributes(params);
 	}
 }

@@ -15,11 +15,11 @@ final class RenameClickListener implements View.OnClickListener{
 	final EditText editText;
 	final Dialog dialog;
 	final ImagePagerActivity activity;
-	RenameClickListener(ImagePagerActivity imagepageractivity, EditText edittext,
+	RenameClickListener(ImagePagerActivity activity, EditText editText,
 			Dialog dialog) {
 		super();
-		activity = imagepageractivity;
-		editText = edittext;
+		this.activity = activity;
+		this.editText = editText;
 		this.dialog = dialog;
 	}
 	

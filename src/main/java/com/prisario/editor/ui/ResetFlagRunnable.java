@@ -4,9 +4,9 @@ final class ResetFlagRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
 
-	ResetFlagRunnable(ImagePagerActivity imagepageractivity) {
+	ResetFlagRunnable(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

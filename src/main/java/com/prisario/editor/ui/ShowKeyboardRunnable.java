@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 final class ShowKeyboardRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
-	ShowKeyboardRunnable(ImagePagerActivity imagepageractivity) {
+	ShowKeyboardRunnable(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {
