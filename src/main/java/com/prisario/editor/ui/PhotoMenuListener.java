@@ -32,12 +32,12 @@ final class PhotoMenuListener implements View.OnClickListener {
 	final ImageIntentViewActivity activity;
 
 	public PhotoMenuListener(ImageIntentViewActivity activity,
-			Context mContext, MediaEntity _items, ArrayList items) {
+			Context mContext, MediaEntity item, ArrayList items) {
 		super();
 		this.activity = activity;
 		context = mContext;
 		inflater = LayoutInflater.from(context);
-		this.item = _items;
+		this.item = item;
 		this.items = items;
 		dialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
 		View view = inflater.inflate(com.belnovex.photo.os11.album.R.layout.dialog_menu, null);
@@ -84,56 +84,56 @@ final class PhotoMenuListener implements View.OnClickListener {
 			}
 			break;
 		case com.belnovex.photo.os11.album.R.id.main_set_up_photos: {
-			Intent indetent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-			indetent2.setDataAndType(Uri.parse("file://" + item.getData()),
+			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+			intent.setDataAndType(Uri.parse("file://" + item.getData()),
 					"image/*");
-			indetent2.putExtra("mimeType", "image/*");
-			indetent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(Intent.createChooser(indetent2,
+			intent.putExtra("mimeType", "image/*");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			context.startActivity(Intent.createChooser(intent,
 					context.getString(com.belnovex.photo.os11.album.R.string.set_up_photos)));
 			dialog.dismiss();
 			break;
 		}
 		case com.belnovex.photo.os11.album.R.id.main_exif: {
 			// This requires item to be an ImageEntity. The cast sits outside any try block.
-			ImageEntity item2 = (ImageEntity) item;
-			String size = Formatter.formatFileSize(context, Long.valueOf(item2.getSize()));
-			final Dialog dialog2 = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
-			View view2 = inflater.inflate(com.belnovex.photo.os11.album.R.layout.detail_dialog, null);
-			TextView close = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_confirm);
-			dialog2.setContentView(view2);
-			dialog2.setCancelable(true);
-			dialog2.setCanceledOnTouchOutside(true);
+			ImageEntity image = (ImageEntity) item;
+			String size = Formatter.formatFileSize(context, Long.valueOf(image.getSize()));
+			final Dialog detailDialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
+			View detailView = inflater.inflate(com.belnovex.photo.os11.album.R.layout.detail_dialog, null);
+			TextView close = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_confirm);
+			detailDialog.setContentView(detailView);
+			detailDialog.setCancelable(true);
+			detailDialog.setCanceledOnTouchOutside(true);
 			try {
-				dialog2.show();
+				detailDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			WindowManager.LayoutParams params = dialog2.getWindow()
+			WindowManager.LayoutParams params = detailDialog.getWindow()
 					.getAttributes();
 			params.width = DensityUtils.getScreenWidth(context) * 9 / 10;
-			dialog2.getWindow().setAttributes(params);
+			detailDialog.getWindow().setAttributes(params);
 			// The fields are filled after the dialog is shown. If any lookup throws, the later
 			// fields and the close listener are skipped. The dialog can still be closed with back
 			// or by touching outside it.
 			try {
-				TextView name = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_name);
-				name.setText(item2.getTitle());
-				TextView time = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_time);
-				time.setText(MediaUtils.formatDate(item2.getDateTaken()));
-				TextView location = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_locale);
+				TextView name = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_name);
+				name.setText(image.getTitle());
+				TextView time = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_time);
+				time.setText(MediaUtils.formatDate(image.getDateTaken()));
+				TextView location = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_locale);
 				// Shown raw as "latitude,longitude".
-				location.setText(item2.getLatitude() + ","
-						+ item2.getLongitude());
-				TextView size2 = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_size);
-				size2.setText(size);
-				TextView width = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_width);
-				width.setText(item2.getWidth() + "");
-				TextView height = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_height);
-				height.setText(item2.getHeight() + "");
-				TextView path = (TextView) view2.findViewById(com.belnovex.photo.os11.album.R.id.detail_path);
-				path.setText(item2.getData());
-				close.setOnClickListener(new MenuDismissListener(this, dialog2));
+				location.setText(image.getLatitude() + ","
+						+ image.getLongitude());
+				TextView sizeView = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_size);
+				sizeView.setText(size);
+				TextView width = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_width);
+				width.setText(image.getWidth() + "");
+				TextView height = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_height);
+				height.setText(image.getHeight() + "");
+				TextView path = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_path);
+				path.setText(image.getData());
+				close.setOnClickListener(new MenuDismissListener(this, detailDialog));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
