@@ -253,12 +253,12 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 ImageEntity entity = (ImageEntity) images.get(currentIndex);
                 // Whole kilobytes by integer division, e.g. 1536000 bytes gives "1500kb"; anything
                 // under 1024 bytes shows "0kb".
-                String szie = entity.getSize() / 1024 + "kb";
+                String size = entity.getSize() / 1024 + "kb";
                 final Dialog detailDialog = new Dialog(this, android.supports.v7.appcompat.R.style
                         .Theme_AppCompat_DayNight_DialogWhenLarge);
                 View detailView = LayoutInflater.from(this)
                         .inflate(R.layout.detail_dialog, null);
-                TextView d_ok = (TextView) detailView.findViewById(R.id.detail_confirm);
+                TextView confirmView = (TextView) detailView.findViewById(R.id.detail_confirm);
                 detailDialog.setContentView(detailView);
                 detailDialog.setCancelable(true);
                 detailDialog.setCanceledOnTouchOutside(true);
@@ -274,14 +274,14 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 ((TextView) detailView.findViewById(R.id.detail_locale))
                         .setText(entity.getLatitude() + "," + entity.getLongitude());
                 ((TextView) detailView.findViewById(R.id.detail_size))
-                        .setText(szie);
+                        .setText(size);
                 ((TextView) detailView.findViewById(R.id.detail_width))
                         .setText(entity.getWidth() + "");
                 ((TextView) detailView.findViewById(R.id.detail_height))
                         .setText(entity.getHeight() + "");
                 ((TextView) detailView.findViewById(R.id.detail_path))
                         .setText(entity.getData());
-                d_ok.setOnClickListener(new ImageDialogDismissListener(this, detailDialog));
+                confirmView.setOnClickListener(new ImageDialogDismissListener(this, detailDialog));
                 break;
             case R.id.main_slide:
                 startSlideShow();
