@@ -1,6 +1,5 @@
 package com.prisario.editor.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.belnovex.photo.os11.album.R;
@@ -25,7 +24,7 @@ final class DeleteCallback implements OperationListener{
 		// If a document URI was saved, the operation manager resumes. Otherwise the user is asked
 		// to grant access.
 		if (!TextUtils.isEmpty(DocumentFileManager
-				.getSavedDocumentUri((Context) owner.activity)))
+				.getSavedDocumentUri(owner.activity)))
 			OperationManager.getInstance().resume();
 		else
 			DocumentFileManager.showAuthorizeDialog(owner.activity);

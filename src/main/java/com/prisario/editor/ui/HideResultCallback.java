@@ -1,6 +1,5 @@
 package com.prisario.editor.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.belnovex.photo.os11.album.R;
@@ -29,7 +28,7 @@ final class HideResultCallback
   {
     // On cancel, continues the operations when a document URI is saved; otherwise asks for storage
     // authorization.
-    if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri((Context) activity)))
+    if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(activity)))
       OperationManager.getInstance().resume();
     else
       DocumentFileManager.showAuthorizeDialog(activity);

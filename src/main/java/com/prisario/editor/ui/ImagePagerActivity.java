@@ -493,7 +493,6 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 moreMenu.setOnDismissListener(new PopupDismissListener(this));
                 int[] location = PopupPositionHelper.getPopupPosition(moreButton,
                         inflateView);
-                location[0] = (0 + location[0]);
                 Window window = getWindow();
                 WindowManager.LayoutParams windowParams = window
                         .getAttributes();

@@ -72,8 +72,7 @@ final class PhotoMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int ids = v.getId();
-		switch (ids) {
+		switch (v.getId()) {
 		
 		case com.belnovex.photo.os11.album.R.id.main_slide:
 			try {
@@ -97,7 +96,7 @@ final class PhotoMenuListener implements View.OnClickListener {
 		case com.belnovex.photo.os11.album.R.id.main_exif: {
 			// This requires item to be an ImageEntity. The cast sits outside any try block.
 			ImageEntity image = (ImageEntity) item;
-			String size = Formatter.formatFileSize(context, Long.valueOf(image.getSize()));
+			String size = Formatter.formatFileSize(context, image.getSize());
 			final Dialog detailDialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
 			View detailView = inflater.inflate(com.belnovex.photo.os11.album.R.layout.detail_dialog, null);
 			TextView close = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_confirm);
