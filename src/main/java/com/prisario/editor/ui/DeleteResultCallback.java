@@ -32,7 +32,8 @@ final class DeleteResultCallback
   {
     if (!result.complete)
     {
-      // On failure, the path is removed from DocumentFileManager and a failure toast is shown.
+      // On failure, the file is deleted once more (directly, else through the SD card's document
+      // tree) and a failure toast is shown.
       DocumentFileManager.getInstance().removeFile(this.parentListener.activity.images.get(0).getData());
       ToastUtils.showToast(this.parentListener.activity, R.string.delete_failed);
     }
