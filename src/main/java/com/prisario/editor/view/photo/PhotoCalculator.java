@@ -62,7 +62,7 @@ final class PhotoCalculator {
     /**
      * The nearest translation within the bounds themselves.
      */
-    PointF getFocusPoint(float x, float y) {
+    PointF clampTranslation(float x, float y) {
         return computeTranslation(x, y, 0f, 0f);
     }
 

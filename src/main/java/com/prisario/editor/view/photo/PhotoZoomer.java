@@ -196,13 +196,13 @@ public final class PhotoZoomer {
         float x = result.x, y = result.y;
 
         // Only reachable with overscale on, because the clamp otherwise keeps scale at or above
-        // minScale. At the floor, the translation collapses onto the focus point.
+        // minScale. At the floor, the translation collapses onto the nearest one within the bounds.
         if (scale < minScale) {
             float sMin = minScale / scaleLimit;
             float factor = (float) Math.sqrt((scale - sMin) / (minScale - sMin));
-            PointF focus = calc.getFocusPoint(x, y);
-            x = focus.x + (x - focus.x) * factor;
-            y = focus.y + (y - focus.y) * factor;
+            PointF bounded = calc.clampTranslation(x, y);
+            x = bounded.x + (x - bounded.x) * factor;
+            y = bounded.y + (y - bounded.y) * factor;
         }
 
         if (original != null) {
