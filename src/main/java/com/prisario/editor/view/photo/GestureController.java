@@ -82,7 +82,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
         gestureDetector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Springs back within the limits once the fingers are up.
-            if (zoomer.applyTransform(transform, null, source.getViewWidth() / 2f,
+            if (zoomer.restrictTransform(transform, null, source.getViewWidth() / 2f,
                     source.getViewHeight() / 2f, false, false)) {
                 apply();
             }
@@ -117,7 +117,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
             return false;
         }
         PhotoTransform target = zoomer.createScaledTarget(transform, e.getX(), e.getY());
-        PhotoTransform bounded = zoomer.scaleCopy(target, e.getX(), e.getY());
+        PhotoTransform bounded = zoomer.restrictedCopy(target, e.getX(), e.getY());
         transform.set(bounded != null ? bounded : target);
         apply();
         return true;
@@ -130,7 +130,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
         }
         previous.set(transform);
         transform.setTranslation(transform.getX() - distanceX, transform.getY() - distanceY);
-        zoomer.applyTransform(transform, previous, 0f, 0f, true, false);
+        zoomer.restrictTransform(transform, previous, 0f, 0f, true, false);
         apply();
         return true;
     }
@@ -143,7 +143,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
         previous.set(transform);
         transform.setScale(transform.getScale() * detector.getScaleFactor(),
                 detector.getFocusX(), detector.getFocusY());
-        zoomer.applyTransform(transform, previous, detector.getFocusX(), detector.getFocusY(),
+        zoomer.restrictTransform(transform, previous, detector.getFocusX(), detector.getFocusY(),
                 true, true);
         apply();
         return true;

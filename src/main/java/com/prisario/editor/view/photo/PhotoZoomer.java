@@ -149,7 +149,7 @@ public final class PhotoZoomer {
      * original is the state when the gesture began; null applies no resistance. Returns whether
      * scale or translation moved. An unready host leaves the transform untouched.
      */
-    final boolean applyTransform(PhotoTransform transform, PhotoTransform original, float cx, float cy, boolean canOverscroll, boolean canOverscale) {
+    final boolean restrictTransform(PhotoTransform transform, PhotoTransform original, float cx, float cy, boolean canOverscroll, boolean canOverscale) {
         if (!host.isReady()) return false;
         boolean changed = false;
 
@@ -221,15 +221,15 @@ public final class PhotoZoomer {
     /**
      * Shares tempTransform, so calls must not overlap. Returns null when nothing would change.
      */
-    final PhotoTransform scaleCopy(PhotoTransform transform, float cx, float cy) {
+    final PhotoTransform restrictedCopy(PhotoTransform transform, float cx, float cy) {
         tempTransform.set(transform);
-        return applyTransform(tempTransform, null, cx, cy, false, false) ? tempTransform.copy() : null;
+        return restrictTransform(tempTransform, null, cx, cy, false, false) ? tempTransform.copy() : null;
     }
 
     final boolean initialFit(PhotoTransform transform) {
         // Once fitted, later calls only clamp the existing transform.
         if (!pendingFit) {
-            applyTransform(transform, null, 0f, 0f, false, false);
+            restrictTransform(transform, null, 0f, 0f, false, false);
             return false;
         }
         transform.setScale(1f);
