@@ -86,7 +86,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
      * Posted on editLayout with a 5000 ms delay. Callers remove it before reposting so that only
      * one run is pending.
      */
-    private Runnable hideControlsTask = new ResetFlagRunnable(this);
+    private Runnable hideControlsTask = new PagerHideControlsRunnable(this);
 
     /**
      * Controls and ad area are never up together. The auto-hide is scheduled 5000 ms after the

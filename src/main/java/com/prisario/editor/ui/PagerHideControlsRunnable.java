@@ -1,10 +1,10 @@
 package com.prisario.editor.ui;
 
-final class ResetFlagRunnable implements Runnable {
+final class PagerHideControlsRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
 
-	ResetFlagRunnable(ImagePagerActivity activity) {
+	PagerHideControlsRunnable(ImagePagerActivity activity) {
 		super();
 		this.activity = activity;
 	}
