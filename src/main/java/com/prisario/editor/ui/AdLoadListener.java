@@ -5,16 +5,16 @@ import com.google.android.gms.ads.AdListener;
 final class AdLoadListener extends AdListener{
 	
 	final ImagePagerActivity activity;
-	AdLoadListener(ImagePagerActivity imagepageractivity) {
+	AdLoadListener(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void onAdLoaded() {
 		super.onAdLoaded();
-		// A loaded ad is shown only while selected is set.
-		if (activity.selected)
+		// A loaded ad is shown only in selection mode.
+		if (activity.selectMode)
 			activity.showAdvIfAllowed();
 	}
 }

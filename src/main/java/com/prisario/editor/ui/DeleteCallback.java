@@ -1,6 +1,5 @@
 package com.prisario.editor.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.belnovex.photo.os11.album.R;
@@ -14,25 +13,25 @@ import com.prisario.gallery.operation.OperationResult;
 
 final class DeleteCallback implements OperationListener{
 	
-	final DeleteClickListener2 owner;
+	final PagerDeleteClickListener owner;
 	
-	DeleteCallback(DeleteClickListener2 deleteclicklistener2) {
+	DeleteCallback(PagerDeleteClickListener listener) {
 		super();
-		owner = deleteclicklistener2;
+		owner = listener;
 	}
 	@Override
 	public final void onCancelled() {
 		// If a document URI was saved, the operation manager resumes. Otherwise the user is asked
 		// to grant access.
 		if (!TextUtils.isEmpty(DocumentFileManager
-				.getSavedDocumentUri((Context) owner.activity)))
+				.getSavedDocumentUri(owner.activity)))
 			OperationManager.getInstance().resume();
 		else
 			DocumentFileManager.showAuthorizeDialog(owner.activity);
 	}
 	@Override
-	public final void onFinished(OperationResult operationresult) {
-		if (!operationresult.complete)
+	public final void onFinished(OperationResult result) {
+		if (!result.complete)
 			ToastUtils.showToast(owner.activity, R.string.delete_failed);
 		else {
 			// Removing at currentIndex puts the following image at that index before the pager
@@ -47,7 +46,7 @@ final class DeleteCallback implements OperationListener{
 			owner.activity.pagerAdapter.notifyDataSetChanged();
 			owner.activity.pager.setCurrentItem(owner.activity.currentIndex);
 			// Here changes are applied after the pager refresh, unlike in DecryptCallback.
-			MediaSelectionManager.getInstance().applyChanges(operationresult);
+			MediaSelectionManager.getInstance().applyChanges(result);
 			ToastUtils.showToast(owner.activity, R.string.delete_ok);
 			// Leaves the viewer once the last image is gone.
 			if (owner.activity.images.size() == 0)
@@ -58,7 +57,7 @@ final class DeleteCallback implements OperationListener{
 	}
 
 	@Override
-	public final void onProgress(float f) {
+	public final void onProgress(float progress) {
 
 	}
 

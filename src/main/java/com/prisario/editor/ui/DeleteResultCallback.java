@@ -1,7 +1,6 @@
 package com.prisario.editor.ui;
 
 import com.belnovex.photo.os11.album.R;
-import com.prisario.common.entity.MediaEntity;
 import com.prisario.applock.DocumentFileManager;
 import com.lb.library.ToastUtils;
 import com.prisario.gallery.media.MediaSelectionManager;
@@ -33,8 +32,9 @@ final class DeleteResultCallback
   {
     if (!result.complete)
     {
-      // On failure, the path is removed from DocumentFileManager and a failure toast is shown.
-      DocumentFileManager.getInstance().removeFile(((MediaEntity)this.parentListener.activity.images.get(0)).getData());
+      // On failure, the file is deleted once more (directly, else through the SD card's document
+      // tree) and a failure toast is shown.
+      DocumentFileManager.getInstance().removeFile(this.parentListener.activity.images.get(0).getData());
       ToastUtils.showToast(this.parentListener.activity, R.string.delete_failed);
     }
     else
@@ -42,7 +42,7 @@ final class DeleteResultCallback
       // On success, the entry is dropped, the adapter refreshed and the first page reselected. The
       // activity leaves once the list is empty.
       this.parentListener.activity.images.remove(0);
-      this.parentListener.activity.pagerAdater.notifyDataSetChanged();
+      this.parentListener.activity.pagerAdapter.notifyDataSetChanged();
       this.parentListener.activity.pager.setCurrentItem(0);
       MediaSelectionManager.getInstance().applyChanges(result);
       if (this.parentListener.activity.images.size() == 0)

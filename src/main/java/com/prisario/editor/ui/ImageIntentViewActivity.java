@@ -36,7 +36,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
     private LinearLayout mainAdvBannerLayout;
     private LinearLayout advLayout;
     private TextView titleView;
-    ImagePageAdapter pagerAdater;
+    ImagePageAdapter pagerAdapter;
     HackyViewPager pager;
     private SlideView slideView;
     public boolean autoHideEnabled;
@@ -89,10 +89,10 @@ public class ImageIntentViewActivity extends FragmentActivity {
     }
 
     final void showAdvIfAllowed() {
-        // Value 0 is View.VISIBLE and 8 is View.GONE. The ad shows only while the banner is
-        // visible, the user has not closed it, and it is currently gone.
-        if (this.mainAdvBannerLayout.getVisibility() == 0 && this.advVisible && this.advLayout.getVisibility() == 8) {
-            this.advLayout.setVisibility(0);
+        // The ad shows only while the banner is visible, the user has not closed it, and it is
+        // currently gone.
+        if (this.mainAdvBannerLayout.getVisibility() == View.VISIBLE && this.advVisible && this.advLayout.getVisibility() == View.GONE) {
+            this.advLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -103,30 +103,30 @@ public class ImageIntentViewActivity extends FragmentActivity {
         this.slideView.stopPlay();
     }
 
-    public final void showSlideView(ArrayList arrayList) {
+    public final void showSlideView(ArrayList items) {
         this.isSlideShow = true;
-        this.slideView.setImages(arrayList, 0);
-        this.slideView.setVisibility(0);
+        this.slideView.setImages(items, 0);
+        this.slideView.setVisibility(View.VISIBLE);
         this.slideView.startPlay();
     }
 
     public final void showActionBar() {
-        this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
-        this.actionBarLayout.setVisibility(0);
-        this.editLayout.setVisibility(0);
+        this.titleView.setText(this.images.get(0).getTitle());
+        this.actionBarLayout.setVisibility(View.VISIBLE);
+        this.editLayout.setVisibility(View.VISIBLE);
         // The ad stays hidden while the controls are up; hideActionBar brings it back through
         // showAdvIfAllowed.
-        this.advLayout.setVisibility(8);
+        this.advLayout.setVisibility(View.GONE);
     }
 
     public final void hideActionBar() {
-        this.actionBarLayout.setVisibility(8);
-        this.editLayout.setVisibility(8);
+        this.actionBarLayout.setVisibility(View.GONE);
+        this.editLayout.setVisibility(View.GONE);
         showAdvIfAllowed();
     }
 
     public final boolean isEditLayoutVisible() {
-        return this.editLayout.getVisibility() == 0;
+        return this.editLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -191,19 +191,18 @@ public class ImageIntentViewActivity extends FragmentActivity {
                     this.editLayout = (LinearLayout) findViewById(R.id.edit_layout);
                     this.titleView = (TextView) findViewById(R.id.imagePager_title);
                     this.pager = (HackyViewPager) findViewById(R.id.pager);
-                    ImagePageAdapter imagePageAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
-                    this.pagerAdater = imagePageAdapter;
+                    this.pagerAdapter = new ImagePageAdapter(this, this, this.pager, this.images);
                     this.pager.init();
                     this.pager.setPageMargin(DensityUtils.dp2px(this, 20.0f));
-                    this.pager.setAdapter(imagePageAdapter);
+                    this.pager.setAdapter(this.pagerAdapter);
                     // The title is set only when an entry exists and its title is not empty.
-                    if (!(this.images.size() == 0 || ((MediaEntity) this.images.get(0)).getTitle().equals(""))) {
-                        this.titleView.setText(((MediaEntity) this.images.get(0)).getTitle());
+                    if (!(this.images.size() == 0 || this.images.get(0).getTitle().equals(""))) {
+                        this.titleView.setText(this.images.get(0).getTitle());
                     }
                     if (this.selectMode) {
-                        this.actionBarLayout.setVisibility(0);
-                        findViewById(R.id.select_image).setVisibility(0);
-                        if (((MediaEntity) this.images.get(0)).isSelected) {
+                        this.actionBarLayout.setVisibility(View.VISIBLE);
+                        findViewById(R.id.select_image).setVisibility(View.VISIBLE);
+                        if (this.images.get(0).isSelected) {
                             ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable.imagepager_select_checked);
                         } else {
                             ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable.imagepager_select_default);
@@ -225,7 +224,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 // Clearing advVisible keeps showAdvIfAllowed from showing the ad again for the
                 // rest of this activity.
                 this.advVisible = false;
-                this.advLayout.setVisibility(8);
+                this.advLayout.setVisibility(View.GONE);
                 return;
             case R.id.imagePager_SlideView:
                 hideSlideView();
@@ -261,7 +260,7 @@ public class ImageIntentViewActivity extends FragmentActivity {
                 new OpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_more:
-                new PhotoMenuListener(this, this, (MediaEntity) this.images.get(0), this.images);
+                new PhotoMenuListener(this, this, this.images.get(0), this.images);
                 return;
             default:
                 return;

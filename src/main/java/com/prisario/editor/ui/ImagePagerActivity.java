@@ -63,7 +63,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
      */
     int currentIndex = 0;
     private long imageId = 0;
-    public boolean selected;
+    public boolean selectMode;
     private TextView titleView;
     /**
      * Holds only the image entries, in display order. The adapter and the result callbacks share
@@ -86,7 +86,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
      * Posted on editLayout with a 5000 ms delay. Callers remove it before reposting so that only
      * one run is pending.
      */
-    private Runnable hideControlsTask = new ResetFlagRunnable(this);
+    private Runnable hideControlsTask = new PagerHideControlsRunnable(this);
 
     /**
      * Controls and ad area are never up together. The auto-hide is scheduled 5000 ms after the
@@ -250,11 +250,11 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 ImageEntity entity = (ImageEntity) images.get(currentIndex);
                 // Whole kilobytes by integer division, e.g. 1536000 bytes gives "1500kb"; anything
                 // under 1024 bytes shows "0kb".
-                String szie = entity.getSize() / 1024 + "kb";
+                String size = entity.getSize() / 1024 + "kb";
                 final Dialog detailDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
                 View detailView = LayoutInflater.from(this)
                         .inflate(R.layout.detail_dialog, null);
-                TextView d_ok = (TextView) detailView.findViewById(R.id.detail_confirm);
+                TextView confirmView = (TextView) detailView.findViewById(R.id.detail_confirm);
                 detailDialog.setContentView(detailView);
                 detailDialog.setCancelable(true);
                 detailDialog.setCanceledOnTouchOutside(true);
@@ -270,14 +270,14 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 ((TextView) detailView.findViewById(R.id.detail_locale))
                         .setText(entity.getLatitude() + "," + entity.getLongitude());
                 ((TextView) detailView.findViewById(R.id.detail_size))
-                        .setText(szie);
+                        .setText(size);
                 ((TextView) detailView.findViewById(R.id.detail_width))
                         .setText(entity.getWidth() + "");
                 ((TextView) detailView.findViewById(R.id.detail_height))
                         .setText(entity.getHeight() + "");
                 ((TextView) detailView.findViewById(R.id.detail_path))
                         .setText(entity.getData());
-                d_ok.setOnClickListener(new ImageDialogDismissListener(this, detailDialog));
+                confirmView.setOnClickListener(new ImageDialogDismissListener(this, detailDialog));
                 break;
             case R.id.main_slide:
                 startSlideShow();
@@ -305,7 +305,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
 
         // Defaults to 0 when missing. currentIndex then stays 0 unless some entry has id 0.
         this.imageId = getIntent().getLongExtra("imageId", 0);
-        this.selected = getIntent().getExtras().getBoolean("isSelected");
+        this.selectMode = getIntent().getExtras().getBoolean("isSelected");
         List items = MediaSelectionManager.getInstance().getDisplayedItems();
         // Keeps only images. displayIndex counts kept images, so currentIndex is the position
         // within images. E.g. items [video, image 5, image 9] with imageId 9 gives currentIndex 1.
@@ -336,7 +336,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         this.pager.addOnPageChangeListener(this);
         this.pager.setCurrentItem(this.currentIndex);
         // Selection mode shows the check icon matching the current image's state.
-        if (this.selected) {
+        if (this.selectMode) {
             actionBarLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.select_image).setVisibility(View.VISIBLE);
             if (((MediaEntity) this.images.get(this.currentIndex)).isSelected) {
@@ -359,7 +359,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
 
         // Outside selection mode, the controls start visible and auto-hide; with no image (a list
         // of videos), they stay hidden.
-        if (!selected && autoHideEnabled && this.images.size() != 0) {
+        if (!selectMode && autoHideEnabled && this.images.size() != 0) {
             showActionBar();
             editLayout.postDelayed(hideControlsTask, 5000);
         }
@@ -385,7 +385,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         this.currentIndex = position;
         titleView.setText(((MediaEntity) this.images
                 .get(this.currentIndex)).getTitle());
-        if (this.selected)
+        if (this.selectMode)
             if (((MediaEntity) this.images.get(this.currentIndex)).isSelected) {
                 ((ImageView) findViewById(R.id.select_image)).setImageResource(R.drawable
                         .imagepager_select_checked);
@@ -402,12 +402,12 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         }
         // Any accepted click restarts the 5000 ms auto-hide countdown; selection mode keeps its bar.
         editLayout.removeCallbacks(hideControlsTask);
-        if (!selected) editLayout.postDelayed(hideControlsTask, 5000);
+        if (!selectMode) editLayout.postDelayed(hideControlsTask, 5000);
         switch (view.getId()) {
             case R.id.adv_close:
                 // In selection mode, closing the ad also cancels the auto-hide, so the controls
                 // stay up.
-                if (this.selected)
+                if (this.selectMode)
                     this.editLayout.removeCallbacks(this.hideControlsTask);
                 this.advVisible = false;
                 this.advLayout.setVisibility(View.GONE);
@@ -489,7 +489,6 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 moreMenu.setOnDismissListener(new PopupDismissListener(this));
                 int[] location = PopupPositionHelper.getPopupPosition(moreButton,
                         inflateView);
-                location[0] = (0 + location[0]);
                 Window window = getWindow();
                 WindowManager.LayoutParams windowParams = window
                         .getAttributes();
@@ -527,13 +526,13 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
                 deleteDialog.getWindow().setAttributes(dialogParams);
 
                 deleteDialog.setOnKeyListener(new BackKeyListener(this));
-                okView.setOnClickListener(new DeleteClickListener2(
+                okView.setOnClickListener(new PagerDeleteClickListener(
                         this, deleteDialog));
                 cancelView.setOnClickListener(new DialogDismissListener(
                         this, deleteDialog));
                 return;
             case R.id.imagePager_edit:
-                new OpenEditorRunnable2(this).run();
+                new PagerOpenEditorRunnable(this).run();
                 return;
             case R.id.imagePager_puzzle:
                 new OpenPuzzleRunnable(this).run();

@@ -1,12 +1,12 @@
 package com.prisario.editor.ui;
 
-final class ResetFlagRunnable implements Runnable {
+final class PagerHideControlsRunnable implements Runnable {
 	
 	final ImagePagerActivity activity;
 
-	ResetFlagRunnable(ImagePagerActivity imagepageractivity) {
+	PagerHideControlsRunnable(ImagePagerActivity activity) {
 		super();
-		activity = imagepageractivity;
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {
