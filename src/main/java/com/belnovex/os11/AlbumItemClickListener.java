@@ -14,12 +14,12 @@ import java.util.ArrayList;
 final class AlbumItemClickListener implements View.OnClickListener {
     final MainActivity activity;
     final ArrayList selectedList;
-    final OperationProgressDialog imageAdapter;
+    final OperationProgressDialog progressDialog;
 
-    AlbumItemClickListener(MainActivity activity1, ArrayList selectedList1, OperationProgressDialog imageAdapter1) {
+    AlbumItemClickListener(MainActivity activity1, ArrayList selectedList1, OperationProgressDialog progressDialog1) {
         activity = activity1;
         selectedList = selectedList1;
-        imageAdapter = imageAdapter1;
+        progressDialog = progressDialog1;
     }
 
     @Override

@@ -23,13 +23,13 @@ final class DeleteOperationCallback implements OperationListener {
 
 	@Override
 	public final void onStarted() {
-		parentClick.imageAdapter.show();
+		parentClick.progressDialog.show();
 	}
 
 	@Override
 	public final void onProgress(float progress) {
 		// Progress is a fraction shown as a percent; 0.25 becomes 25.
-		parentClick.imageAdapter.setProgress((int) (progress * 100));
+		parentClick.progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -51,8 +51,8 @@ final class DeleteOperationCallback implements OperationListener {
 		}
 		MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
 		parentClick.activity.refreshAll();
-		if (parentClick.imageAdapter.isShowing())
-			parentClick.imageAdapter.dismiss();
+		if (parentClick.progressDialog.isShowing())
+			parentClick.progressDialog.dismiss();
 		if (!paramOperationResult.complete) {
 			ToastUtils.showToast(parentClick.activity, R.string.delete_failed);
 		} else {
@@ -62,8 +62,8 @@ final class DeleteOperationCallback implements OperationListener {
 
 	@Override
 	public final void onCancelled() {
-		if (parentClick.imageAdapter.isShowing())
-			parentClick.imageAdapter.dismiss();
+		if (parentClick.progressDialog.isShowing())
+			parentClick.progressDialog.dismiss();
 		// Cancelling asks the user to authorize document access.
 		DocumentFileManager.showAuthorizeDialog(parentClick.activity);
 	}

@@ -15,25 +15,25 @@ import java.util.ArrayList;
  */
 final class FileOperationCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 	final ArrayList selectedList;
 	final boolean failed;
 
-	FileOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1, ArrayList selectedList1, boolean failed1) {
+	FileOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1, ArrayList selectedList1, boolean failed1) {
 		activity = activity1;
-		imageAdapter = imageAdapter1;
+		progressDialog = progressDialog1;
 		selectedList = selectedList1;
 		failed = failed1;
 	}
 
 	@Override
 	public void onStarted() {
-		imageAdapter.show();
+		progressDialog.show();
 	}
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -54,8 +54,8 @@ final class FileOperationCallback implements OperationListener {
 		activity.refreshAll();
 		// The async reload starts after the synchronous refresh.
 		MediaSelectionManager.getInstance().reloadAsync();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 	}
 
 	/**
@@ -63,7 +63,7 @@ final class FileOperationCallback implements OperationListener {
 	 */
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 	}
 }

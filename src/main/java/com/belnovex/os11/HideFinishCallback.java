@@ -14,17 +14,17 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
  */
 final class HideFinishCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 
-	HideFinishCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+	HideFinishCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
 		activity = activity1;
-		imageAdapter = imageAdapter1;
+		progressDialog = progressDialog1;
 	}
 
 	@Override
 	public void onStarted() {
 		try {
-			imageAdapter.show();
+			progressDialog.show();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -32,7 +32,7 @@ final class HideFinishCallback implements OperationListener {
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -44,8 +44,8 @@ final class HideFinishCallback implements OperationListener {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		activity.refreshAll();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (!operationResult.complete) {
 			ToastUtils.showToast(activity, R.string.hide_error);
 		} else {
@@ -57,8 +57,8 @@ final class HideFinishCallback implements OperationListener {
 
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}
 }

@@ -13,11 +13,11 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
  */
 final class HideOperationCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 
-	HideOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+	HideOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
 		activity = activity1;
-		imageAdapter = imageAdapter1;
+		progressDialog = progressDialog1;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class HideOperationCallback implements OperationListener {
 		// If showing the dialog throws, the error is printed and the operation goes on without a
 		// visible dialog.
 		try {
-			imageAdapter.show();
+			progressDialog.show();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -33,7 +33,7 @@ final class HideOperationCallback implements OperationListener {
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -45,8 +45,8 @@ final class HideOperationCallback implements OperationListener {
 		// Changes are applied before refreshAll, so the redraw sees the updated lists.
 		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		activity.refreshAll();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (!operationResult.complete) {
 			ToastUtils.showToast(activity, R.string.hide_error);
 		} else {
@@ -56,8 +56,8 @@ final class HideOperationCallback implements OperationListener {
 
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		// Cancelling asks the user to authorize document access.
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}

@@ -11,17 +11,17 @@ import java.util.ArrayList;
 
 final class MoveOperationCallback implements MoveCallback {
 	final MoveActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 	final String name;
 	final boolean moveAll;
 	final MediaFolder album;
 
-	MoveOperationCallback(MoveActivity activity1, String name, MediaFolder album, boolean moveall, OperationProgressDialog imageAdapter1) {
+	MoveOperationCallback(MoveActivity activity1, String name, MediaFolder album, boolean moveall, OperationProgressDialog progressDialog1) {
 		activity = activity1;
 		this.name = name;
 		this.album = album;
 		moveAll = moveall;
-		imageAdapter = imageAdapter1;
+		progressDialog = progressDialog1;
 	}
 
 	@Override

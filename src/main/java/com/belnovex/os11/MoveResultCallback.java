@@ -29,12 +29,12 @@ final class MoveResultCallback implements OperationListener {
 
     @Override
     public final void onStarted() {
-        parent.imageAdapter.show();
+        parent.progressDialog.show();
     }
 
     @Override
     public final void onProgress(float progress) {
-        parent.imageAdapter.setProgress((int) (progress * 100));
+        parent.progressDialog.setProgress((int) (progress * 100));
     }
 
     @Override
@@ -53,16 +53,16 @@ final class MoveResultCallback implements OperationListener {
         if (!paramOperationResult.complete) {
             ToastUtils.showToast(parent.activity, R.string.delete_failed);
         }
-        if (parent.imageAdapter.isShowing())
-            parent.imageAdapter.dismiss();
+        if (parent.progressDialog.isShowing())
+            parent.progressDialog.dismiss();
         MoveActivity localMoveActivity = parent.activity;
         localMoveActivity.finish();
     }
 
 	@Override
 	public final void onCancelled() {
-		if (parent.imageAdapter.isShowing()) {
-			parent.imageAdapter.dismiss();
+		if (parent.progressDialog.isShowing()) {
+			parent.progressDialog.dismiss();
 		}
 		// The document URI check runs against the activity as its Context.
 		Context context = parent.activity;

@@ -14,17 +14,17 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
  */
 final class UnhideOperationCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 
-	UnhideOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
+	UnhideOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
 		activity = activity1;
-		imageAdapter = imageAdapter1;
+		progressDialog = progressDialog1;
 	}
 
 	@Override
 	public void onStarted() {
 		try {
-			imageAdapter.show();
+			progressDialog.show();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -32,7 +32,7 @@ final class UnhideOperationCallback implements OperationListener {
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -40,8 +40,8 @@ final class UnhideOperationCallback implements OperationListener {
 		// Changes are applied before refreshAll, so the redraw sees the updated lists.
 		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		activity.refreshAll();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (!operationResult.complete) {
 			ToastUtils.showToast(activity, R.string.unencrypt_failed);
 			// After a partial run, any undo items are passed to the activity once the failure
@@ -56,8 +56,8 @@ final class UnhideOperationCallback implements OperationListener {
 
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}
 }
