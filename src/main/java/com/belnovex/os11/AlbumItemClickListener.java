@@ -16,10 +16,10 @@ final class AlbumItemClickListener implements View.OnClickListener {
     final ArrayList selectedList;
     final OperationProgressDialog progressDialog;
 
-    AlbumItemClickListener(MainActivity activity1, ArrayList selectedList1, OperationProgressDialog progressDialog1) {
-        activity = activity1;
-        selectedList = selectedList1;
-        progressDialog = progressDialog1;
+    AlbumItemClickListener(MainActivity activity, ArrayList selectedList, OperationProgressDialog progressDialog) {
+        this.activity = activity;
+        this.selectedList = selectedList;
+        this.progressDialog = progressDialog;
     }
 
     @Override

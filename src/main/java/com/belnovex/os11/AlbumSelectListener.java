@@ -16,8 +16,8 @@ import java.util.ArrayList;
 final class AlbumSelectListener implements OnGroupClickListener {
     final MainActivity activity;
 
-    AlbumSelectListener(MainActivity activity1) {
-        activity = activity1;
+    AlbumSelectListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.belnovex.os11;
 final class AppCacheRefreshTask implements Runnable {
     final MainActivity activity;
 
-    AppCacheRefreshTask(MainActivity activity1) {
-        activity = activity1;
+    AppCacheRefreshTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

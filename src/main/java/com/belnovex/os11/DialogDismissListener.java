@@ -10,8 +10,8 @@ final class DialogDismissListener implements View.OnClickListener {
     final SettingActivity activity;
     final AlertDialog dialog;
 
-    DialogDismissListener(SettingActivity activity1, AlertDialog dialog) {
-        activity = activity1;
+    DialogDismissListener(SettingActivity activity, AlertDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -19,11 +19,11 @@ final class FileOperationCallback implements OperationListener {
 	final ArrayList selectedList;
 	final boolean failed;
 
-	FileOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1, ArrayList selectedList1, boolean failed1) {
-		activity = activity1;
-		progressDialog = progressDialog1;
-		selectedList = selectedList1;
-		failed = failed1;
+	FileOperationCallback(MainActivity activity, OperationProgressDialog progressDialog, ArrayList selectedList, boolean failed) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
+		this.selectedList = selectedList;
+		this.failed = failed;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class HideFinishCallback implements OperationListener {
 	final MainActivity activity;
 	final OperationProgressDialog progressDialog;
 
-	HideFinishCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
-		activity = activity1;
-		progressDialog = progressDialog1;
+	HideFinishCallback(MainActivity activity, OperationProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

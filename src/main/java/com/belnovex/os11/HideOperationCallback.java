@@ -15,9 +15,9 @@ final class HideOperationCallback implements OperationListener {
 	final MainActivity activity;
 	final OperationProgressDialog progressDialog;
 
-	HideOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
-		activity = activity1;
-		progressDialog = progressDialog1;
+	HideOperationCallback(MainActivity activity, OperationProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

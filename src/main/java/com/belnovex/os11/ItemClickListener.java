@@ -22,8 +22,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 	private int mode;
 
-	public ItemClickListener(MainActivity activity1, int mode) {
-		activity = activity1;
+	public ItemClickListener(MainActivity activity, int mode) {
+		this.activity = activity;
 		this.mode = mode;
 	}
 

@@ -15,8 +15,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	final MainActivity activity;
 	private int mode;
 
-	public ItemLongClickListener(MainActivity activity1, int mode) {
-		activity = activity1;
+	public ItemLongClickListener(MainActivity activity, int mode) {
+		this.activity = activity;
 		this.mode = mode;
 	}
 

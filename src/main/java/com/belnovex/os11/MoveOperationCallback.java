@@ -16,12 +16,12 @@ final class MoveOperationCallback implements MoveCallback {
 	final boolean moveAll;
 	final MediaFolder album;
 
-	MoveOperationCallback(MoveActivity activity1, String name, MediaFolder album, boolean moveall, OperationProgressDialog progressDialog1) {
-		activity = activity1;
+	MoveOperationCallback(MoveActivity activity, String name, MediaFolder album, boolean moveall, OperationProgressDialog progressDialog) {
+		this.activity = activity;
 		this.name = name;
 		this.album = album;
 		moveAll = moveall;
-		progressDialog = progressDialog1;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

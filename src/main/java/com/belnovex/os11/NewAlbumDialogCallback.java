@@ -17,8 +17,8 @@ import com.prisario.gallery.dialog.NewAlbumCallback;
 final class NewAlbumDialogCallback implements NewAlbumCallback {
     final MoveActivity activity;
 
-    NewAlbumDialogCallback(MoveActivity activity1) {
-        activity = activity1;
+    NewAlbumDialogCallback(MoveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 final class SettingSoftInputTask implements Runnable {
     final SettingActivity activity;
 
-    SettingSoftInputTask(SettingActivity activity1) {
-        activity = activity1;
+    SettingSoftInputTask(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
     final EditText input;
     final AlertDialog dialog;
 
-    SlideTimeConfirmListener(SettingActivity activity1, EditText input1, AlertDialog dialog) {
-        activity = activity1;
-        input = input1;
+    SlideTimeConfirmListener(SettingActivity activity, EditText input, AlertDialog dialog) {
+        this.activity = activity;
+        this.input = input;
         this.dialog = dialog;
     }
 

@@ -16,9 +16,9 @@ final class UnhideOperationCallback implements OperationListener {
 	final MainActivity activity;
 	final OperationProgressDialog progressDialog;
 
-	UnhideOperationCallback(MainActivity activity1, OperationProgressDialog progressDialog1) {
-		activity = activity1;
-		progressDialog = progressDialog1;
+	UnhideOperationCallback(MainActivity activity, OperationProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override
