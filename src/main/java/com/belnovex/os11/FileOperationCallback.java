@@ -10,20 +10,20 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
 import java.util.ArrayList;
 
 /**
- * The outcome comes from the failed flag set at construction. The OperationResult passed in is not
- * read.
+ * Adds the selected items to the favourites or removes them, as the favorite flag set at
+ * construction says. The OperationResult passed in is not read.
  */
 final class FileOperationCallback implements OperationListener {
 	final MainActivity activity;
 	final OperationProgressDialog progressDialog;
 	final ArrayList selectedList;
-	final boolean failed;
+	final boolean favorite;
 
-	FileOperationCallback(MainActivity activity, OperationProgressDialog progressDialog, ArrayList selectedList, boolean failed) {
+	FileOperationCallback(MainActivity activity, OperationProgressDialog progressDialog, ArrayList selectedList, boolean favorite) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
 		this.selectedList = selectedList;
-		this.failed = failed;
+		this.favorite = favorite;
 	}
 
 	@Override
@@ -38,16 +38,16 @@ final class FileOperationCallback implements OperationListener {
 
 	@Override
 	public void onFinished(OperationResult operationResult) {
-		// The bucket key is cleared when the selection covered every displayed item, nothing
-		// failed, and bucket data exists.
-		if ((selectedList.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()) && (!failed)
+		// The bucket key is cleared when the selection covered every displayed item, they left
+		// the favourites, and bucket data exists.
+		if ((selectedList.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()) && (!favorite)
 				&& (MediaSelectionManager.getInstance().hasBucketData())) {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		}
-		if (failed) {
+		if (favorite) {
 			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_2_material));
 		} else {
-			// Selected items are removed from the manager only on success.
+			// Selected items are removed from the manager only when they left the favourites.
 			MediaSelectionManager.getInstance().removeItems(MediaSelectionManager.getInstance().getSelectedItems());
 			ToastUtils.showToast(activity, activity.getString(R.string.abc_font_family_body_1_material));
 		}

@@ -205,14 +205,14 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * load selects progress mode 3 (true) or 2 (false) and also goes to getSelectedWrappers and
-     * the callback. The method does nothing when checkNoItemSelected returns true.
+     * favorite selects progress mode 3 (true) or 2 (false) and also goes to getSelectedWrappers
+     * and the callback. The method does nothing when checkNoItemSelected returns true.
      */
-    public final void loadPictures(boolean load) {
+    public final void setSelectedFavorite(boolean favorite) {
         if (!MediaSelectionManager.getInstance().checkNoItemSelected(this)) {
-            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedWrappers(load);
-            OperationProgressDialog progressDialog = new OperationProgressDialog(this, load ? 3 : 2);
-            OperationManager.getInstance().runOperations(itemList, new FileOperationCallback(this, progressDialog, itemList, load));
+            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedWrappers(favorite);
+            OperationProgressDialog progressDialog = new OperationProgressDialog(this, favorite ? 3 : 2);
+            OperationManager.getInstance().runOperations(itemList, new FileOperationCallback(this, progressDialog, itemList, favorite));
         }
     }
 

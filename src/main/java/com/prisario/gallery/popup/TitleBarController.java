@@ -617,12 +617,12 @@ public final class TitleBarController implements View.OnClickListener {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                // Inside the "collection" bucket loadPictures(false) runs, matching the remove
-                // label. Everywhere else it runs with true.
+                // Inside the "collection" bucket setSelectedFavorite(false) runs, matching the
+                // remove label. Everywhere else it runs with true.
                 if (MediaSelectionManager.getInstance().hasBucketData() && MediaSelectionManager.getInstance().getCurrentBucket().value.equals("collection")) {
-                    activity.loadPictures(false);
+                    activity.setSelectedFavorite(false);
                 } else {
-                    activity.loadPictures(true);
+                    activity.setSelectedFavorite(true);
                 }
                 break;
             case R.id.select_more_move:
