@@ -184,8 +184,8 @@ public class MainActivity extends Activity implements SelectionListener {
             // away when the cache is empty, and otherwise by clearLoadingPending.
             if (!loadingPending) {
                 loadingPending = true;
-                // Items cached by moveSelected while no secret was set are processed here. They
-                // use the same progress mode 5 that moveSelected uses.
+                // Items cached by hideSelected while no secret was set are processed here. They
+                // use the same progress mode 5 that hideSelected uses.
                 ArrayList cachedHiddenList = MediaSelectionManager.getInstance().getCachedList();
                 if (cachedHiddenList != null && cachedHiddenList.size() != 0) {
                     OperationProgressDialog progressDialog = new OperationProgressDialog(this, 5);
@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements SelectionListener {
      * view. Without a secret, the items are cached and the private tab is shown, and onDataChanged
      * processes them once the lock is set. With a secret, they are processed at once.
      */
-    public final void moveSelected() {
+    public final void hideSelected() {
 
         ArrayList<MediaEntity> entities;
         if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements SelectionListener {
 
     }
 
-    public final void processSelected() {
+    public final void unhideSelected() {
         ArrayList mediaItemWrappers = MediaSelectionManager.getInstance().getSelectedHiddenWrappers();
         if (mediaItemWrappers == null || mediaItemWrappers.size() == 0) {
             ToastUtils.showToast(this, getString(R.string.selected_picture));

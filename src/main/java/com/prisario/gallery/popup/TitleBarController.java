@@ -410,10 +410,10 @@ public final class TitleBarController implements View.OnClickListener {
                 activity.notifyAdapters();
                 break;
             case R.id.selected_private:
-                activity.moveSelected();
+                activity.hideSelected();
                 break;
             case R.id.selected_public:
-                activity.processSelected();
+                activity.unhideSelected();
                 break;
             case R.id.down_pop_puzzle:
                 // Collect at most nine selected images for the puzzle editor
