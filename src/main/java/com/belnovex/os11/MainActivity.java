@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements SelectionListener {
      * Enters selection mode on whichever bucket-grid adapter matches the type, or shows a toast
      * when it has no rows.
      */
-    public final void selectAllPictures() {
+    public final void startBucketSelection() {
 
         if (MediaSelectionManager.getInstance().getType() == 2) {
             if (oneColumnAdapter == null || oneColumnAdapter.getCount() <= 0) {
@@ -372,9 +372,9 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * Same as selectAllPictures but for the detail grid's adapter.
+     * Same as startBucketSelection but for the detail grid's adapter.
      */
-    public final void selectAllAlbums() {
+    public final void startItemSelection() {
         if (detailAdapter == null || detailAdapter.getCount() <= 0) {
 
             ToastUtils.showToast(this, getString(R.string.not_items));

@@ -560,15 +560,15 @@ public final class TitleBarController implements View.OnClickListener {
                     popupWindow.dismiss();
                 }
                 // Outside all and hidden modes the choice depends on bucket data. In those two
-                // modes selectAllAlbums always runs.
+                // modes startItemSelection always runs.
                 if (!MediaSelectionManager.getInstance().isAllMode() && !MediaSelectionManager.getInstance().isHiddenMode()) {
                     if (MediaSelectionManager.getInstance().hasBucketData()) {
-                        activity.selectAllAlbums();
+                        activity.startItemSelection();
                     } else {
-                        activity.selectAllPictures();
+                        activity.startBucketSelection();
                     }
                 } else {
-                    activity.selectAllAlbums();
+                    activity.startItemSelection();
                 }
                 break;
             case R.id.popup_play_slide:
