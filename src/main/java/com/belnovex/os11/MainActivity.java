@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MainActivity extends Activity implements SelectionListener {
 
-    public boolean resumed;
+    public boolean chooserStarted;
     ViewFlipper viewFlipper;
     AlbumGroupAdapter detailAdapter;
     AddressListAdapter twoColumnAdapter;
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onResume() {
         AppLockController.getInstance().setup(this, this);
         AppLockController.getInstance().bindViews(lockPasswordView, lockAnswerView, viewFlipper);
-        resumed = false;
+        chooserStarted = false;
         super.onResume();
         SessionTracker.onResume(this);
     }
@@ -558,7 +558,7 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onStop() {
         // The refresh runs only when a share or set-as chooser was started since the last resume,
         // and clears the selection it acted on.
-        if (resumed) {
+        if (chooserStarted) {
             refreshAll();
         }
         super.onStop();

@@ -454,7 +454,7 @@ public final class TitleBarController implements View.OnClickListener {
                 setAsIntent.addFlags(1);
                 setAsIntent.setDataAndType(Uri.parse("file://" + setAsItem.getData()), "image/*");
                 activity.startActivity(Intent.createChooser(setAsIntent, activity.getString(R.string.set_up_photos)));
-                activity.resumed = true;
+                activity.chooserStarted = true;
                 break;
             case R.id.selected_album_info:
                 // The dialog opens only when checkNoBucketSelected reports false, which the get(0)
@@ -487,7 +487,7 @@ public final class TitleBarController implements View.OnClickListener {
                         MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedUris());
                     }
                 }
-                act.resumed = true;
+                act.chooserStarted = true;
                 break;
             case R.id.selected_delete:
                 activity.deleteSelected();
