@@ -35,7 +35,7 @@ public class MoveActivity extends Activity implements AdapterView.OnItemClickLis
     boolean moveOrCopy;
     static int NEW_ALBUM_ID = -2;
 
-    public final void confirmMoveOrCopy(MediaFolder album, String path, boolean move) {
+    public final void confirmMoveOrCopy(MediaFolder album, String newAlbumName, boolean move) {
 
         // The message is the localized count string followed by the destination folder's name.
         // Progress mode 4 is used for both move and copy.
@@ -44,7 +44,7 @@ public class MoveActivity extends Activity implements AdapterView.OnItemClickLis
 
         OperationProgressDialog progressDialog = new OperationProgressDialog(this, 4);
         MoveCopyDialog confirmDialog = new MoveCopyDialog(this, msg,
-                move, new MoveOperationCallback(this, path, album, move, progressDialog));
+                move, new MoveOperationCallback(this, newAlbumName, album, move, progressDialog));
         confirmDialog.show();
     }
 
@@ -129,7 +129,7 @@ public class MoveActivity extends Activity implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // No path is passed, so null reaches the callback.
+        // No new album name is passed, so null reaches the callback.
         confirmMoveOrCopy(moveAdapter.getItemAt(i), null, moveOrCopy);
     }
 

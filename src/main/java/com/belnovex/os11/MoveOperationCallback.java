@@ -13,25 +13,25 @@ final class MoveOperationCallback implements MoveCallback {
 	final MoveActivity activity;
 	final OperationProgressDialog progressDialog;
 	final String name;
-	final boolean moveAll;
+	final boolean move;
 	final MediaFolder album;
 
-	MoveOperationCallback(MoveActivity activity, String name, MediaFolder album, boolean moveall, OperationProgressDialog progressDialog) {
+	MoveOperationCallback(MoveActivity activity, String name, MediaFolder album, boolean move, OperationProgressDialog progressDialog) {
 		this.activity = activity;
 		this.name = name;
 		this.album = album;
-		moveAll = moveall;
+		this.move = move;
 		this.progressDialog = progressDialog;
 	}
 
 	@Override
-	public void onConfirm(boolean replace) {
+	public void onConfirm(boolean isMove) {
 		// When name is null, the album's existing directory is used. Otherwise the operation runs
 		// only if mkdirs returns true.
 		if ((name == null) || (MediaFileUtils.subDirectory(name).mkdirs())) {
-			// The wrappers carry the target path, the replace choice and the album state.
+			// The wrappers carry the target path, the move flag and the album state.
 			ArrayList selectedItems = MediaSelectionManager.getInstance().getSelectedItemWrappers(album.getFile().getAbsolutePath(),
-					replace, album.getState(), activity);
+					isMove, album.getState(), activity);
 			OperationManager.getInstance().runOperations(selectedItems, new MoveResultCallback(this, selectedItems));
 		}
 	}

@@ -39,9 +39,9 @@ final class MoveResultCallback implements OperationListener {
 
     @Override
     public final void onFinished(OperationResult paramOperationResult) {
-        // "move_all" is set only when moveAll is set and the moved list is as large as the
-        // displayed list.
-        if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.moveAll)) {
+        // "move_all" is set only for a move (not a copy) whose list is as large as the displayed
+        // list.
+        if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.move)) {
             Intent intent = new Intent();
             intent.putExtra("move_all", true);
             parent.activity.setResult(-1, intent);
