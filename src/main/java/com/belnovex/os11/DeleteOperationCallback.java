@@ -11,13 +11,13 @@ import com.prisario.gallery.operation.OperationResult;
 import java.util.ArrayList;
 
 /**
- * Reports progress and results for the run started by AlbumItemClickListener, using that
+ * Reports progress and results for the run started by DeleteConfirmListener, using that
  * listener's activity and dialog.
  */
 final class DeleteOperationCallback implements OperationListener {
-    final AlbumItemClickListener parentClick;
+    final DeleteConfirmListener parentClick;
 
-	DeleteOperationCallback(AlbumItemClickListener parentClick) {
+	DeleteOperationCallback(DeleteConfirmListener parentClick) {
 		this.parentClick = parentClick;
 	}
 

@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements SelectionListener {
         OperationProgressDialog progressDialog = new OperationProgressDialog(this, 1);
         DeleteDialog confirmDialog = new DeleteDialog(this,
                 getString(R.string.confirm_delete, "" + items.size()),
-                new AlbumItemClickListener(this, items, progressDialog));
+                new DeleteConfirmListener(this, items, progressDialog));
         confirmDialog.show();
     }
 

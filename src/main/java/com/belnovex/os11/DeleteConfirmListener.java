@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Starts the operations for the selected list. DeleteOperationCallback reaches the activity and
  * the progress dialog through this object.
  */
-final class AlbumItemClickListener implements View.OnClickListener {
+final class DeleteConfirmListener implements View.OnClickListener {
     final MainActivity activity;
     final ArrayList selectedList;
     final OperationProgressDialog progressDialog;
 
-    AlbumItemClickListener(MainActivity activity, ArrayList selectedList, OperationProgressDialog progressDialog) {
+    DeleteConfirmListener(MainActivity activity, ArrayList selectedList, OperationProgressDialog progressDialog) {
         this.activity = activity;
         this.selectedList = selectedList;
         this.progressDialog = progressDialog;
