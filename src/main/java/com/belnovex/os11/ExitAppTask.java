@@ -3,10 +3,10 @@ package com.belnovex.os11;
 /**
  * Calls exitApp on the application object. The cast requires that object to be a MyApplication.
  */
-final class AppCacheRefreshTask implements Runnable {
+final class ExitAppTask implements Runnable {
     final MainActivity activity;
 
-    AppCacheRefreshTask(MainActivity activity) {
+    ExitAppTask(MainActivity activity) {
         this.activity = activity;
     }
 
