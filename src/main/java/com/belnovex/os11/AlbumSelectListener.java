@@ -22,20 +22,20 @@ final class AlbumSelectListener implements OnGroupClickListener {
 
     @Override
     public final void onGroupClick(View group, ArrayList items) {
-        boolean z;
-        // z is the new state, the inverse of the header's current one.
+        boolean selected;
+        // selected is the new state, the inverse of the header's current one.
         if (!group.isSelected()) {
-            z = true;
+            selected = true;
         } else {
-            z = false;
+            selected = false;
         }
-        if (z) {
+        if (selected) {
             ((ImageView) group).setImageResource(R.drawable.title_select);
         } else {
             ((ImageView) group).setImageResource(R.drawable.group_unselect);
         }
-        group.setSelected(z);
-        MediaSelectionManager.getInstance().selectItemsInList(z, items);
+        group.setSelected(selected);
+        MediaSelectionManager.getInstance().selectItemsInList(selected, items);
         // The adapters are redrawn so that item marks match the group change.
         activity.notifyAdapters();
     }

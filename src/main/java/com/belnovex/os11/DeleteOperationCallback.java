@@ -33,27 +33,27 @@ final class DeleteOperationCallback implements OperationListener {
 	}
 
 	@Override
-	public final void onFinished(OperationResult paramOperationResult) {
+	public final void onFinished(OperationResult operationResult) {
 		// The current bucket key is reset to null only when the run completed and removed as many
 		// items as are displayed.
-		if ((paramOperationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
-				&& (paramOperationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
+		if ((operationResult.complete) && (MediaSelectionManager.getInstance().hasBucketData())
+				&& (operationResult.removedItems.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()))
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		if (MediaSelectionManager.getInstance().isHiddenMode()) {
 			// In hidden mode, the displayed items minus the removed ones are saved before
 			// applyChanges runs.
-			ArrayList localArrayList = MediaSelectionManager.getInstance().getDisplayedItems();
-			localArrayList.removeAll(paramOperationResult.removedItems);
-			HiddenMediaSerializer.saveHiddenMedia(localArrayList);
+			ArrayList remainingItems = MediaSelectionManager.getInstance().getDisplayedItems();
+			remainingItems.removeAll(operationResult.removedItems);
+			HiddenMediaSerializer.saveHiddenMedia(remainingItems);
 			// If the run was partial, its undo items are passed to the activity.
-			if ((!paramOperationResult.complete) && (!paramOperationResult.undoItems.isEmpty()))
-				MainActivity.showFileListDialog(parentClick.activity, paramOperationResult.undoItems);
+			if ((!operationResult.complete) && (!operationResult.undoItems.isEmpty()))
+				MainActivity.showFileListDialog(parentClick.activity, operationResult.undoItems);
 		}
-		MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
+		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		parentClick.activity.refreshAll();
 		if (parentClick.progressDialog.isShowing())
 			parentClick.progressDialog.dismiss();
-		if (!paramOperationResult.complete) {
+		if (!operationResult.complete) {
 			ToastUtils.showToast(parentClick.activity, R.string.delete_failed);
 		} else {
 			ToastUtils.showToast(parentClick.activity, R.string.delete_ok);

@@ -26,8 +26,8 @@ final class HideOperationCallback implements OperationListener {
 		// visible dialog.
 		try {
 			progressDialog.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

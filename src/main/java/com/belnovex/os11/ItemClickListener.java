@@ -31,12 +31,12 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapter, View currentView, int position, long id) {
 		switch (mode) {
 		case 0:
-			MediaEntity e = activity.detailAdapter.getMedia(position);
+			MediaEntity entity = activity.detailAdapter.getMedia(position);
 			// In pick mode, the tap returns the file URI to the caller with result -1 (RESULT_OK)
 			// instead of opening the file.
 			if (activity.pickMode) {
 				Intent intent = new Intent();
-				intent.setData(Uri.fromFile(new File(e.getData())));
+				intent.setData(Uri.fromFile(new File(entity.getData())));
 				activity.setResult(-1, intent);
 				MainActivity.clearPickMode(activity);
 				MainActivity owner = activity;
@@ -45,13 +45,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// Anything that is not an image is handed to the video player.
-			if (!e.isImage()) {
-				MediaUtils.playVideo(activity, e.getData());
+			if (!entity.isImage()) {
+				MediaUtils.playVideo(activity, entity.getData());
 				return;
 			}
-			ThumbnailHelper.load(e, 2);
+			ThumbnailHelper.load(entity, 2);
 			Intent intent = new Intent(activity, ImagePagerActivity.class);
-			intent.putExtra("imageId", e.getId());
+			intent.putExtra("imageId", entity.getId());
 			intent.putExtra("need_slide", false);
 			// The pager receives the adapter's shown positions and whether it is in selection mode.
 			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.selectedPositions);

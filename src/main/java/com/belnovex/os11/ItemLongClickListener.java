@@ -24,17 +24,17 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public final boolean onItemLongClick(AdapterView adapter, View view, int position, long id) {
 		if (!activity.bottomBar.isSelectionMode()) {
 			activity.bottomBar.setMode(1);
-			MediaEntity e;
+			MediaEntity entity;
 			if (mode == 0) {
 				// In hidden mode, the item is selected within the list returned by
 				// loadHiddenItems(false).
 				if (MediaSelectionManager.getInstance().isHiddenMode()) {
-					e = activity.detailAdapter.getMedia(position);
+					entity = activity.detailAdapter.getMedia(position);
 					MediaSelectionManager.getInstance()
-							.selectItemInList(e, MediaSelectionManager.getInstance().loadHiddenItems(false));
+							.selectItemInList(entity, MediaSelectionManager.getInstance().loadHiddenItems(false));
 				} else {
-					e = activity.detailAdapter.getMedia(position);
-					MediaSelectionManager.getInstance().selectItem(e);
+					entity = activity.detailAdapter.getMedia(position);
+					MediaSelectionManager.getInstance().selectItem(entity);
 				}
 				activity.detailAdapter.showSelection();
 			} else if (mode == 1) {

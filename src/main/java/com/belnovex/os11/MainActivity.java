@@ -419,9 +419,9 @@ public class MainActivity extends Activity implements SelectionListener {
             // A full refresh follows for code 12 with RESULT_OK, or for any result carrying
             // "isEdit". Without either, "goto_lock" switches to the private tab; otherwise only
             // the detail grid is renotified.
-            boolean isEdit = 12 == request && result == RESULT_OK;
-            boolean needRefresh = it != null && it.getBooleanExtra("isEdit", false);
-            if (!isEdit && !needRefresh) {
+            boolean puzzleSaved = 12 == request && result == RESULT_OK;
+            boolean edited = it != null && it.getBooleanExtra("isEdit", false);
+            if (!puzzleSaved && !edited) {
 
                 if (it != null && it.getBooleanExtra("goto_lock", false)) {
                     if (MediaSelectionManager.getInstance().hasBucketData()) {

@@ -128,9 +128,9 @@ public class MoveActivity extends Activity implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // No new album name is passed, so null reaches the callback.
-        confirmMoveOrCopy(moveAdapter.getItemAt(i), null, moveOrCopy);
+        confirmMoveOrCopy(moveAdapter.getItemAt(position), null, moveOrCopy);
     }
 
 }

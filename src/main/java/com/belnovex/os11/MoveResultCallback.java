@@ -38,7 +38,7 @@ final class MoveResultCallback implements OperationListener {
     }
 
     @Override
-    public final void onFinished(OperationResult paramOperationResult) {
+    public final void onFinished(OperationResult operationResult) {
         // "move_all" is set only for a move (not a copy) whose list is as large as the displayed
         // list.
         if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.move)) {
@@ -49,8 +49,8 @@ final class MoveResultCallback implements OperationListener {
         	parent.activity.setResult(Activity.RESULT_OK);
         }
         // The result code is set before changes are applied. Only a failure shows a toast.
-        MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
-        if (!paramOperationResult.complete) {
+        MediaSelectionManager.getInstance().applyChanges(operationResult);
+        if (!operationResult.complete) {
             ToastUtils.showToast(parent.activity, R.string.delete_failed);
         }
         if (parent.progressDialog.isShowing())

@@ -23,14 +23,14 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String s = input.getText().toString();
+        String seconds = input.getText().toString();
         // An empty value and any zero, such as "0" or "00", are rejected and keep the dialog open.
-        if (!TextUtils.isEmpty(s) && Integer.parseInt(s) > 0) {
-            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{s}));
+        if (!TextUtils.isEmpty(seconds) && Integer.parseInt(seconds) > 0) {
+            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{seconds}));
             // The summary text shows the raw string, which is also what gets stored.
-            MediaSelectionManager.slideTime = Integer.parseInt(s);
+            MediaSelectionManager.slideTime = Integer.parseInt(seconds);
             SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
-            editor.putString("slide_time", s);
+            editor.putString("slide_time", seconds);
             editor.commit();
             dialog.dismiss();
             return;

@@ -25,8 +25,8 @@ final class UnhideOperationCallback implements OperationListener {
 	public void onStarted() {
 		try {
 			progressDialog.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
