@@ -39,8 +39,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 				intent.setData(Uri.fromFile(new File(entity.getData())));
 				activity.setResult(-1, intent);
 				MainActivity.clearPickMode(activity);
-				MainActivity owner = activity;
-				owner.finish();
+				activity.finish();
 				return;
 			}
 

@@ -120,12 +120,12 @@ public class MainActivity extends Activity implements SelectionListener {
                 String name = "Unknow";
                 if (entities != null && !entities.isEmpty()) {
                     if (MediaSelectionManager.getInstance().getType() == 1) {
-                        name = ((MediaEntity) entities.get(0)).getBucketName();
+                        name = entities.get(0).getBucketName();
                         if (MediaSelectionManager.getInstance().getCurrentBucket().label.equals(getString(R.string.MyCollection))) {
                             name = getString(R.string.MyCollection);
                         }
                     } else {
-                        name = ((MediaEntity) entities.get(0)).getAddress();
+                        name = entities.get(0).getAddress();
                     }
 
                     // Raw names "Camera" and "unknow_address" are replaced with localized strings.

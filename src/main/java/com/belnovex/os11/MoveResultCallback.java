@@ -1,7 +1,6 @@
 package com.belnovex.os11;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -55,8 +54,7 @@ final class MoveResultCallback implements OperationListener {
         }
         if (parent.progressDialog.isShowing())
             parent.progressDialog.dismiss();
-        MoveActivity localMoveActivity = parent.activity;
-        localMoveActivity.finish();
+        parent.activity.finish();
     }
 
 	@Override
@@ -64,10 +62,8 @@ final class MoveResultCallback implements OperationListener {
 		if (parent.progressDialog.isShowing()) {
 			parent.progressDialog.dismiss();
 		}
-		// The document URI check runs against the activity as its Context.
-		Context context = parent.activity;
 		// With a saved document permission the pending operation resumes, else access is requested.
-		if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(context)))
+		if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(parent.activity)))
 			OperationManager.getInstance().resume();
 		else
 			DocumentFileManager.showAuthorizeDialog(parent.activity);

@@ -93,7 +93,6 @@ public class MyApplication extends Application {
 
         AppWallManager.getInstance().init(this, new AppWallConfig());
 
-        Context context = appContext;
         PhotoEditor.setsAdvProvider(new NoAdProvider());
         // Same value as the request code MainActivity uses when starting MoveActivity.
         StorageConstants.requestCode = 2;

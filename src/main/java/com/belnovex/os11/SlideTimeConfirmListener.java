@@ -26,7 +26,7 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
         String seconds = input.getText().toString();
         // An empty value and any zero, such as "0" or "00", are rejected and keep the dialog open.
         if (!TextUtils.isEmpty(seconds) && Integer.parseInt(seconds) > 0) {
-            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{seconds}));
+            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), seconds));
             // The summary text shows the raw string, which is also what gets stored.
             MediaSelectionManager.slideTime = Integer.parseInt(seconds);
             SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
