@@ -1,5 +1,6 @@
 package com.belnovex.os11;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -14,7 +15,7 @@ final class AlbumNameSoftInputTask implements Runnable {
 
     @Override
     public final void run() {
-    	InputMethodManager im = ((InputMethodManager)(owner.activity.getSystemService("input_method")));
+    	InputMethodManager im = ((InputMethodManager)(owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)));
         im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -1,5 +1,6 @@
 package com.belnovex.os11;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,12 +33,12 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		switch (mode) {
 		case 0:
 			MediaEntity entity = activity.detailAdapter.getMedia(position);
-			// In pick mode, the tap returns the file URI to the caller with result -1 (RESULT_OK)
+			// In pick mode, the tap returns the file URI to the caller with RESULT_OK
 			// instead of opening the file.
 			if (activity.pickMode) {
 				Intent intent = new Intent();
 				intent.setData(Uri.fromFile(new File(entity.getData())));
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				MainActivity.clearPickMode(activity);
 				activity.finish();
 				return;

@@ -43,7 +43,7 @@ final class MoveResultCallback implements OperationListener {
         if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.move)) {
             Intent intent = new Intent();
             intent.putExtra("move_all", true);
-            parent.activity.setResult(-1, intent);
+            parent.activity.setResult(Activity.RESULT_OK, intent);
         } else {
         	parent.activity.setResult(Activity.RESULT_OK);
         }

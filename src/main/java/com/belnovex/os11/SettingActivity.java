@@ -42,7 +42,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                 if (MediaSelectionManager.hidePic != isChecked) {
                     MediaSelectionManager.hidePic = isChecked;
                     SharedPreferences.Editor editor = getSharedPreferences(
-                            "app_sp", 0).edit();
+                            "app_sp", MODE_PRIVATE).edit();
                     editor.putBoolean("is_hide_pic", isChecked);
                     // commit() writes synchronously, so the value is stored before this callback
                     // returns.
@@ -53,7 +53,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                 if (MediaSelectionManager.hideAlbum != isChecked) {
                     MediaSelectionManager.hideAlbum = isChecked;
                     SharedPreferences.Editor editor = getSharedPreferences(
-                            "app_sp", 0).edit();
+                            "app_sp", MODE_PRIVATE).edit();
                     editor.putBoolean("is_hide_album", isChecked);
                     editor.commit();
                 }

@@ -1,6 +1,7 @@
 package com.belnovex.os11;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,7 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
             activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), seconds));
             // The summary text shows the raw string, which is also what gets stored.
             MediaSelectionManager.slideTime = Integer.parseInt(seconds);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit();
             editor.putString("slide_time", seconds);
             editor.commit();
             dialog.dismiss();

@@ -42,7 +42,7 @@ public final class PushManager {
         if (config == null || config.messageIds.length == 0) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("push_sp", 0);
+        SharedPreferences sp = context.getSharedPreferences("push_sp", Context.MODE_PRIVATE);
         int next = sp.getInt("next_message", 0);
         sp.edit().putInt("next_message", (next + 1) % config.messageIds.length).commit();
         Intent open = new Intent(context, config.launchActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
