@@ -9,8 +9,8 @@ import com.prisario.gallery.operation.OperationResult;
 import com.prisario.gallery.dialog.OperationProgressDialog;
 
 /**
- * Works like HideOperationCallback, but first calls MainActivity.access$3200 and finally clears
- * the cached list.
+ * Works like HideOperationCallback, but first calls MainActivity.clearLoadingPending and finally
+ * clears the cached list.
  */
 final class HideFinishCallback implements OperationListener {
 	final MainActivity activity;

@@ -47,7 +47,7 @@ final class NewAlbumDialogCallback implements NewAlbumCallback {
         }
         dialog.dismiss();
         MediaFolder album = new MediaFolder();
-        // Each new album takes the current defaultAlbumId and then decrements it, so successive
+        // Each new album takes the current NEW_ALBUM_ID and then decrements it, so successive
         // albums get distinct states.
         album.setState(MoveActivity.NEW_ALBUM_ID--);
         album.setFile(MediaFileUtils.subDirectory(name));
