@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The private tab's lock (issue 5) through the main screen: patterns drawn by touch on the lock
+ * The private tab's lock through the main screen: patterns drawn by touch on the lock
  * view, the security question, forgot and reset from the overflow menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 /**
- * The main screen's jobs (issue 3) from the app's start, on pictures made in the device's storage
+ * The main screen's work from the app's start, on pictures made in the device's storage
  * before the application starts.
  */
 @RunWith(RobolectricTestRunner.class)

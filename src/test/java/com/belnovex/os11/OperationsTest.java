@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The main screen's file operations (issue 4) from selection mode, through the operation core, on
+ * The main screen's file operations from selection mode, through the operation core, on
  * pictures made in the device's storage before the application starts.
  */
 @RunWith(RobolectricTestRunner.class)
