@@ -18,9 +18,8 @@ final class SearchBarScrollListener implements AbsListView.OnScrollListener {
     // The search bar is only shown once the list is scrolled to its end.
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // This reduces to firstVisibleItem + visibleItemCount >= totalItemCount. For example, 10 +
-        // 5 >= 15 shows the bar. An empty list (total 0) also shows it.
-        if (((visibleItemCount + firstVisibleItem) + -1) + 1 >= totalItemCount) {
+        // For example, 10 + 5 >= 15 shows the bar. An empty list (total 0) also shows it.
+        if (visibleItemCount + firstVisibleItem >= totalItemCount) {
             activity.viewFlipper.findViewById(R.id.search_bar).setVisibility(View.VISIBLE);
         } else {
             activity.viewFlipper.findViewById(R.id.search_bar).setVisibility(View.GONE);
