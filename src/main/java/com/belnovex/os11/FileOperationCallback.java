@@ -10,52 +10,52 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
 import java.util.ArrayList;
 
 /**
- * The outcome comes from the failed flag set at construction. The OperationResult passed in is not
- * read.
+ * Adds the selected items to the favourites or removes them, as the favorite flag set at
+ * construction says. The OperationResult passed in is not read.
  */
 final class FileOperationCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 	final ArrayList selectedList;
-	final boolean failed;
+	final boolean favorite;
 
-	FileOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1, ArrayList selectedList1, boolean failed1) {
-		activity = activity1;
-		imageAdapter = imageAdapter1;
-		selectedList = selectedList1;
-		failed = failed1;
+	FileOperationCallback(MainActivity activity, OperationProgressDialog progressDialog, ArrayList selectedList, boolean favorite) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
+		this.selectedList = selectedList;
+		this.favorite = favorite;
 	}
 
 	@Override
 	public void onStarted() {
-		imageAdapter.show();
+		progressDialog.show();
 	}
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
 	public void onFinished(OperationResult operationResult) {
-		// The bucket key is cleared when the selection covered every displayed item, nothing
-		// failed, and bucket data exists.
-		if ((selectedList.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()) && (!failed)
+		// The bucket key is cleared when the selection covered every displayed item, they left
+		// the favourites, and bucket data exists.
+		if ((selectedList.size() == MediaSelectionManager.getInstance().getDisplayedItems().size()) && (!favorite)
 				&& (MediaSelectionManager.getInstance().hasBucketData())) {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		}
-		if (failed) {
+		if (favorite) {
 			ToastUtils.showToast(activity, activity.getString(R.string.collection_added));
 		} else {
-			// Selected items are removed from the manager only on success.
+			// Selected items are removed from the manager only when they left the favourites.
 			MediaSelectionManager.getInstance().removeItems(MediaSelectionManager.getInstance().getSelectedItems());
 			ToastUtils.showToast(activity, activity.getString(R.string.collection_removed));
 		}
 		activity.refreshAll();
 		// The async reload starts after the synchronous refresh.
 		MediaSelectionManager.getInstance().reloadAsync();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 	}
 
 	/**
@@ -63,7 +63,7 @@ final class FileOperationCallback implements OperationListener {
 	 */
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 	}
 }

@@ -9,30 +9,30 @@ import com.prisario.gallery.operation.OperationResult;
 import com.prisario.gallery.dialog.OperationProgressDialog;
 
 /**
- * Works like HideOperationCallback, but first calls MainActivity.access$3200 and finally clears
- * the cached list.
+ * Works like HideOperationCallback, but first calls MainActivity.clearLoadingPending and finally
+ * clears the cached list.
  */
 final class HideFinishCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 
-	HideFinishCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
-		activity = activity1;
-		imageAdapter = imageAdapter1;
+	HideFinishCallback(MainActivity activity, OperationProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override
 	public void onStarted() {
 		try {
-			imageAdapter.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			progressDialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -44,8 +44,8 @@ final class HideFinishCallback implements OperationListener {
 			MediaSelectionManager.getInstance().setCurrentBucketKey(null);
 		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		activity.refreshAll();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (!operationResult.complete) {
 			ToastUtils.showToast(activity, R.string.hide_error);
 		} else {
@@ -57,8 +57,8 @@ final class HideFinishCallback implements OperationListener {
 
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}
 }

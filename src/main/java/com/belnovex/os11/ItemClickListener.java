@@ -1,5 +1,6 @@
 package com.belnovex.os11;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,8 +23,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 	private int mode;
 
-	public ItemClickListener(MainActivity activity1, int mode) {
-		activity = activity1;
+	public ItemClickListener(MainActivity activity, int mode) {
+		this.activity = activity;
 		this.mode = mode;
 	}
 
@@ -31,27 +32,26 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapter, View currentView, int position, long id) {
 		switch (mode) {
 		case 0:
-			MediaEntity e = activity.detailAdapter.getMedia(position);
-			// In pick mode, the tap returns the file URI to the caller with result -1 (RESULT_OK)
+			MediaEntity entity = activity.detailAdapter.getMedia(position);
+			// In pick mode, the tap returns the file URI to the caller with RESULT_OK
 			// instead of opening the file.
 			if (activity.pickMode) {
 				Intent intent = new Intent();
-				intent.setData(Uri.fromFile(new File(e.getData())));
-				activity.setResult(-1, intent);
+				intent.setData(Uri.fromFile(new File(entity.getData())));
+				activity.setResult(Activity.RESULT_OK, intent);
 				MainActivity.clearPickMode(activity);
-				MainActivity owner = activity;
-				owner.finish();
+				activity.finish();
 				return;
 			}
 
 			// Anything that is not an image is handed to the video player.
-			if (!e.isImage()) {
-				MediaUtils.playVideo(activity, e.getData());
+			if (!entity.isImage()) {
+				MediaUtils.playVideo(activity, entity.getData());
 				return;
 			}
-			ThumbnailHelper.load(e, 2);
+			ThumbnailHelper.load(entity, 2);
 			Intent intent = new Intent(activity, ImagePagerActivity.class);
-			intent.putExtra("imageId", e.getId());
+			intent.putExtra("imageId", entity.getId());
 			intent.putExtra("need_slide", false);
 			// The pager receives the adapter's shown positions and whether it is in selection mode.
 			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.selectedPositions);

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MainActivity extends Activity implements SelectionListener {
 
-    public boolean resumed;
+    public boolean chooserStarted;
     ViewFlipper viewFlipper;
     AlbumGroupAdapter detailAdapter;
     AddressListAdapter twoColumnAdapter;
@@ -120,12 +120,12 @@ public class MainActivity extends Activity implements SelectionListener {
                 String name = "Unknow";
                 if (entities != null && !entities.isEmpty()) {
                     if (MediaSelectionManager.getInstance().getType() == 1) {
-                        name = ((MediaEntity) entities.get(0)).getBucketName();
+                        name = entities.get(0).getBucketName();
                         if (MediaSelectionManager.getInstance().getCurrentBucket().label.equals(getString(R.string.MyCollection))) {
                             name = getString(R.string.MyCollection);
                         }
                     } else {
-                        name = ((MediaEntity) entities.get(0)).getAddress();
+                        name = entities.get(0).getAddress();
                     }
 
                     // Raw names "Camera" and "unknow_address" are replaced with localized strings.
@@ -184,8 +184,8 @@ public class MainActivity extends Activity implements SelectionListener {
             // away when the cache is empty, and otherwise by clearLoadingPending.
             if (!loadingPending) {
                 loadingPending = true;
-                // Items cached by moveSelected while no secret was set are processed here. They
-                // use the same progress mode 5 that moveSelected uses.
+                // Items cached by hideSelected while no secret was set are processed here. They
+                // use the same progress mode 5 that hideSelected uses.
                 ArrayList cachedHiddenList = MediaSelectionManager.getInstance().getCachedList();
                 if (cachedHiddenList != null && cachedHiddenList.size() != 0) {
                     OperationProgressDialog progressDialog = new OperationProgressDialog(this, 5);
@@ -205,14 +205,14 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * load selects progress mode 3 (true) or 2 (false) and also goes to getSelectedWrappers and
-     * the callback. The method does nothing when checkNoItemSelected returns true.
+     * favorite selects progress mode 3 (true) or 2 (false) and also goes to getSelectedWrappers
+     * and the callback. The method does nothing when checkNoItemSelected returns true.
      */
-    public final void loadPictures(boolean load) {
+    public final void setSelectedFavorite(boolean favorite) {
         if (!MediaSelectionManager.getInstance().checkNoItemSelected(this)) {
-            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedWrappers(load);
-            OperationProgressDialog progressDialog = new OperationProgressDialog(this, load ? 3 : 2);
-            OperationManager.getInstance().runOperations(itemList, new FileOperationCallback(this, progressDialog, itemList, load));
+            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedWrappers(favorite);
+            OperationProgressDialog progressDialog = new OperationProgressDialog(this, favorite ? 3 : 2);
+            OperationManager.getInstance().runOperations(itemList, new FileOperationCallback(this, progressDialog, itemList, favorite));
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements SelectionListener {
         OperationProgressDialog progressDialog = new OperationProgressDialog(this, 1);
         DeleteDialog confirmDialog = new DeleteDialog(this,
                 getString(R.string.confirm_delete, "" + items.size()),
-                new AlbumItemClickListener(this, items, progressDialog));
+                new DeleteConfirmListener(this, items, progressDialog));
         confirmDialog.show();
     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements SelectionListener {
      * view. Without a secret, the items are cached and the private tab is shown, and onDataChanged
      * processes them once the lock is set. With a secret, they are processed at once.
      */
-    public final void moveSelected() {
+    public final void hideSelected() {
 
         ArrayList<MediaEntity> entities;
         if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements SelectionListener {
 
     }
 
-    public final void processSelected() {
+    public final void unhideSelected() {
         ArrayList mediaItemWrappers = MediaSelectionManager.getInstance().getSelectedHiddenWrappers();
         if (mediaItemWrappers == null || mediaItemWrappers.size() == 0) {
             ToastUtils.showToast(this, getString(R.string.selected_picture));
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements SelectionListener {
      * Enters selection mode on whichever bucket-grid adapter matches the type, or shows a toast
      * when it has no rows.
      */
-    public final void selectAllPictures() {
+    public final void startBucketSelection() {
 
         if (MediaSelectionManager.getInstance().getType() == 2) {
             if (oneColumnAdapter == null || oneColumnAdapter.getCount() <= 0) {
@@ -372,9 +372,9 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * Same as selectAllPictures but for the detail grid's adapter.
+     * Same as startBucketSelection but for the detail grid's adapter.
      */
-    public final void selectAllAlbums() {
+    public final void startItemSelection() {
         if (detailAdapter == null || detailAdapter.getCount() <= 0) {
 
             ToastUtils.showToast(this, getString(R.string.not_items));
@@ -419,9 +419,9 @@ public class MainActivity extends Activity implements SelectionListener {
             // A full refresh follows for code 12 with RESULT_OK, or for any result carrying
             // "isEdit". Without either, "goto_lock" switches to the private tab; otherwise only
             // the detail grid is renotified.
-            boolean isEdit = 12 == request && result == RESULT_OK;
-            boolean needRefresh = it != null && it.getBooleanExtra("isEdit", false);
-            if (!isEdit && !needRefresh) {
+            boolean puzzleSaved = 12 == request && result == RESULT_OK;
+            boolean edited = it != null && it.getBooleanExtra("isEdit", false);
+            if (!puzzleSaved && !edited) {
 
                 if (it != null && it.getBooleanExtra("goto_lock", false)) {
                     if (MediaSelectionManager.getInstance().hasBucketData()) {
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onResume() {
         AppLockController.getInstance().setup(this, this);
         AppLockController.getInstance().bindViews(lockPasswordView, lockAnswerView, viewFlipper);
-        resumed = false;
+        chooserStarted = false;
         super.onResume();
         SessionTracker.onResume(this);
     }
@@ -558,7 +558,7 @@ public class MainActivity extends Activity implements SelectionListener {
     protected void onStop() {
         // The refresh runs only when a share or set-as chooser was started since the last resume,
         // and clears the selection it acted on.
-        if (resumed) {
+        if (chooserStarted) {
             refreshAll();
         }
         super.onStop();

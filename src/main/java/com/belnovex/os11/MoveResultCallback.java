@@ -1,7 +1,6 @@
 package com.belnovex.os11;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -29,45 +28,42 @@ final class MoveResultCallback implements OperationListener {
 
     @Override
     public final void onStarted() {
-        parent.imageAdapter.show();
+        parent.progressDialog.show();
     }
 
     @Override
     public final void onProgress(float progress) {
-        parent.imageAdapter.setProgress((int) (progress * 100));
+        parent.progressDialog.setProgress((int) (progress * 100));
     }
 
     @Override
-    public final void onFinished(OperationResult paramOperationResult) {
-        // "move_all" is set only when moveAll is set and the moved list is as large as the
-        // displayed list.
-        if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.moveAll)) {
+    public final void onFinished(OperationResult operationResult) {
+        // "move_all" is set only for a move (not a copy) whose list is as large as the displayed
+        // list.
+        if ((MediaSelectionManager.getInstance().getDisplayedItems().size() == list.size()) && (parent.move)) {
             Intent intent = new Intent();
             intent.putExtra("move_all", true);
-            parent.activity.setResult(-1, intent);
+            parent.activity.setResult(Activity.RESULT_OK, intent);
         } else {
         	parent.activity.setResult(Activity.RESULT_OK);
         }
         // The result code is set before changes are applied. Only a failure shows a toast.
-        MediaSelectionManager.getInstance().applyChanges(paramOperationResult);
-        if (!paramOperationResult.complete) {
+        MediaSelectionManager.getInstance().applyChanges(operationResult);
+        if (!operationResult.complete) {
             ToastUtils.showToast(parent.activity, R.string.delete_failed);
         }
-        if (parent.imageAdapter.isShowing())
-            parent.imageAdapter.dismiss();
-        MoveActivity localMoveActivity = parent.activity;
-        localMoveActivity.finish();
+        if (parent.progressDialog.isShowing())
+            parent.progressDialog.dismiss();
+        parent.activity.finish();
     }
 
 	@Override
 	public final void onCancelled() {
-		if (parent.imageAdapter.isShowing()) {
-			parent.imageAdapter.dismiss();
+		if (parent.progressDialog.isShowing()) {
+			parent.progressDialog.dismiss();
 		}
-		// The document URI check runs against the activity as its Context.
-		Context context = parent.activity;
 		// With a saved document permission the pending operation resumes, else access is requested.
-		if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(context)))
+		if (!TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(parent.activity)))
 			OperationManager.getInstance().resume();
 		else
 			DocumentFileManager.showAuthorizeDialog(parent.activity);

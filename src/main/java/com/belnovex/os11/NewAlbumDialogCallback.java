@@ -17,8 +17,8 @@ import com.prisario.gallery.dialog.NewAlbumCallback;
 final class NewAlbumDialogCallback implements NewAlbumCallback {
     final MoveActivity activity;
 
-    NewAlbumDialogCallback(MoveActivity activity1) {
-        activity = activity1;
+    NewAlbumDialogCallback(MoveActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -47,7 +47,7 @@ final class NewAlbumDialogCallback implements NewAlbumCallback {
         }
         dialog.dismiss();
         MediaFolder album = new MediaFolder();
-        // Each new album takes the current defaultAlbumId and then decrements it, so successive
+        // Each new album takes the current NEW_ALBUM_ID and then decrements it, so successive
         // albums get distinct states.
         album.setState(MoveActivity.NEW_ALBUM_ID--);
         album.setFile(MediaFileUtils.subDirectory(name));

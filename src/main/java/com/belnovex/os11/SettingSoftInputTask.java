@@ -1,5 +1,6 @@
 package com.belnovex.os11;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -8,12 +9,12 @@ import android.view.inputmethod.InputMethodManager;
 final class SettingSoftInputTask implements Runnable {
     final SettingActivity activity;
 
-    SettingSoftInputTask(SettingActivity activity1) {
-        activity = activity1;
+    SettingSoftInputTask(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-       ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+       ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

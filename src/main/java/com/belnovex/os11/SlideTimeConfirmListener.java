@@ -1,6 +1,7 @@
 package com.belnovex.os11;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,22 +16,22 @@ final class SlideTimeConfirmListener implements View.OnClickListener {
     final EditText input;
     final AlertDialog dialog;
 
-    SlideTimeConfirmListener(SettingActivity activity1, EditText input1, AlertDialog dialog) {
-        activity = activity1;
-        input = input1;
+    SlideTimeConfirmListener(SettingActivity activity, EditText input, AlertDialog dialog) {
+        this.activity = activity;
+        this.input = input;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        String s = input.getText().toString();
+        String seconds = input.getText().toString();
         // An empty value and any zero, such as "0" or "00", are rejected and keep the dialog open.
-        if (!TextUtils.isEmpty(s) && Integer.parseInt(s) > 0) {
-            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{s}));
+        if (!TextUtils.isEmpty(seconds) && Integer.parseInt(seconds) > 0) {
+            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), seconds));
             // The summary text shows the raw string, which is also what gets stored.
-            MediaSelectionManager.slideTime = Integer.parseInt(s);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", 0).edit();
-            editor.putString("slide_time", s);
+            MediaSelectionManager.slideTime = Integer.parseInt(seconds);
+            SharedPreferences.Editor editor = activity.getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit();
+            editor.putString("slide_time", seconds);
             editor.commit();
             dialog.dismiss();
             return;

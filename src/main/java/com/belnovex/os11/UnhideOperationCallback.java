@@ -14,25 +14,25 @@ import com.prisario.gallery.dialog.OperationProgressDialog;
  */
 final class UnhideOperationCallback implements OperationListener {
 	final MainActivity activity;
-	final OperationProgressDialog imageAdapter;
+	final OperationProgressDialog progressDialog;
 
-	UnhideOperationCallback(MainActivity activity1, OperationProgressDialog imageAdapter1) {
-		activity = activity1;
-		imageAdapter = imageAdapter1;
+	UnhideOperationCallback(MainActivity activity, OperationProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override
 	public void onStarted() {
 		try {
-			imageAdapter.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			progressDialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void onProgress(float progress) {
-		imageAdapter.setProgress((int) (progress * 100));
+		progressDialog.setProgress((int) (progress * 100));
 	}
 
 	@Override
@@ -40,8 +40,8 @@ final class UnhideOperationCallback implements OperationListener {
 		// Changes are applied before refreshAll, so the redraw sees the updated lists.
 		MediaSelectionManager.getInstance().applyChanges(operationResult);
 		activity.refreshAll();
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (!operationResult.complete) {
 			ToastUtils.showToast(activity, R.string.unencrypt_failed);
 			// After a partial run, any undo items are passed to the activity once the failure
@@ -56,8 +56,8 @@ final class UnhideOperationCallback implements OperationListener {
 
 	@Override
 	public void onCancelled() {
-		if (imageAdapter.isShowing())
-			imageAdapter.dismiss();
+		if (progressDialog.isShowing())
+			progressDialog.dismiss();
 		DocumentFileManager.showAuthorizeDialog(activity);
 	}
 }

@@ -410,10 +410,10 @@ public final class TitleBarController implements View.OnClickListener {
                 activity.notifyAdapters();
                 break;
             case R.id.selected_private:
-                activity.moveSelected();
+                activity.hideSelected();
                 break;
             case R.id.selected_public:
-                activity.processSelected();
+                activity.unhideSelected();
                 break;
             case R.id.down_pop_puzzle:
                 // Collect at most nine selected images for the puzzle editor
@@ -454,7 +454,7 @@ public final class TitleBarController implements View.OnClickListener {
                 setAsIntent.addFlags(1);
                 setAsIntent.setDataAndType(Uri.parse("file://" + setAsItem.getData()), "image/*");
                 activity.startActivity(Intent.createChooser(setAsIntent, activity.getString(R.string.set_up_photos)));
-                activity.resumed = true;
+                activity.chooserStarted = true;
                 break;
             case R.id.selected_album_info:
                 // The dialog opens only when checkNoBucketSelected reports false, which the get(0)
@@ -487,7 +487,7 @@ public final class TitleBarController implements View.OnClickListener {
                         MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedUris());
                     }
                 }
-                act.resumed = true;
+                act.chooserStarted = true;
                 break;
             case R.id.selected_delete:
                 activity.deleteSelected();
@@ -560,15 +560,15 @@ public final class TitleBarController implements View.OnClickListener {
                     popupWindow.dismiss();
                 }
                 // Outside all and hidden modes the choice depends on bucket data. In those two
-                // modes selectAllAlbums always runs.
+                // modes startItemSelection always runs.
                 if (!MediaSelectionManager.getInstance().isAllMode() && !MediaSelectionManager.getInstance().isHiddenMode()) {
                     if (MediaSelectionManager.getInstance().hasBucketData()) {
-                        activity.selectAllAlbums();
+                        activity.startItemSelection();
                     } else {
-                        activity.selectAllPictures();
+                        activity.startBucketSelection();
                     }
                 } else {
-                    activity.selectAllAlbums();
+                    activity.startItemSelection();
                 }
                 break;
             case R.id.popup_play_slide:
@@ -617,12 +617,12 @@ public final class TitleBarController implements View.OnClickListener {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                // Inside the "collection" bucket loadPictures(false) runs, matching the remove
-                // label. Everywhere else it runs with true.
+                // Inside the "collection" bucket setSelectedFavorite(false) runs, matching the
+                // remove label. Everywhere else it runs with true.
                 if (MediaSelectionManager.getInstance().hasBucketData() && MediaSelectionManager.getInstance().getCurrentBucket().value.equals("collection")) {
-                    activity.loadPictures(false);
+                    activity.setSelectedFavorite(false);
                 } else {
-                    activity.loadPictures(true);
+                    activity.setSelectedFavorite(true);
                 }
                 break;
             case R.id.select_more_move:

@@ -11,15 +11,15 @@ import java.util.ArrayList;
  * Starts the operations for the selected list. DeleteOperationCallback reaches the activity and
  * the progress dialog through this object.
  */
-final class AlbumItemClickListener implements View.OnClickListener {
+final class DeleteConfirmListener implements View.OnClickListener {
     final MainActivity activity;
     final ArrayList selectedList;
-    final OperationProgressDialog imageAdapter;
+    final OperationProgressDialog progressDialog;
 
-    AlbumItemClickListener(MainActivity activity1, ArrayList selectedList1, OperationProgressDialog imageAdapter1) {
-        activity = activity1;
-        selectedList = selectedList1;
-        imageAdapter = imageAdapter1;
+    DeleteConfirmListener(MainActivity activity, ArrayList selectedList, OperationProgressDialog progressDialog) {
+        this.activity = activity;
+        this.selectedList = selectedList;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.belnovex.os11;
 /**
  * Calls exitApp on the application object. The cast requires that object to be a MyApplication.
  */
-final class AppCacheRefreshTask implements Runnable {
+final class ExitAppTask implements Runnable {
     final MainActivity activity;
 
-    AppCacheRefreshTask(MainActivity activity1) {
-        activity = activity1;
+    ExitAppTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
