@@ -483,7 +483,7 @@ public class MainActivity extends Activity implements SelectionListener {
         detailGrid.initScrollBar();
         detailGrid.setOnItemLongClickListener(new ItemLongClickListener(this, 0));
         detailGrid.setOnItemClickListener(new ItemClickListener(this, 0));
-        detailGrid.setOnScrollListener(new SearchBarScrollListener(this));
+        detailGrid.setOnScrollListener(new ListEndScrollListener(this));
 
         gridView = (GridView) findViewById(R.id.bucket_grid);
         gridView.setEmptyView(albumEmptyView);
