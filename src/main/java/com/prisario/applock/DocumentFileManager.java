@@ -75,7 +75,7 @@ public final class DocumentFileManager {
                             return;
                         }
                         if (TextUtils.isEmpty(sdcardDocumentUri)) {
-                            ToastUtils.showToast(activity, com.belnovex.photo.os11.album.R.string.access_result_fail);
+                            ToastUtils.showToast(activity, R.string.access_result_fail);
                             return;
                         }
                         // Read back by getSavedDocumentUri under the same file and key.

@@ -40,18 +40,18 @@ final class PhotoMenuListener implements View.OnClickListener {
 		this.item = item;
 		this.items = items;
 		dialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
-		View view = inflater.inflate(com.belnovex.photo.os11.album.R.layout.dialog_menu, null);
-		view.findViewById(com.belnovex.photo.os11.album.R.id.main_slide).setOnClickListener(this);
+		View view = inflater.inflate(R.layout.dialog_menu, null);
+		view.findViewById(R.id.main_slide).setOnClickListener(this);
 		
 		// Rename, collect and rotate are hidden in this menu. Only slide, set-up and exif get
 		// listeners.
-		view.findViewById(com.belnovex.photo.os11.album.R.id.main_rename).setVisibility(View.GONE);
-		view.findViewById(com.belnovex.photo.os11.album.R.id.menu_collect).setVisibility(View.GONE);
-		view.findViewById(com.belnovex.photo.os11.album.R.id.main_set_up_photos).setOnClickListener(this);
-		view.findViewById(com.belnovex.photo.os11.album.R.id.main_exif).setOnClickListener(this);
+		view.findViewById(R.id.main_rename).setVisibility(View.GONE);
+		view.findViewById(R.id.menu_collect).setVisibility(View.GONE);
+		view.findViewById(R.id.main_set_up_photos).setOnClickListener(this);
+		view.findViewById(R.id.main_exif).setOnClickListener(this);
 
 		
-		view.findViewById(com.belnovex.photo.os11.album.R.id.main_rotate).setVisibility(View.GONE);
+		view.findViewById(R.id.main_rotate).setVisibility(View.GONE);
 		
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
@@ -74,7 +74,7 @@ final class PhotoMenuListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		
-		case com.belnovex.photo.os11.album.R.id.main_slide:
+		case R.id.main_slide:
 			try {
 				((ImageIntentViewActivity) context).showSlideView(items);
 				dialog.dismiss();
@@ -82,24 +82,24 @@ final class PhotoMenuListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			break;
-		case com.belnovex.photo.os11.album.R.id.main_set_up_photos: {
+		case R.id.main_set_up_photos: {
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			intent.setDataAndType(Uri.parse("file://" + item.getData()),
 					"image/*");
 			intent.putExtra("mimeType", "image/*");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(Intent.createChooser(intent,
-					context.getString(com.belnovex.photo.os11.album.R.string.set_up_photos)));
+					context.getString(R.string.set_up_photos)));
 			dialog.dismiss();
 			break;
 		}
-		case com.belnovex.photo.os11.album.R.id.main_exif: {
+		case R.id.main_exif: {
 			// This requires item to be an ImageEntity. The cast sits outside any try block.
 			ImageEntity image = (ImageEntity) item;
 			String size = Formatter.formatFileSize(context, image.getSize());
 			final Dialog detailDialog = new Dialog(context, R.style.Theme_AppCompat_DayNight_DialogWhenLarge);
-			View detailView = inflater.inflate(com.belnovex.photo.os11.album.R.layout.detail_dialog, null);
-			TextView close = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_confirm);
+			View detailView = inflater.inflate(R.layout.detail_dialog, null);
+			TextView close = (TextView) detailView.findViewById(R.id.detail_confirm);
 			detailDialog.setContentView(detailView);
 			detailDialog.setCancelable(true);
 			detailDialog.setCanceledOnTouchOutside(true);
@@ -116,21 +116,21 @@ final class PhotoMenuListener implements View.OnClickListener {
 			// fields and the close listener are skipped. The dialog can still be closed with back
 			// or by touching outside it.
 			try {
-				TextView name = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_name);
+				TextView name = (TextView) detailView.findViewById(R.id.detail_name);
 				name.setText(image.getTitle());
-				TextView time = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_time);
+				TextView time = (TextView) detailView.findViewById(R.id.detail_time);
 				time.setText(MediaUtils.formatDate(image.getDateTaken()));
-				TextView location = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_locale);
+				TextView location = (TextView) detailView.findViewById(R.id.detail_locale);
 				// Shown raw as "latitude,longitude".
 				location.setText(image.getLatitude() + ","
 						+ image.getLongitude());
-				TextView sizeView = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_size);
+				TextView sizeView = (TextView) detailView.findViewById(R.id.detail_size);
 				sizeView.setText(size);
-				TextView width = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_width);
+				TextView width = (TextView) detailView.findViewById(R.id.detail_width);
 				width.setText(image.getWidth() + "");
-				TextView height = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_height);
+				TextView height = (TextView) detailView.findViewById(R.id.detail_height);
 				height.setText(image.getHeight() + "");
-				TextView path = (TextView) detailView.findViewById(com.belnovex.photo.os11.album.R.id.detail_path);
+				TextView path = (TextView) detailView.findViewById(R.id.detail_path);
 				path.setText(image.getData());
 				close.setOnClickListener(new MenuDismissListener(this, detailDialog));
 			} catch (Exception e) {
