@@ -45,8 +45,8 @@ public final class IoUtils {
     }
 
     // Creates a fresh empty file, replacing any existing one
-    public static boolean createFile(String str) {
-        File file = new File(str);
+    public static boolean createFile(String path) {
+        File file = new File(path);
         // A path that is already a directory returns true and is left untouched, since isDirectory
         // implies exists.
         if (file.isDirectory()) {

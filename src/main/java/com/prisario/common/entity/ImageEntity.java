@@ -16,8 +16,8 @@ public final class ImageEntity extends MediaEntity {
     }
 
     @Override
-    public final void setRotation(int i) {
-        this.orientation = i;
+    public final void setRotation(int rotation) {
+        this.orientation = rotation;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class ImageEntity extends MediaEntity {
 
     @Override
     public final ContentValues toContentValues() {
-        ContentValues toContentValues = super.toContentValues();
-        toContentValues.put("orientation", Integer.valueOf(this.orientation));
-        return toContentValues;
+        ContentValues values = super.toContentValues();
+        values.put("orientation", Integer.valueOf(this.orientation));
+        return values;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ItemHolder {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
@@ -25,9 +25,9 @@ public final class ItemHolder {
         ItemHolder itemHolder = (ItemHolder) obj;
         if (this.value == null) {
             if (itemHolder.value != null) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         } else {
             return this.value.equals(itemHolder.value);
         }

@@ -32,9 +32,9 @@ public abstract class MediaEntity {
     public static MediaEntity fromCursor(Cursor cursor) {
         // media_type 3 gives a VideoEntity; every other value, including unexpected ones, gives an
         // ImageEntity.
-        MediaEntity imageEntity = 3 == cursor.getInt(cursor.getColumnIndex("media_type")) ? new VideoEntity() : new ImageEntity();
-        imageEntity.readFromCursor(cursor);
-        return imageEntity;
+        MediaEntity entity = 3 == cursor.getInt(cursor.getColumnIndex("media_type")) ? new VideoEntity() : new ImageEntity();
+        entity.readFromCursor(cursor);
+        return entity;
     }
 
     public static MediaEntity createUnknown() {
@@ -54,16 +54,16 @@ public abstract class MediaEntity {
         return this.rotation;
     }
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setRotation(int i) {
-        this.rotation = i;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
-    public final void setId(long j) {
-        this.id = j;
+    public final void setId(long id) {
+        this.id = id;
     }
 
     /**
@@ -82,47 +82,47 @@ public abstract class MediaEntity {
         this.width = cursor.getInt(cursor.getColumnIndex("width"));
         this.height = cursor.getInt(cursor.getColumnIndex("height"));
         this.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
-        String string = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+        String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
         // A null bucket name is stored as the marker "unknow_album", spelled as it stands.
-        this.bucketName = string == null ? "unknow_album" : string;
-        long j = 0;
+        this.bucketName = bucketName == null ? "unknow_album" : bucketName;
+        long bookmark = 0;
         // Any exception while reading bookmark leaves collectTime at 0, which hasCollectTime()
         // treats as not collected.
         try {
-            j = cursor.getLong(cursor.getColumnIndex("bookmark"));
+            bookmark = cursor.getLong(cursor.getColumnIndex("bookmark"));
         } catch (Exception e) {
         }
-        this.collectTime = j;
+        this.collectTime = bookmark;
         // The address is stored in the description column behind an "ADDR:" prefix
-        String string2 = cursor.getString(cursor.getColumnIndex("description"));
+        String description = cursor.getString(cursor.getColumnIndex("description"));
         // The prefix is 5 characters, so "ADDR:Paris" gives "Paris"; null or any other description
         // gives "unknow_address".
-        if (string2 == null || !string2.startsWith("ADDR:")) {
-            string2 = null;
+        if (description == null || !description.startsWith("ADDR:")) {
+            description = null;
         } else {
-            string2 = string2.substring(5);
+            description = description.substring(5);
         }
-        this.address = string2 == null ? "unknow_address" : string2;
+        this.address = description == null ? "unknow_address" : description;
     }
 
-    public final void setMimeType(String str) {
-        this.mimeType = str;
+    public final void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public final void setSize(int i) {
-        this.size = i;
+    public final void setSize(int size) {
+        this.size = size;
     }
 
-    public final void setCollectTime(long j) {
-        this.collectTime = j;
+    public final void setCollectTime(long collectTime) {
+        this.collectTime = collectTime;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public boolean isImage() {
@@ -158,38 +158,38 @@ public abstract class MediaEntity {
         return contentValues;
     }
 
-    public final void setBucketId(int i) {
-        this.bucketId = i;
+    public final void setBucketId(int bucketId) {
+        this.bucketId = bucketId;
     }
 
-    public final void setDateTaken(long j) {
-        this.dateTaken = j;
+    public final void setDateTaken(long dateTaken) {
+        this.dateTaken = dateTaken;
     }
 
-    public final void setDisplayName(String str) {
-        this.displayName = str;
+    public final void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public abstract MediaEntity copy();
 
-    public final void setGroup(int i) {
-        this.group = i;
+    public final void setGroup(int group) {
+        this.group = group;
     }
 
-    public final void setBucketName(String str) {
-        this.bucketName = str;
+    public final void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
     }
 
     public final long getId() {
         return this.id;
     }
 
-    public final void setWidth(int i) {
-        this.width = i;
+    public final void setWidth(int width) {
+        this.width = width;
     }
 
-    public final void setData(String str) {
-        this.data = str;
+    public final void setData(String data) {
+        this.data = data;
     }
 
     /**
@@ -198,20 +198,20 @@ public abstract class MediaEntity {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (this == obj) {
-            z = true;
+            equal = true;
         } else if (obj != null) {
             if (getClass() == obj.getClass()) {
-                MediaEntity obj2 = (MediaEntity) obj;
+                MediaEntity other = (MediaEntity) obj;
                 if (this.data == null) {
-                    z = obj2.data == null;
+                    equal = other.data == null;
                 } else {
-                    z = this.data.equals(obj2.data);
+                    equal = this.data.equals(other.data);
                 }
             }
         }
-        return z;
+        return equal;
     }
 
     @Override
@@ -223,20 +223,20 @@ public abstract class MediaEntity {
         return this.mimeType;
     }
 
-    public final void setHeight(int i) {
-        this.height = i;
+    public final void setHeight(int height) {
+        this.height = height;
     }
 
-    public final void setTime(String str) {
-        this.time = str;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
     public final int getSize() {
         return this.size;
     }
 
-    public final void setAddress(String str) {
-        this.address = str;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
     public final String getTitle() {

@@ -16,8 +16,8 @@ public final class MediaFolder {
         return this.file;
     }
 
-    public final void setState(int i) {
-        this.state = i;
+    public final void setState(int state) {
+        this.state = state;
     }
 
     public final void setFile(File file) {
@@ -28,8 +28,8 @@ public final class MediaFolder {
     public final boolean addEntity(MediaEntity mediaEntity) {
         // The first accepted entity fixes the folder; after that only entities whose parent
         // directory equals it are counted. getData() must not be null here.
-        boolean z = this.file == null || this.file.equals(new File(mediaEntity.getData()).getParentFile());
-        if (z) {
+        boolean accepted = this.file == null || this.file.equals(new File(mediaEntity.getData()).getParentFile());
+        if (accepted) {
             // Only the first accepted entity is kept as the folder's representative.
             if (this.entity == null) {
                 this.entity = mediaEntity;
@@ -43,7 +43,7 @@ public final class MediaFolder {
                 this.videoCount++;
             }
         }
-        return z;
+        return accepted;
     }
 
     public final int getImageCount() {
@@ -64,7 +64,7 @@ public final class MediaFolder {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
@@ -78,9 +78,9 @@ public final class MediaFolder {
         // Folders are equal by directory alone; two folders with no directory are equal.
         if (this.file == null) {
             if (mediaFolder.file != null) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         } else {
             return this.file.equals(mediaFolder.file);
         }

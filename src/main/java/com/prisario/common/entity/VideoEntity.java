@@ -24,12 +24,12 @@ public final class VideoEntity extends MediaEntity {
 
     @Override
     public final ContentValues toContentValues() {
-        ContentValues toContentValues = super.toContentValues();
-        toContentValues.put("category", this.category);
-        toContentValues.put("duration", Integer.valueOf(this.duration));
+        ContentValues values = super.toContentValues();
+        values.put("category", this.category);
+        values.put("duration", Integer.valueOf(this.duration));
         // category and resolution may be null; they are written as they are.
-        toContentValues.put("resolution", this.resolution);
-        return toContentValues;
+        values.put("resolution", this.resolution);
+        return values;
     }
 
     @Override
