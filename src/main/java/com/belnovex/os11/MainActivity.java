@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements SelectionListener {
 
         detailGrid.setScrollBarVisible(MediaSelectionManager.getInstance().isAllMode());
 
-        if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+        if (MediaSelectionManager.getInstance().isBucketMode()) {
 
             ArrayList list = MediaSelectionManager.getInstance().getBuckets();
             // Type 2 gets one column with oneColumnAdapter, and any other type gets two columns
@@ -205,12 +205,12 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     /**
-     * load selects progress mode 3 (true) or 2 (false) and also goes to getSelectedWrappers and
+     * load selects progress mode 3 (true) or 2 (false) and also goes to getSelectedCollectOperations and
      * the callback. The method does nothing when checkNoItemSelected returns true.
      */
     public final void loadPictures(boolean load) {
         if (!MediaSelectionManager.getInstance().checkNoItemSelected(this)) {
-            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedWrappers(load);
+            ArrayList itemList = MediaSelectionManager.getInstance().getSelectedCollectOperations(load);
             OperationProgressDialog progressDialog = new OperationProgressDialog(this, load ? 3 : 2);
             OperationManager.getInstance().runOperations(itemList, new FileOperationCallback(this, progressDialog, itemList, load));
         }
@@ -261,14 +261,14 @@ public class MainActivity extends Activity implements SelectionListener {
             if (MediaSelectionManager.getInstance().checkNoItemSelected(this)) {
                 return;
             }
-            items = MediaSelectionManager.getInstance().getSelectedItemInfos();
-        } else if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+            items = MediaSelectionManager.getInstance().getSelectedDeleteOperations();
+        } else if (MediaSelectionManager.getInstance().isBucketMode()) {
             if (MediaSelectionManager.getInstance().checkNoBucketSelected(this)) {
                 return;
             }
-            items = MediaSelectionManager.getInstance().getSelectedBucketInfos();
+            items = MediaSelectionManager.getInstance().getSelectedBucketDeleteOperations();
         } else if (MediaSelectionManager.getInstance().isHiddenMode()) {
-            items = MediaSelectionManager.getInstance().getHiddenItemWrappers(this);
+            items = MediaSelectionManager.getInstance().getSelectedTrashOperations(this);
             if (items == null || items.size() == 0) {
                 ToastUtils.showToast(this, getString(R.string.selected_picture));
                 return;
@@ -292,10 +292,10 @@ public class MainActivity extends Activity implements SelectionListener {
     public final void moveSelected() {
 
         ArrayList<MediaEntity> entities;
-        if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
-            entities = MediaSelectionManager.getInstance().getSelectedBucketItems();
+        if (MediaSelectionManager.getInstance().isBucketMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
+            entities = MediaSelectionManager.getInstance().getSelectedBucketHideOperations();
         } else {
-            entities = MediaSelectionManager.getInstance().getSelectedViewItems();
+            entities = MediaSelectionManager.getInstance().getSelectedHideOperations();
         }
 
         if (entities.size() == 0) {
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements SelectionListener {
     }
 
     public final void processSelected() {
-        ArrayList mediaItemWrappers = MediaSelectionManager.getInstance().getSelectedHiddenWrappers();
+        ArrayList mediaItemWrappers = MediaSelectionManager.getInstance().getSelectedRecoverOperations();
         if (mediaItemWrappers == null || mediaItemWrappers.size() == 0) {
             ToastUtils.showToast(this, getString(R.string.selected_picture));
             return;
@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements SelectionListener {
     public final void notifyAdapters() {
         // On the bucket grid, only the adapter matching the type is notified; in other views only
         // the detail adapter.
-        if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
+        if (MediaSelectionManager.getInstance().isBucketMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
 
             if (MediaSelectionManager.getInstance().getType() == 2) {
                 oneColumnAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements SelectionListener {
             return;
         }
 
-        if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() || MediaSelectionManager.getInstance().isAllMode()
+        if (MediaSelectionManager.getInstance().isBucketMode() || MediaSelectionManager.getInstance().isAllMode()
                 || MediaSelectionManager.getInstance().isHiddenMode()) {
             detailAdapter.notifyDataSetChanged();
         }

@@ -30,7 +30,7 @@ final class MoveOperationCallback implements MoveCallback {
 		// only if mkdirs returns true.
 		if ((name == null) || (MediaFileUtils.subDirectory(name).mkdirs())) {
 			// The wrappers carry the target path, the replace choice and the album state.
-			ArrayList selectedItems = MediaSelectionManager.getInstance().getSelectedItemWrappers(album.getFile().getAbsolutePath(),
+			ArrayList selectedItems = MediaSelectionManager.getInstance().getSelectedMoveOperations(album.getFile().getAbsolutePath(),
 					replace, album.getState(), activity);
 			OperationManager.getInstance().runOperations(selectedItems, new MoveResultCallback(this, selectedItems));
 		}

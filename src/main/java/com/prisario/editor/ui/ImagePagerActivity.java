@@ -177,7 +177,7 @@ public class ImagePagerActivity extends FragmentActivity implements ViewPager.On
         switch (v.getId()) {
             case R.id.menu_collect:
                 MediaEntity e = ((MediaEntity) this.images.get(this.currentIndex));
-                MediaSelectionManager.getInstance().toggleItemHidden(e);
+                MediaSelectionManager.getInstance().toggleItemCollected(e);
                 // After the toggle, an entry without a collect time gets the first message and one
                 // with a collect time gets the second.
                 if (!e.hasCollectTime()) {

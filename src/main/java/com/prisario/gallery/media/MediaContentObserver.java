@@ -13,9 +13,9 @@ final class MediaContentObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean selfUri, Uri uri) {
+    public final void onChange(boolean selfChange, Uri uri) {
         // Changes marked as self-caused are ignored.
-        if (!selfUri) {
+        if (!selfChange) {
             // Coalesce bursts of changes into one reload
             owner.handler.removeMessages(654321);
             // Each change restarts the 300 ms delay, so five changes 100 ms apart give one reload

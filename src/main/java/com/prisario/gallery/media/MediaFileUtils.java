@@ -30,15 +30,15 @@ public final class MediaFileUtils {
 
     /**
      * Writes the bookmark, then mirrors it on the entity. Returns whether the entity's state
-     * matches flag, even if the update failed.
+     * matches collected, even if the update failed.
      */
-    public static boolean updateBookmark(ContentResolver resolver, MediaEntity entity, boolean flag) {
+    public static boolean updateBookmark(ContentResolver resolver, MediaEntity entity, boolean collected) {
         boolean val;
-        val = MediaStoreHelper.setBookmark(resolver, entity.getId(), flag);
+        val = MediaStoreHelper.setBookmark(resolver, entity.getId(), collected);
         if (val) {
-            entity.setCollectTime(flag ? System.currentTimeMillis() : 0L);
+            entity.setCollectTime(collected ? System.currentTimeMillis() : 0L);
         }
-        val = flag == entity.hasCollectTime();
+        val = collected == entity.hasCollectTime();
 
         return val;
     }

@@ -54,7 +54,7 @@ public final class MediaGrouper {
     /**
      * Groups by item address, and both the value and the label are that address.
      */
-    private static ItemHolder findOrCreateDateGroup(ArrayList groups, MediaEntity item) {
+    private static ItemHolder findOrCreateAddressGroup(ArrayList groups, MediaEntity item) {
         ItemHolder group;
         Iterator iterator;
         iterator = groups.iterator();
@@ -74,12 +74,12 @@ public final class MediaGrouper {
     /**
      * Null or empty input gives an empty list. Exceptions are not caught here.
      */
-    public static ArrayList groupByDate(List items) {
+    public static ArrayList groupByAddress(List items) {
         ArrayList groups = new ArrayList();
         if (items != null && !items.isEmpty()) {
             for (MediaEntity item : (List<MediaEntity>) items) {
                 item.setGroup(0);
-                findOrCreateDateGroup(groups, item).children.add(item);
+                findOrCreateAddressGroup(groups, item).children.add(item);
             }
         }
         return groups;

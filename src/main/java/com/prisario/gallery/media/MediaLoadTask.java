@@ -71,7 +71,7 @@ final class MediaLoadTask extends AsyncTask {
         } else if (manager.type == 1) {
             buckets = MediaGrouper.groupByFolder(items);
         } else if (manager.type == 2) {
-            buckets = MediaGrouper.groupByDate(items);
+            buckets = MediaGrouper.groupByAddress(items);
         }
 
         if (buckets != null) {

@@ -45,10 +45,10 @@ public final class MediaSelectionManager implements AddressCallback {
     private Object currentBucketKey;
     private final ArrayList hiddenItems = new ArrayList();
     private final ArrayList listeners = new ArrayList();
-    private MediaChangeObserver loader;
+    private MediaChangeObserver changeObserver;
     public boolean loaded = false;
     private static MediaSelectionManager instance;
-    private AddressResolver store;
+    private AddressResolver addressResolver;
     /**
      * -1 means no mode is set yet, so the first setType call always loads. The predicates below
      * read 0 as all, 1 and 2 as bucket modes, 3 as favorites and 4 as hidden.
@@ -102,7 +102,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return selectedCount > 1;
     }
 
-    public final boolean hasPendingSelectedItems() {
+    public final boolean hasSelectedVideo() {
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected && !item.isImage()) {
                 return true;
@@ -111,7 +111,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return false;
     }
 
-    public final boolean hasPendingHiddenSelection() {
+    public final boolean hasSelectedHiddenVideo() {
         for (MediaEntity item : (ArrayList<MediaEntity>) hiddenItems) {
             if (item.isSelected && !item.isImage()) {
                 return true;
@@ -137,17 +137,17 @@ public final class MediaSelectionManager implements AddressCallback {
     }
 
     /**
-     * loader and store are created in init, so this must only run after init.
+     * changeObserver and addressResolver are created in init, so this must only run after init.
      */
     public final void reset() {
-        loader.unregister();
+        changeObserver.unregister();
         type = -1;
         items.clear();
         listeners.clear();
         selectedCount = 0;
         selectedBucketCount = 0;
         appContext = null;
-        store.reset();
+        addressResolver.reset();
     }
 
     /**
@@ -181,11 +181,11 @@ public final class MediaSelectionManager implements AddressCallback {
         return cachedList;
     }
 
-    public final ArrayList getSelectedItemWrappers(String destPath, boolean delSrc, int speed, Activity activity) {
+    public final ArrayList getSelectedMoveOperations(String destPath, boolean deleteSource, int bucketId, Activity activity) {
         ArrayList result = new ArrayList();
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected) {
-                result.add(new MoveFileOperation(item, destPath, delSrc, speed, activity));
+                result.add(new MoveFileOperation(item, destPath, deleteSource, bucketId, activity));
             }
         }
         return result;
@@ -202,7 +202,7 @@ public final class MediaSelectionManager implements AddressCallback {
                 clearCachedList();
             }
             this.type = type;
-            SharedPreferences prefs = appContext.getSharedPreferences("app_sp", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("app_sp", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("type", type);
             editor.commit();
@@ -213,25 +213,25 @@ public final class MediaSelectionManager implements AddressCallback {
     }
 
     /**
-     * Keeps the application context rather than the passed one. store must be built after
+     * Keeps the application context rather than the passed one. addressResolver must be built after
      * appContext, which it receives. slide_time is stored as a string, so it is parsed here.
      */
     public final void init(Context context) {
         appContext = context.getApplicationContext();
-        loader = new MediaChangeObserver(context);
-        loader.register();
-        store = new AddressResolver(appContext);
-        store.setCallback(this);
-        store.loadMissingAddresses();
+        changeObserver = new MediaChangeObserver(context);
+        changeObserver.register();
+        addressResolver = new AddressResolver(appContext);
+        addressResolver.setCallback(this);
+        addressResolver.loadMissingAddresses();
         type = -1;
         buckets.clear();
         listeners.clear();
         favoriteItems.clear();
         selectedCount = 0;
-        SharedPreferences prefs = context.getSharedPreferences("app_sp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_sp", Context.MODE_PRIVATE);
         slideTime = Integer.parseInt(prefs.getString("slide_time", "3"));
-        hidePic = context.getSharedPreferences("app_sp", 0).getBoolean("is_hide_pic", false);
-        hideAlbum = context.getSharedPreferences("app_sp", 0).getBoolean("is_hide_album", true);
+        hidePic = context.getSharedPreferences("app_sp", Context.MODE_PRIVATE).getBoolean("is_hide_pic", false);
+        hideAlbum = context.getSharedPreferences("app_sp", Context.MODE_PRIVATE).getBoolean("is_hide_album", true);
     }
 
     /**
@@ -350,8 +350,8 @@ public final class MediaSelectionManager implements AddressCallback {
         ArrayList list = getDisplayedItems();
         selectedCount = select ? list.size() : 0;
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            MediaEntity m = (MediaEntity) iterator.next();
-            m.isSelected = select;
+            MediaEntity item = (MediaEntity) iterator.next();
+            item.isSelected = select;
         }
         notifySelectedItems(list.size());
     }
@@ -363,18 +363,18 @@ public final class MediaSelectionManager implements AddressCallback {
      * argument.
      */
     public final void selectItemsInList(boolean select, List items) {
-        int i = 0;
+        int newlySelected = 0;
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
             MediaEntity media = (MediaEntity) iterator.next();
             if (!media.isSelected) {
                 media.isSelected = select;
-                i++;
+                newlySelected++;
             } else {
                 media.isSelected = select;
             }
         }
         if (select) {
-            selectedCount += i;
+            selectedCount += newlySelected;
         } else if (selectedCount >= items.size()) {
             selectedCount -= items.size();
         } else {
@@ -383,7 +383,7 @@ public final class MediaSelectionManager implements AddressCallback {
         notifySelectedItems(this.items.size());
     }
 
-    public final ArrayList getHiddenItemWrappers(Context context) {
+    public final ArrayList getSelectedTrashOperations(Context context) {
         ArrayList result = new ArrayList();
         if (hiddenItems != null) {
             for (MediaEntity item : (ArrayList<MediaEntity>) hiddenItems) {
@@ -445,15 +445,15 @@ public final class MediaSelectionManager implements AddressCallback {
         return bucket.selected;
     }
 
-    public final boolean isCollectionOrAlbumMode() {
+    public final boolean isBucketMode() {
         return type == 1 || type == 2;
     }
 
-    public final ArrayList getSelectedWrappers(boolean isHidden) {
+    public final ArrayList getSelectedCollectOperations(boolean collected) {
         ArrayList result = new ArrayList();
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected) {
-                result.add(new SetHiddenOperation(item, isHidden));
+                result.add(new SetHiddenOperation(item, collected));
             }
         }
         return result;
@@ -463,7 +463,7 @@ public final class MediaSelectionManager implements AddressCallback {
      * Flips the collected state through MediaFileUtils.updateBookmark. In favorite mode a newly collected item
      * goes to the front of favoriteItems, and an uncollected one is removed from it.
      */
-    public final void toggleItemHidden(MediaEntity item) {
+    public final void toggleItemCollected(MediaEntity item) {
         MediaFileUtils.updateBookmark(appContext.getContentResolver(), item, !item.hasCollectTime());
         if (isFavoriteMode()) {
             if (item.hasCollectTime()) {
@@ -476,7 +476,7 @@ public final class MediaSelectionManager implements AddressCallback {
     }
 
     public final boolean hasBucketData() {
-        return isCollectionOrAlbumMode() && currentBucketKey != null;
+        return isBucketMode() && currentBucketKey != null;
     }
 
     /**
@@ -518,7 +518,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return true;
     }
 
-    public final boolean isAlbumMode() {
+    public final boolean isAddressMode() {
         return type == 2;
     }
 
@@ -546,7 +546,7 @@ public final class MediaSelectionManager implements AddressCallback {
         if (isFavoriteMode()) {
             return favoriteItems;
         }
-        if (isCollectionOrAlbumMode() || isAlbumMode()) {
+        if (isBucketMode() || isAddressMode()) {
             try {
                 if (hasBucketData()) {
                     return getCurrentBucket().children;
@@ -654,7 +654,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return result;
     }
 
-    public final ArrayList getSelectedItemInfos() {
+    public final ArrayList getSelectedDeleteOperations() {
         ArrayList result = new ArrayList();
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected) {
@@ -688,7 +688,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return result;
     }
 
-    public final ArrayList getSelectedViewItems() {
+    public final ArrayList getSelectedHideOperations() {
         ArrayList result = new ArrayList();
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected) {
@@ -698,7 +698,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return result;
     }
 
-    public final ArrayList getSelectedBucketItems() {
+    public final ArrayList getSelectedBucketHideOperations() {
         ArrayList result = new ArrayList();
         for (int i = 0; i < buckets.size(); i++) {
             ItemHolder bucket = (ItemHolder) buckets.get(i);
@@ -711,7 +711,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return result;
     }
 
-    public final ArrayList getSelectedHiddenWrappers() {
+    public final ArrayList getSelectedRecoverOperations() {
         ArrayList result = new ArrayList();
         if (hiddenItems != null) {
             for (MediaEntity item : (ArrayList<MediaEntity>) hiddenItems) {
@@ -725,7 +725,7 @@ public final class MediaSelectionManager implements AddressCallback {
         return result;
     }
 
-    public final ArrayList getSelectedBucketInfos() {
+    public final ArrayList getSelectedBucketDeleteOperations() {
         ArrayList result = new ArrayList();
         for (int i = 0; i < buckets.size(); i++) {
             ItemHolder bucket = (ItemHolder) buckets.get(i);

@@ -78,12 +78,12 @@ public final class MediaStoreHelper {
         return resolver.update(filesUri, contentValues, "_id=" + id, null) > 0;
     }
 
-    public static boolean setBookmark(ContentResolver resolver, long id, boolean flag) {
+    public static boolean setBookmark(ContentResolver resolver, long id, boolean collected) {
         ContentValues contentValues = new ContentValues();
         // A bookmark of 0 means not bookmarked. Otherwise it holds the current time in
         // milliseconds.
-        long value = (long) 0;
-        if (flag) {
+        long value = 0;
+        if (collected) {
             value = System.currentTimeMillis();
         }
         contentValues.put("bookmark", value);

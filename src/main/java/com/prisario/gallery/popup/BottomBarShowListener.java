@@ -30,9 +30,9 @@ final class BottomBarShowListener extends AnimationListenerAdapter {
         if (MediaSelectionManager.getInstance().hasBucketData()) {
             MediaSelectionManager.getInstance().getCurrentBucket();
         } else {
-            // Collection or album mode shows only the private and album-info buttons. The early
+            // Album or address mode shows only the private and album-info buttons. The early
             // return skips the default layout below.
-            if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+            if (MediaSelectionManager.getInstance().isBucketMode()) {
                 views.privateButton.setVisibility(View.VISIBLE);
                 views.puzzleButton.setVisibility(View.GONE);
                 views.publicButton.setVisibility(View.GONE);

@@ -117,9 +117,9 @@ public final class TitleBarController implements View.OnClickListener {
         sizeView.setText(sizeText);
         countView.setText("" + ((ItemHolder) MediaSelectionManager.getInstance().getSelectedBuckets().get(0)).children.size());
 
-        // The path is the first item's parent folder. It is shown only outside album mode and only
+        // The path is the first item's parent folder. It is shown only outside address mode and only
         // when the bucket has items. Otherwise both path rows are hidden (8 is View.GONE).
-        if (!MediaSelectionManager.getInstance().isAlbumMode() && items.size() > 0) {
+        if (!MediaSelectionManager.getInstance().isAddressMode() && items.size() > 0) {
             String path = new File(((MediaEntity) items.get(0)).getData()).getParentFile().getAbsolutePath();
             TextView pathView = (TextView) contentView.findViewById(R.id.detail_path);
             pathView.setText(path);
@@ -222,7 +222,7 @@ public final class TitleBarController implements View.OnClickListener {
     public final void updateBottomBar(int count, boolean selected) {
         selectedCount.setText(String.valueOf(count));
         selectedCheckbox.setSelected(selected);
-        if (MediaSelectionManager.getInstance().isAlbumMode() || MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+        if (MediaSelectionManager.getInstance().isAddressMode() || MediaSelectionManager.getInstance().isBucketMode()) {
             // Album info covers a single bucket, so it is greyed out and made unclickable when
             // more than one bucket is selected.
             if (MediaSelectionManager.getInstance().hasMultipleBucketsSelected()) {
@@ -238,8 +238,8 @@ public final class TitleBarController implements View.OnClickListener {
 
         if (MediaSelectionManager.getInstance().isHiddenMode()) {
             // && binds tighter than ||. Set as is disabled for two or more items, or for exactly
-            // one with a pending hidden selection. Zero items leaves it enabled.
-            if (count > 1 || count == 1 && MediaSelectionManager.getInstance().hasPendingHiddenSelection()) {
+            // one with a hidden video selected. Zero items leaves it enabled.
+            if (count > 1 || count == 1 && MediaSelectionManager.getInstance().hasSelectedHiddenVideo()) {
                 setAsButton.findViewById(R.id.set_as_icon).setBackgroundResource(R.drawable.set_as_unuse);
                 ((TextView) setAsButton.findViewById(R.id.set_as_text)).setTextColor(activity.getResources().getColor(R.color.abc_hint_foreground_material_dark));
                 setAsButton.setClickable(false);
@@ -395,7 +395,7 @@ public final class TitleBarController implements View.OnClickListener {
                 // selects or clears everything.
                 boolean selected = !view.isSelected();
                 view.setSelected(selected);
-                if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+                if (MediaSelectionManager.getInstance().isBucketMode()) {
                     // Without bucket data whole buckets are toggled; with it, individual items are
                     // toggled.
                     if (!MediaSelectionManager.getInstance().hasBucketData()) {
@@ -469,10 +469,10 @@ public final class TitleBarController implements View.OnClickListener {
                     popupWindow.dismiss();
                 }
                 MainActivity act = activity;
-                // In collection or album mode without bucket data, whole buckets are shared.
+                // In album or address mode without bucket data, whole buckets are shared.
                 // Otherwise single items are shared, taken from the hidden set in hidden mode. A
                 // failed check ends the case without sharing.
-                if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
+                if (MediaSelectionManager.getInstance().isBucketMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
                     if (MediaSelectionManager.getInstance().checkNoBucketSelected(act)) {
                         break;
                     }
@@ -506,23 +506,23 @@ public final class TitleBarController implements View.OnClickListener {
 
                     if (MediaSelectionManager.getInstance().hasBucketData()) {
                         // Inside the "collection" bucket this entry removes from collection;
-                        // elsewhere it adds. It is hidden in collection or album mode without
+                        // elsewhere it adds. It is hidden in album or address mode without
                         // bucket data, and in hidden mode.
                         if (MediaSelectionManager.getInstance().getCurrentBucket().value.equals("collection")) {
                             favouriteItem.setText(activity.getString(R.string.remove_collection));
                         } else {
                             favouriteItem.setText(activity.getString(R.string.collection));
                         }
-                    } else if (MediaSelectionManager.getInstance().isCollectionOrAlbumMode()) {
+                    } else if (MediaSelectionManager.getInstance().isBucketMode()) {
                         favouriteItem.setVisibility(8);
                     } else if (MediaSelectionManager.getInstance().isHiddenMode()) {
                         favouriteItem.setVisibility(8);
                     }
 
-                    // Set as handles a single item, so it is hidden for multiple or pending
-                    // selections. Move's background switches between the top and centre selectors
+                    // Set as handles a single item, so it is hidden for multiple selections
+                    // or a video. Move's background switches between the top and centre selectors
                     // to match.
-                    if (MediaSelectionManager.getInstance().hasMultipleItemsSelected() || MediaSelectionManager.getInstance().hasPendingSelectedItems()) {
+                    if (MediaSelectionManager.getInstance().hasMultipleItemsSelected() || MediaSelectionManager.getInstance().hasSelectedVideo()) {
                         setAsMenuItem.setVisibility(8);
                         moveItem.setBackgroundResource(R.drawable.edit_onclick_top_selector);
                     } else {
