@@ -8,12 +8,12 @@ import android.net.Uri;
 import com.belnovex.photo.os11.album.R;
 import com.prisario.applock.HiddenMediaSerializer;
 import com.lb.library.ToastUtils;
+import com.prisario.gallery.operation.CollectOperation;
 import com.prisario.gallery.operation.DeleteOperation;
 import com.prisario.gallery.operation.HideOperation;
 import com.prisario.gallery.operation.MoveFileOperation;
 import com.prisario.gallery.operation.OperationResult;
 import com.prisario.gallery.operation.RecoverOperation;
-import com.prisario.gallery.operation.SetHiddenOperation;
 import com.prisario.gallery.operation.TrashOperation;
 import com.prisario.common.entity.ItemHolder;
 import com.prisario.common.entity.MediaEntity;
@@ -453,7 +453,7 @@ public final class MediaSelectionManager implements AddressCallback {
         ArrayList result = new ArrayList();
         for (MediaEntity item : (ArrayList<MediaEntity>) items) {
             if (item.isSelected) {
-                result.add(new SetHiddenOperation(item, collected));
+                result.add(new CollectOperation(item, collected));
             }
         }
         return result;

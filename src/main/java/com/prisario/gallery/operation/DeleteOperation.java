@@ -16,15 +16,15 @@ public final class DeleteOperation extends Operation {
 
     @Override
     public final boolean execute(ContentResolver resolver) {
-        boolean z;
+        boolean removed;
         // Any removeFile result other than 1 leaves the MediaStore row in place and makes execute
         // return false.
         if (DocumentFileManager.getInstance().removeFile(item.getData()) == 1) {
-            z = true;
+            removed = true;
         } else {
-            z = false;
+            removed = false;
         }
-        deleted = z;
+        deleted = removed;
         if (deleted) {
             // The row is deleted by id from the images or the video collection, chosen by isImage.
             if (item.isImage()) {

@@ -20,19 +20,18 @@ public final class HideOperation extends Operation {
     public final boolean execute(ContentResolver resolver) {
         boolean added;
         boolean flag = true;
-        MediaEntity entity = item;
-        String hiddenPath = PathUtils.buildHiddenPath(entity.getData(), true);
+        String hiddenPath = PathUtils.buildHiddenPath(item.getData(), true);
         if (hiddenPath == null) {
             added = false;
         } else {
             // setData runs before saving, so the stored entry carries the renamed path.
-            entity.setData(hiddenPath);
+            item.setData(hiddenPath);
             ArrayList list = HiddenMediaSerializer.loadHiddenMedia();
             if (list == null) {
                 list = new ArrayList();
             }
             // The newest hidden item goes first; a missing saved list starts a new one.
-            list.add(0, entity);
+            list.add(0, item);
             // If saving fails, the file stays renamed, but execute returns false and the
             // MediaStore row is kept.
             added = HiddenMediaSerializer.saveHiddenMedia(list);

@@ -16,14 +16,14 @@ public class MoveFileOperation extends Operation {
     private String targetDir;
     private boolean deleteSource;
     private boolean moved;
-    private int position = 0;
+    private int bucketId = 0;
     private Activity activity;
 
-    public MoveFileOperation(MediaEntity entity, String newDirPath, boolean deleteSource, int pos, Activity activity) {
+    public MoveFileOperation(MediaEntity entity, String newDirPath, boolean deleteSource, int bucketId, Activity activity) {
         super(entity);
         targetDir = newDirPath;
         this.deleteSource = deleteSource;
-        position = pos;
+        this.bucketId = bucketId;
         this.activity = activity;
     }
 
@@ -40,13 +40,13 @@ public class MoveFileOperation extends Operation {
         File targetFile = new File(targetDir, srcFile.getName());
         // When source and target are the same file, nothing is copied and execute returns true.
         if (!srcFile.equals(targetFile)) {
-            if (DocumentFileManager.supportsDocumentTree() && !isCrossVolume()) {
+            if (DocumentFileManager.supportsDocumentTree() && !canSkipDocumentTree()) {
                 if (DocumentFileManager.getInstance().copyFile(filePath, targetDir)) {
                     movedItem = MediaStoreHelper.insertFile(resolver, item, targetFile.getAbsolutePath());
                     if (movedItem == null) {
                         return false;
                     }
-                    movedItem.setBucketId(position);
+                    movedItem.setBucketId(bucketId);
                     movedItem.setBucketName(targetFile.getParentFile().getName());
                     // With deleteSource false, the copy alone counts as success; moved stays
                     // false, so getOldItem returns null.
@@ -70,14 +70,14 @@ public class MoveFileOperation extends Operation {
             } else {
                 // The plain copy picks a free name with createUniqueFile, while the document tree
                 // branch keeps the source's own name.
-                File targetFile2 = new File(FileUtils.createUniqueFile(targetFile.getAbsolutePath()));
-                if (FileCopyUtils.copyFile(srcFile, targetFile2)) {
-                    movedItem = MediaStoreHelper.insertFile(resolver, item, targetFile2.getAbsolutePath());
+                File uniqueFile = new File(FileUtils.createUniqueFile(targetFile.getAbsolutePath()));
+                if (FileCopyUtils.copyFile(srcFile, uniqueFile)) {
+                    movedItem = MediaStoreHelper.insertFile(resolver, item, uniqueFile.getAbsolutePath());
                     if (movedItem == null) {
                         return false;
                     }
-                    movedItem.setBucketId(position);
-                    movedItem.setBucketName(targetFile2.getParentFile().getName());
+                    movedItem.setBucketId(bucketId);
+                    movedItem.setBucketName(uniqueFile.getParentFile().getName());
                     if (!deleteSource) {
                         return flag;
                     }
@@ -97,7 +97,7 @@ public class MoveFileOperation extends Operation {
     }
 
     // True when the file can be copied without going through the SD card document tree
-    public final boolean isCrossVolume() {
+    public final boolean canSkipDocumentTree() {
         // Example: with deleteSource true, a source under the SD card path always gives false.
         // When neither path is under the SD card, it gives true whatever deleteSource is.
         return DocumentFileManager.getSdcardPath(activity).isEmpty() || (!deleteSource && item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity))) || (!item.getData().startsWith(DocumentFileManager.getSdcardPath(activity)) && !targetDir.startsWith(DocumentFileManager.getSdcardPath(activity)));

@@ -28,8 +28,7 @@ final class OperationHandler extends Handler {
                 manager.listener.onStarted();
                 return;
             case 2:
-                OperationManager operationManager = manager;
-                operationManager.doneCount++;
+                manager.doneCount++;
                 // Example: with 4 tasks, the first three completions report 0.25, 0.5 and 0.75,
                 // and the fourth sends message 3 instead.
                 if (manager.doneCount < manager.totalCount) {

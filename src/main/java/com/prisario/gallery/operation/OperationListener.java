@@ -4,9 +4,9 @@ public interface OperationListener {
     void onStarted();
 
     /**
-     * p is doneCount / totalCount and stays below 1 while tasks remain.
+     * progress is doneCount / totalCount and stays below 1 while tasks remain.
      */
-    void onProgress(float p);
+    void onProgress(float progress);
 
     void onFinished(OperationResult result);
 

@@ -56,25 +56,25 @@ public final class OperationManager {
     }
 
     public final void runOperations(List list, OperationListener callback) {
-        boolean settingHidden;
+        boolean collecting;
         boolean moving = false;
         listener = callback;
-        // okStore is true once a document tree URI has been saved.
-        boolean okStore = TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(appContext)) ? false : true;
-        boolean thisVersion = DocumentFileManager.supportsDocumentTree();
+        // hasTreeUri is true once a document tree URI has been saved.
+        boolean hasTreeUri = TextUtils.isEmpty(DocumentFileManager.getSavedDocumentUri(appContext)) ? false : true;
+        boolean supportsTree = DocumentFileManager.supportsDocumentTree();
 
         if (list != null && !list.isEmpty()) {
             // Only the first operation's class is checked, so a list is expected to hold a single
             // kind of operation.
-            settingHidden = ((Operation) list.get(0)).getClass().equals(SetHiddenOperation.class);
+            collecting = ((Operation) list.get(0)).getClass().equals(CollectOperation.class);
             moving = ((Operation) list.get(0)).getClass().equals(MoveFileOperation.class);
         } else {
-            settingHidden = false;
+            collecting = false;
         }
 
         // Moves always take the split path below. Other lists run at once when a tree URI is
-        // saved, the device lacks document tree support, or they set hidden flags.
-        if ((okStore || !thisVersion || settingHidden) && !moving) {
+        // saved, the device lacks document tree support, or they collect.
+        if ((hasTreeUri || !supportsTree || collecting) && !moving) {
             runningTasks.clear();
             runningTasks.addAll(list);
             // runningTasks is filled before message 1, so the handler's totalCount covers every
@@ -97,7 +97,7 @@ public final class OperationManager {
                 // A move waits only when it needs the document tree; any other task waits when its
                 // file is under the SD card path.
                 if (moving) {
-                    if (!((MoveFileOperation) next).isCrossVolume() && thisVersion) {
+                    if (!((MoveFileOperation) next).canSkipDocumentTree() && supportsTree) {
                         pendingTasks.add(next);
                         hasPending = true;
                         continue;

@@ -34,19 +34,18 @@ public final class RecoverOperation extends Operation {
     public final boolean execute(ContentResolver resolver) {
         boolean flag = true;
         boolean renamed;
-        MediaEntity entity = item;
-        String newPath = PathUtils.buildHiddenPath(entity.getData(), false);
+        String newPath = PathUtils.buildHiddenPath(item.getData(), false);
         if (newPath == null) {
             renamed = false;
         } else {
             ArrayList list = HiddenMediaSerializer.loadHiddenMedia();
             // The rename has already happened by now; the saved list is rewritten only if it held
             // this entity.
-            if (list != null && list.contains(entity)) {
-                list.remove(entity);
+            if (list != null && list.contains(item)) {
+                list.remove(item);
                 HiddenMediaSerializer.saveHiddenMedia(list);
             }
-            entity.setData(newPath);
+            item.setData(newPath);
             renamed = true;
         }
         if (renamed) {

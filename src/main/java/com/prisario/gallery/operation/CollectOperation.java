@@ -8,16 +8,16 @@ import com.prisario.gallery.media.MediaFileUtils;
 /**
  * Reports no old, new or pending item, so it adds nothing to the OperationResult lists.
  */
-public class SetHiddenOperation extends Operation {
-    private boolean hidden;
+public class CollectOperation extends Operation {
+    private boolean collected;
 
-    public SetHiddenOperation(MediaEntity entity, boolean hide) {
+    public CollectOperation(MediaEntity entity, boolean collected) {
         super(entity);
-        hidden = hide;
+        this.collected = collected;
     }
 
     @Override
     public final boolean execute(ContentResolver resolver) {
-        return MediaFileUtils.updateBookmark(resolver, item, hidden);
+        return MediaFileUtils.updateBookmark(resolver, item, collected);
     }
 }
