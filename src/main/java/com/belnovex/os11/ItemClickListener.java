@@ -54,7 +54,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("imageId", e.getId());
 			intent.putExtra("need_slide", false);
 			// The pager receives the adapter's shown positions and whether it is in selection mode.
-			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.selectedPositions);
+			intent.putIntegerArrayListExtra("image_cache", activity.detailAdapter.shownPositions);
 			intent.putExtra("isSelected", activity.detailAdapter.isSelectionMode());
 			activity.startActivityForResult(intent, 3);
 			break;

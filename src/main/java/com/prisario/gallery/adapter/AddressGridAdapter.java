@@ -37,8 +37,8 @@ public final class AddressGridAdapter  extends BaseAdapter{
         this.notAddressLabel = context.getString(R.string.not_address);
     }
 
-    public final ItemHolder getGroup(int i) {
-        return (ItemHolder) this.groups.get(i);
+    public final ItemHolder getGroup(int position) {
+        return (ItemHolder) this.groups.get(position);
     }
 
     public final void showSelection() {
@@ -46,8 +46,8 @@ public final class AddressGridAdapter  extends BaseAdapter{
         notifyDataSetChanged();
     }
 
-    public final void setGroups(ArrayList arrayList) {
-        this.groups = arrayList;
+    public final void setGroups(ArrayList groups) {
+        this.groups = groups;
         notifyDataSetChanged();
     }
 
@@ -62,17 +62,17 @@ public final class AddressGridAdapter  extends BaseAdapter{
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getGroup(i);
+    public final Object getItem(int position) {
+        return getGroup(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         AddressGridViewHolder addressGridViewHolder;
 
         if (view == null) {
@@ -93,11 +93,11 @@ public final class AddressGridAdapter  extends BaseAdapter{
         } else {
             addressGridViewHolder = (AddressGridViewHolder) view.getTag();
         }
-        ItemHolder itemHolder = (ItemHolder) this.groups.get(i);
+        ItemHolder itemHolder = (ItemHolder) this.groups.get(position);
         // A group with no children gets a placeholder entity so the cover and title code still
         // runs.
         MediaEntity mediaEntity = (itemHolder.children.isEmpty()) ? MediaEntity.createUnknown() : (MediaEntity) itemHolder.children.get(0);
-        addressGridViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? 8 : 0);
+        addressGridViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? View.GONE : View.VISIBLE);
         ThumbnailHelper.display(addressGridViewHolder.image, mediaEntity,2);
         addressGridViewHolder.sizeText.setText("(" + itemHolder.children.size() + ")");
         // Type 1 shows albums. The collection group is matched by its localized label, and a
@@ -105,15 +105,15 @@ public final class AddressGridAdapter  extends BaseAdapter{
         if (MediaSelectionManager.getInstance().getType() == 1) {
             if (itemHolder.label.equals(this.context.getString(R.string.MyCollection))) {
                 addressGridViewHolder.titleText.setText(this.context.getString(R.string.MyCollection));
-                addressGridViewHolder.markIcon.setVisibility(0);
+                addressGridViewHolder.markIcon.setVisibility(View.VISIBLE);
                 addressGridViewHolder.markIcon.setBackgroundResource(R.drawable.mycollection);
             } else if ("Camera".equals(mediaEntity.getBucketName())) {
                 addressGridViewHolder.titleText.setText(R.string.camera);
-                addressGridViewHolder.markIcon.setVisibility(0);
+                addressGridViewHolder.markIcon.setVisibility(View.VISIBLE);
                 addressGridViewHolder.markIcon.setBackgroundResource(R.drawable.crame_tag);
             } else {
                 addressGridViewHolder.titleText.setText(mediaEntity.getBucketName());
-                addressGridViewHolder.markIcon.setVisibility(8);
+                addressGridViewHolder.markIcon.setVisibility(View.GONE);
             }
         } else if (MediaSelectionManager.getInstance().getType() == 2) {
             if (mediaEntity.getAddress().equals("unknow_address")) {
@@ -122,7 +122,7 @@ public final class AddressGridAdapter  extends BaseAdapter{
                 addressGridViewHolder.titleText.setText(mediaEntity.getAddress());
             }
             addressGridViewHolder.extraText.setText(MediaUtils.formatDate(mediaEntity.getDateTaken()));
-            addressGridViewHolder.markIcon.setVisibility(8);
+            addressGridViewHolder.markIcon.setVisibility(View.GONE);
         }
         // Only type 2 uses display mode 1.
         if (MediaSelectionManager.getInstance().getType() != 2) {
@@ -132,11 +132,11 @@ public final class AddressGridAdapter  extends BaseAdapter{
         }
         // The listener stays with the recycled view, so it is pointed at this group on every bind.
         if (this.selectionMode) {
-            addressGridViewHolder.selectIcon.setVisibility(0);
+            addressGridViewHolder.selectIcon.setVisibility(View.VISIBLE);
             addressGridViewHolder.selectIcon.setSelected(itemHolder.selected);
             ((AddressGridClickListener) addressGridViewHolder.selectIcon.getTag()).setGroup(itemHolder);
         } else {
-            addressGridViewHolder.selectIcon.setVisibility(8);
+            addressGridViewHolder.selectIcon.setVisibility(View.GONE);
         }
         return view;
     }

@@ -35,8 +35,8 @@ public final class AddressListAdapter extends BaseAdapter {
         this.notAddressLabel = context.getString(R.string.not_address);
     }
 
-    public final ItemHolder getGroup(int i) {
-        return (ItemHolder) this.groups.get(i);
+    public final ItemHolder getGroup(int position) {
+        return (ItemHolder) this.groups.get(position);
     }
 
     public final void showSelection() {
@@ -44,8 +44,8 @@ public final class AddressListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final void setGroups(ArrayList arrayList) {
-        this.groups = arrayList;
+    public final void setGroups(ArrayList groups) {
+        this.groups = groups;
         notifyDataSetChanged();
     }
 
@@ -60,17 +60,17 @@ public final class AddressListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getGroup(i);
+    public final Object getItem(int position) {
+        return getGroup(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         AddressListViewHolder addressListViewHolder;
         if (view == null) {
             addressListViewHolder = new AddressListViewHolder();
@@ -89,11 +89,11 @@ public final class AddressListAdapter extends BaseAdapter {
         } else {
             addressListViewHolder = (AddressListViewHolder) view.getTag();
         }
-        ItemHolder itemHolder = (ItemHolder) this.groups.get(i);
+        ItemHolder itemHolder = (ItemHolder) this.groups.get(position);
         // A group with no children gets a placeholder entity so the cover and title code still
         // runs.
         MediaEntity mediaEntity = itemHolder.children.isEmpty() ? MediaEntity.createUnknown() : (MediaEntity) itemHolder.children.get(0);
-        addressListViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? 8 : 0);
+        addressListViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? View.GONE : View.VISIBLE);
         ThumbnailHelper.display(addressListViewHolder.image, mediaEntity,1);
         // Type 1 shows albums, with the count in the extra text. The collection group is matched
         // by its localized label, and a bucket named "Camera" gets a localized title and tag icon.
@@ -101,15 +101,15 @@ public final class AddressListAdapter extends BaseAdapter {
             addressListViewHolder.extraText.setText("(" + itemHolder.children.size() + ")");
             if (itemHolder.label.equals(this.context.getString(R.string.MyCollection))) {
                 addressListViewHolder.titleText.setText(this.context.getString(R.string.MyCollection));
-                addressListViewHolder.markIcon.setVisibility(0);
+                addressListViewHolder.markIcon.setVisibility(View.VISIBLE);
                 addressListViewHolder.markIcon.setBackgroundResource(R.drawable.mycollection);
             } else if ("Camera".equals(mediaEntity.getBucketName())) {
                 addressListViewHolder.titleText.setText(R.string.camera);
-                addressListViewHolder.markIcon.setVisibility(0);
+                addressListViewHolder.markIcon.setVisibility(View.VISIBLE);
                 addressListViewHolder.markIcon.setBackgroundResource(R.drawable.crame_tag);
             } else {
                 addressListViewHolder.titleText.setText(mediaEntity.getBucketName());
-                addressListViewHolder.markIcon.setVisibility(8);
+                addressListViewHolder.markIcon.setVisibility(View.GONE);
             }
         } else if (MediaSelectionManager.getInstance().getType() == 2) {
             if (mediaEntity.getAddress().equals("unknow_address")) {
@@ -118,7 +118,7 @@ public final class AddressListAdapter extends BaseAdapter {
                 addressListViewHolder.titleText.setText(mediaEntity.getAddress() + " (" + itemHolder.children.size() + ")");
             }
             addressListViewHolder.extraText.setText(MediaUtils.formatDate(mediaEntity.getDateTaken()));
-            addressListViewHolder.markIcon.setVisibility(8);
+            addressListViewHolder.markIcon.setVisibility(View.GONE);
         }
         // Only type 2 uses display mode 1.
         if (MediaSelectionManager.getInstance().getType() != 2) {
@@ -128,11 +128,11 @@ public final class AddressListAdapter extends BaseAdapter {
         }
         // The listener stays with the recycled row, so it is pointed at this group on every bind.
         if (this.selectionMode) {
-            addressListViewHolder.selectIcon.setVisibility(0);
+            addressListViewHolder.selectIcon.setVisibility(View.VISIBLE);
             addressListViewHolder.selectIcon.setSelected(itemHolder.selected);
             ((AddressListClickListener) addressListViewHolder.selectIcon.getTag()).setGroup(itemHolder);
         } else {
-            addressListViewHolder.selectIcon.setVisibility(8);
+            addressListViewHolder.selectIcon.setVisibility(View.GONE);
         }
         return view;
     }

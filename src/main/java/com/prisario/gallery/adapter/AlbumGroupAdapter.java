@@ -26,7 +26,7 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
      * Holds the positions currently bound to item views. A recycled view drops its old position
      * before adding the new one.
      */
-    public ArrayList selectedPositions = new ArrayList();
+    public ArrayList shownPositions = new ArrayList();
     private List groups;
     OnGroupClickListener groupClickListener;
     private LayoutInflater inflater;
@@ -41,8 +41,8 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         this.notCollectionLabel = context.getString(R.string.not_collection);
     }
 
-    public final MediaEntity getMedia(int i) {
-        return (MediaEntity) this.groups.get(i);
+    public final MediaEntity getMedia(int position) {
+        return (MediaEntity) this.groups.get(position);
     }
 
     public final void showSelection() {
@@ -50,8 +50,8 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         notifyDataSetChanged();
     }
 
-    public final void setGroupClickListener(OnGroupClickListener photoSectionAdapter2) {
-        this.groupClickListener = photoSectionAdapter2;
+    public final void setGroupClickListener(OnGroupClickListener listener) {
+        this.groupClickListener = listener;
     }
 
     /**
@@ -59,10 +59,10 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
      * header. Any other type splits items by collection status.
      */
     private String getGroupName(MediaEntity media) {
-        String str = null;
+        String groupName = null;
         switch (MediaSelectionManager.getInstance().getType()) {
             case 0:
-                str = media.getTime();
+                groupName = media.getTime();
                 break;
             case 1:
                 break;
@@ -71,18 +71,18 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
             case 3:
                 break;
             case 4:
-                str = media.getBucketName();
+                groupName = media.getBucketName();
                 break;
             default:
                 if (!media.hasCollectTime()) {
-                    str = this.notCollectionLabel;
+                    groupName = this.notCollectionLabel;
                     break;
                 } else {
-                    str = this.collectionLabel;
+                    groupName = this.collectionLabel;
                     break;
                 }
         }
-        return str;
+        return groupName;
     }
 
     public final void setGroups(List list) {
@@ -96,26 +96,26 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMedia(i);
+    public final Object getItem(int position) {
+        return getMedia(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final long getGroupId(int i) {
+    public final long getGroupId(int position) {
         // An empty or unset list reports group 0.
         if (this.groups == null || this.groups.size() == 0) {
             return 0;
         }
-        return ((MediaEntity) this.groups.get(i)).getGroup();
+        return ((MediaEntity) this.groups.get(position)).getGroup();
     }
 
     @Override
-    public final View getSectionView(int i, View view, ViewGroup viewGroup) {
+    public final View getSectionView(int position, View view, ViewGroup viewGroup) {
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
@@ -131,46 +131,43 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         // returned unbound.
         if (this.groups.size() > 0) {
             if (this.groups.isEmpty()) {
-                groupViewHolder.title.setVisibility(8);
-                groupViewHolder.selectIcon.setVisibility(8);
+                groupViewHolder.title.setVisibility(View.GONE);
+                groupViewHolder.selectIcon.setVisibility(View.GONE);
                 groupViewHolder.title.setTag(R.id.gridView_text, "");
             } else {
                 if (this.selectionMode) {
-                    groupViewHolder.selectIcon.setVisibility(0);
+                    groupViewHolder.selectIcon.setVisibility(View.VISIBLE);
                 } else {
-                    groupViewHolder.selectIcon.setVisibility(8);
+                    groupViewHolder.selectIcon.setVisibility(View.GONE);
                 }
-                String groupName = getGroupName((MediaEntity) this.groups.get(i));
+                String groupName = getGroupName((MediaEntity) this.groups.get(position));
                 // No name hides both the title and the group select icon.
                 if (groupName == null) {
-                    groupViewHolder.title.setVisibility(8);
-                    groupViewHolder.selectIcon.setVisibility(8);
+                    groupViewHolder.title.setVisibility(View.GONE);
+                    groupViewHolder.selectIcon.setVisibility(View.GONE);
                 } else {
                     groupViewHolder.title.setText(groupName);
-                    groupViewHolder.title.setVisibility(0);
+                    groupViewHolder.title.setVisibility(View.VISIBLE);
                 }
-                TextView titleVar = groupViewHolder.title;
-                int i2 = R.id.gridView_text;
                 // The tag gets an empty string rather than null.
                 if (groupName == null) {
                     groupName = "";
                 }
-                titleVar.setTag(i2, groupName);
+                groupViewHolder.title.setTag(R.id.gridView_text, groupName);
             }
             // Collects the displayed items sharing this header's group. The list is built fresh on
             // each bind and handed to the click listener.
-            MediaSelectionManager instance = MediaSelectionManager.getInstance();
-            int group = ((MediaEntity) this.groups.get(i)).getGroup();
-            ArrayList displayedItems = instance.getDisplayedItems();
-            ArrayList arrayList = new ArrayList();
+            int group = ((MediaEntity) this.groups.get(position)).getGroup();
+            ArrayList displayedItems = MediaSelectionManager.getInstance().getDisplayedItems();
+            ArrayList members = new ArrayList();
             Iterator it = displayedItems.iterator();
             while (it.hasNext()) {
                 MediaEntity mediaEntity = (MediaEntity) it.next();
                 if (mediaEntity.getGroup() == group) {
-                    arrayList.add(mediaEntity);
+                    members.add(mediaEntity);
                 }
             }
-            Iterator it2 = arrayList.iterator();
+            Iterator it2 = members.iterator();
             // The icon ends up selected only when every member is selected; the first unselected
             // member stops the scan. An empty group leaves the icon as the recycled view had it.
             while (true) {
@@ -182,7 +179,7 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
                     } else {
                         groupViewHolder.selectIcon.setImageResource(R.drawable.title_select);
                         groupViewHolder.selectIcon.setSelected(true);
-                        if (!((MediaEntity) arrayList.get(0)).isSelected) {
+                        if (!((MediaEntity) members.get(0)).isSelected) {
                             break;
                         }
                     }
@@ -190,14 +187,14 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
                     break;
                 }
             }
-            groupViewHolder.selectIcon.setOnClickListener(new GroupSelectListener(this, arrayList));
+            groupViewHolder.selectIcon.setOnClickListener(new GroupSelectListener(this, members));
         }
         return view;
     }
 
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         PhotoViewHolder photoViewHolder;
         if (view == null) {
             photoViewHolder = new PhotoViewHolder();
@@ -215,35 +212,33 @@ public final class AlbumGroupAdapter extends BaseAdapter implements GridDataList
         }
         // Assumes setGroups was called with a non-null list.
         if (this.groups.size() > 0) {
-            Integer num = (Integer) view.getTag(R.id.gridview_mark);
-            if (num != null) {
-                // num is an Integer, so this removes that value rather than the element at that
-                // index.
-                this.selectedPositions.remove(num);
+            Integer oldPosition = (Integer) view.getTag(R.id.gridview_mark);
+            if (oldPosition != null) {
+                // oldPosition is an Integer, so this removes that value rather than the element at
+                // that index.
+                this.shownPositions.remove(oldPosition);
             }
-            view.setTag(R.id.gridview_mark, Integer.valueOf(i));
-            this.selectedPositions.add(Integer.valueOf(i));
-            MediaEntity media = getMedia(i);
+            view.setTag(R.id.gridview_mark, Integer.valueOf(position));
+            this.shownPositions.add(Integer.valueOf(position));
+            MediaEntity media = getMedia(position);
             ThumbnailHelper.display(photoViewHolder.image, media, 0);
-            // 8 is GONE and 0 is VISIBLE, so the mark shows only for non-images.
-            photoViewHolder.markIcon.setVisibility(media.isImage() ? 8 : 0);
+            // The mark shows only for non-images.
+            photoViewHolder.markIcon.setVisibility(media.isImage() ? View.GONE : View.VISIBLE);
             if (this.selectionMode) {
-                photoViewHolder.selectIcon.setVisibility(0);
+                photoViewHolder.selectIcon.setVisibility(View.VISIBLE);
                 // The listener stays with the recycled view, so it is pointed at this item on
                 // every bind.
                 photoViewHolder.selectIcon.setSelected(media.isSelected);
                 ((ItemSelectListener) photoViewHolder.selectIcon.getTag()).setMedia(media);
             } else {
-                photoViewHolder.selectIcon.setVisibility(8);
+                photoViewHolder.selectIcon.setVisibility(View.GONE);
             }
             // The group name is kept on the mark icon, empty when the type has no name.
             String groupName = getGroupName(media);
-            ImageView imageView = photoViewHolder.markIcon;
-            int i2 = R.id.gridView_text;
             if (groupName == null) {
                 groupName = "";
             }
-            imageView.setTag(i2, groupName);
+            photoViewHolder.markIcon.setTag(R.id.gridView_text, groupName);
         }
         return view;
     }

@@ -12,9 +12,9 @@ final class GroupSelectListener implements View.OnClickListener {
     final AlbumGroupAdapter owner;
     final ArrayList group;
 
-    GroupSelectListener(AlbumGroupAdapter adapter, ArrayList arrayList) {
+    GroupSelectListener(AlbumGroupAdapter adapter, ArrayList members) {
         this.owner = adapter;
-        this.group = arrayList;
+        this.group = members;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class ItemSelectListener implements View.OnClickListener {
         this.owner = adapter;
     }
 
-    public final void setMedia(MediaEntity media2) {
-        this.media = media2;
+    public final void setMedia(MediaEntity media) {
+        this.media = media;
     }
 
     @Override

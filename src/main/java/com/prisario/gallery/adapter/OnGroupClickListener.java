@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Receives the clicked icon and every displayed member of that group.
  */
 public interface OnGroupClickListener {
-    void onGroupClick(View view, ArrayList arrayList);
+    void onGroupClick(View view, ArrayList members);
 }
