@@ -39,7 +39,7 @@ public final class MoveCopyDialog{
         }else{
             titleView.setText(context.getString(R.string.copy_to));
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
         builder.setView(convertView);
         // Back press closes the dialog without calling the callback.
         builder.setCancelable(true);

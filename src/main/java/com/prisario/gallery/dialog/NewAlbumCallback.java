@@ -8,7 +8,7 @@ public interface NewAlbumCallback {
     /**
      * Gets unchecked text, and the dialog stays open until the implementation dismisses it.
      */
-    void onConfirm(AlertDialog dailog, String name);
+    void onConfirm(AlertDialog dialog, String name);
 
     void bindInput(EditText editText);
 }

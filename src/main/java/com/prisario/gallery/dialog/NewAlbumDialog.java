@@ -24,20 +24,20 @@ public final class NewAlbumDialog{
 
     public final void show() {
         View convertView = LayoutInflater.from(context).inflate(R.layout.dialog_new_album_new, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK);
         EditText editText = (EditText) convertView.findViewById(R.id.newalbum_edit);
         builder.setView(convertView);
-        AlertDialog dailog = builder.create();
-        dailog.setCancelable(true);
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(true);
         // callback must not be null. bindInput runs before the dialog is shown, so the callback
         // can set up the field first.
         callback.bindInput(editText);
         // Confirm does not dismiss here. The callback receives the dialog and decides when to
         // close it.
-        convertView.findViewById(R.id.newalbum_confirm).setOnClickListener(new NewAlbumConfirmListener(this,dailog,editText));
-        convertView.findViewById(R.id.newalbum_cancel).setOnClickListener(new NewAlbumCancelListener(this,dailog));
+        convertView.findViewById(R.id.newalbum_confirm).setOnClickListener(new NewAlbumConfirmListener(this,dialog,editText));
+        convertView.findViewById(R.id.newalbum_cancel).setOnClickListener(new NewAlbumCancelListener(this,dialog));
         try {
-            dailog.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public final class OperationProgressDialog {
         // and shows "42%".
         this.progressBar.setMax(100);
         this.messageView.setText(this.message);
-        this.dialog = new AlertDialog.Builder(this.context, 2).setView(v).create();
+        this.dialog = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_DARK).setView(v).create();
         // Back press cannot close it, so only dismiss() does.
         this.dialog.setCancelable(false);
         try {
