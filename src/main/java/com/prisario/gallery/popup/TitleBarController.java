@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -108,7 +110,7 @@ public final class TitleBarController implements View.OnClickListener {
             MediaEntity entity = (MediaEntity) obj;
             totalSize += entity.getSize();
         }
-        String sizeText = Formatter.formatFileSize(activity, Long.valueOf(totalSize).longValue());
+        String sizeText = Formatter.formatFileSize(activity, totalSize);
 
         TextView nameView = (TextView) contentView.findViewById(R.id.detail_name);
         TextView sizeView = (TextView) contentView.findViewById(R.id.detail_size);
@@ -118,14 +120,14 @@ public final class TitleBarController implements View.OnClickListener {
         countView.setText("" + ((ItemHolder) MediaSelectionManager.getInstance().getSelectedBuckets().get(0)).children.size());
 
         // The path is the first item's parent folder. It is shown only outside address mode and only
-        // when the bucket has items. Otherwise both path rows are hidden (8 is View.GONE).
+        // when the bucket has items. Otherwise both path rows are hidden.
         if (!MediaSelectionManager.getInstance().isAddressMode() && items.size() > 0) {
             String path = new File(((MediaEntity) items.get(0)).getData()).getParentFile().getAbsolutePath();
             TextView pathView = (TextView) contentView.findViewById(R.id.detail_path);
             pathView.setText(path);
         } else {
-            contentView.findViewById(R.id.detail_path).setVisibility(8);
-            contentView.findViewById(R.id.path_view).setVisibility(8);
+            contentView.findViewById(R.id.detail_path).setVisibility(View.GONE);
+            contentView.findViewById(R.id.path_view).setVisibility(View.GONE);
         }
 
         confirmButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
@@ -252,22 +254,21 @@ public final class TitleBarController implements View.OnClickListener {
     }
 
     /**
-     * In selecting state a count of 0 clears the suffix and 3 shows "  (3)". 8 is GONE and 0 is
-     * VISIBLE.
+     * In selecting state a count of 0 clears the suffix and 3 shows "  (3)".
      */
     public final void setTitleState(boolean selecting, String title, int count) {
         if (selecting) {
-            defaultMenu.setVisibility(8);
-            cancelButton.setVisibility(0);
+            defaultMenu.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.VISIBLE);
             expandedText.setText(title == null ? null : title);
-            expandedText.setVisibility(0);
+            expandedText.setVisibility(View.VISIBLE);
             checkboxText.setText(count != 0 ? "  (" + count + ")" : null);
-            checkboxText.setVisibility(0);
+            checkboxText.setVisibility(View.VISIBLE);
         } else {
-            defaultMenu.setVisibility(0);
-            cancelButton.setVisibility(8);
-            expandedText.setVisibility(8);
-            checkboxText.setVisibility(8);
+            defaultMenu.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.GONE);
+            expandedText.setVisibility(View.GONE);
+            checkboxText.setVisibility(View.GONE);
         }
     }
 
@@ -324,15 +325,15 @@ public final class TitleBarController implements View.OnClickListener {
             case R.id.action_bar_root:
                 // A new popup is built on every tap. Its items route back into this onClick by id.
                 View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_itme, null);
-                // -2 is WRAP_CONTENT for both dimensions. A background drawable is set so that
-                // touches outside can dismiss the popup.
-                popupWindow = new PopupWindow(popupView, -2, -2);
+                // The popup wraps its content. A background drawable is set so that touches
+                // outside can dismiss the popup.
+                popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setOnDismissListener(new MenuDismissAlphaListener(this));
                 int[] pos = com.prisario.gallery.view.PopupPositionHelper.getPopupPosition(overflowButton, popupView);
-                int xOffset = pos[0] + 0;
+                int xOffset = pos[0];
                 int yOffset = pos[1];
 
                 // The window is dimmed to 0.9 alpha while the popup shows. The dismiss listener is
@@ -341,9 +342,8 @@ public final class TitleBarController implements View.OnClickListener {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.alpha = 0.9F;
                 window.setAttributes(params);
-                // 8388659 is Gravity.START | Gravity.TOP, so the offsets count from the window's
-                // top-start corner.
-                popupWindow.showAtLocation(overflowButton, 8388659, xOffset, yOffset);
+                // The offsets count from the window's top-start corner.
+                popupWindow.showAtLocation(overflowButton, Gravity.START | Gravity.TOP, xOffset, yOffset);
 
                 TextView editorItem = (TextView) popupView.findViewById(R.id.popup_editor);
                 TextView playSlideItem = (TextView) popupView.findViewById(R.id.popup_play_slide);
@@ -364,26 +364,26 @@ public final class TitleBarController implements View.OnClickListener {
                     // The branches are tested in order and only the first match applies. Every
                     // branch except the unlocked one hides editor and slideshow.
                     if (!AppLockController.getInstance().isSecrecySet() || AppLockController.getInstance().getMode() == 4) {
-                        editorItem.setVisibility(8);
-                        playSlideItem.setVisibility(8);
+                        editorItem.setVisibility(View.GONE);
+                        playSlideItem.setVisibility(View.GONE);
                         settingItem.setBackgroundResource(R.drawable.edit_onclick_all_radium_selector);
                     } else if (AppLockController.getInstance().getMode() == 0 && !AppLockController.getInstance().isUnlocked()) {
-                        editorItem.setVisibility(8);
-                        playSlideItem.setVisibility(8);
-                        forgotPwdItem.setVisibility(0);
+                        editorItem.setVisibility(View.GONE);
+                        playSlideItem.setVisibility(View.GONE);
+                        forgotPwdItem.setVisibility(View.VISIBLE);
                     } else if (AppLockController.getInstance().getMode() == 5 || AppLockController.getInstance().getMode() == 6) {
-                        editorItem.setVisibility(8);
-                        playSlideItem.setVisibility(8);
-                        resetQuestionItem.setVisibility(0);
+                        editorItem.setVisibility(View.GONE);
+                        playSlideItem.setVisibility(View.GONE);
+                        resetQuestionItem.setVisibility(View.VISIBLE);
                         resetQuestionItem.setBackgroundResource(R.drawable.edit_onclick_top_selector);
                     } else if (AppLockController.getInstance().getMode() == 7) {
-                        editorItem.setVisibility(8);
-                        playSlideItem.setVisibility(8);
-                        resetPwdItem.setVisibility(0);
+                        editorItem.setVisibility(View.GONE);
+                        playSlideItem.setVisibility(View.GONE);
+                        resetPwdItem.setVisibility(View.VISIBLE);
                         resetPwdItem.setBackgroundResource(R.drawable.edit_onclick_top_selector);
                     } else if (AppLockController.getInstance().isUnlocked()) {
-                        resetPwdItem.setVisibility(0);
-                        resetQuestionItem.setVisibility(0);
+                        resetPwdItem.setVisibility(View.VISIBLE);
+                        resetQuestionItem.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -451,7 +451,7 @@ public final class TitleBarController implements View.OnClickListener {
                 MediaEntity setAsItem = (MediaEntity) itemsToSetAs.get(0);
                 Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                 setAsIntent.putExtra("mimeType", "image/*");
-                setAsIntent.addFlags(1);
+                setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 setAsIntent.setDataAndType(Uri.parse("file://" + setAsItem.getData()), "image/*");
                 activity.startActivity(Intent.createChooser(setAsIntent, activity.getString(R.string.set_up_photos)));
                 activity.resumed = true;
@@ -468,26 +468,25 @@ public final class TitleBarController implements View.OnClickListener {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                MainActivity act = activity;
                 // In album or address mode without bucket data, whole buckets are shared.
                 // Otherwise single items are shared, taken from the hidden set in hidden mode. A
                 // failed check ends the case without sharing.
                 if (MediaSelectionManager.getInstance().isBucketMode() && !MediaSelectionManager.getInstance().hasBucketData()) {
-                    if (MediaSelectionManager.getInstance().checkNoBucketSelected(act)) {
+                    if (MediaSelectionManager.getInstance().checkNoBucketSelected(activity)) {
                         break;
                     }
-                    MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedBucketUris());
+                    MediaUtils.shareImages(activity, MediaSelectionManager.getInstance().getSelectedBucketUris());
                 } else {
-                    if (MediaSelectionManager.getInstance().checkNoItemSelected(act)) {
+                    if (MediaSelectionManager.getInstance().checkNoItemSelected(activity)) {
                         break;
                     }
                     if (MediaSelectionManager.getInstance().isHiddenMode()) {
-                        MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedHiddenUris());
+                        MediaUtils.shareImages(activity, MediaSelectionManager.getInstance().getSelectedHiddenUris());
                     } else {
-                        MediaUtils.shareImages(act, MediaSelectionManager.getInstance().getSelectedUris());
+                        MediaUtils.shareImages(activity, MediaSelectionManager.getInstance().getSelectedUris());
                     }
                 }
-                act.resumed = true;
+                activity.resumed = true;
                 break;
             case R.id.selected_delete:
                 activity.deleteSelected();
@@ -495,7 +494,6 @@ public final class TitleBarController implements View.OnClickListener {
             case R.id.down_pop_more:
                 // The popup is built only when checkNoItemSelected returns false. Otherwise
                 // nothing opens.
-                View anchor = moreButton;
                 if (!MediaSelectionManager.getInstance().checkNoItemSelected(activity)) {
                     View morePopupView = LayoutInflater.from(activity).inflate(R.layout.select_more_pop_view, null);
                     TextView favouriteItem = (TextView) morePopupView.findViewById(R.id.select_more_favourite);
@@ -514,23 +512,23 @@ public final class TitleBarController implements View.OnClickListener {
                             favouriteItem.setText(activity.getString(R.string.collection));
                         }
                     } else if (MediaSelectionManager.getInstance().isBucketMode()) {
-                        favouriteItem.setVisibility(8);
+                        favouriteItem.setVisibility(View.GONE);
                     } else if (MediaSelectionManager.getInstance().isHiddenMode()) {
-                        favouriteItem.setVisibility(8);
+                        favouriteItem.setVisibility(View.GONE);
                     }
 
                     // Set as handles a single item, so it is hidden for multiple selections
                     // or a video. Move's background switches between the top and centre selectors
                     // to match.
                     if (MediaSelectionManager.getInstance().hasMultipleItemsSelected() || MediaSelectionManager.getInstance().hasSelectedVideo()) {
-                        setAsMenuItem.setVisibility(8);
+                        setAsMenuItem.setVisibility(View.GONE);
                         moveItem.setBackgroundResource(R.drawable.edit_onclick_top_selector);
                     } else {
                         moveItem.setBackgroundResource(R.drawable.edit_onclick_cneter_selector);
-                        setAsMenuItem.setVisibility(0);
+                        setAsMenuItem.setVisibility(View.VISIBLE);
                     }
 
-                    popupWindow = new PopupWindow(morePopupView, -2, -2);
+                    popupWindow = new PopupWindow(morePopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -538,15 +536,15 @@ public final class TitleBarController implements View.OnClickListener {
 
                     // Placed like the overflow popup: top-start gravity, window dimmed to 0.9,
                     // with item listeners attached after showing.
-                    int[] anchorPos = com.prisario.gallery.view.PopupPositionHelper.getPopupPosition(anchor, morePopupView);
-                    int x = anchorPos[0] + 0;
+                    int[] anchorPos = com.prisario.gallery.view.PopupPositionHelper.getPopupPosition(moreButton, morePopupView);
+                    int x = anchorPos[0];
                     int y = anchorPos[1];
 
                     Window win = activity.getWindow();
                     WindowManager.LayoutParams lp = win.getAttributes();
                     lp.alpha = 0.9F;
                     win.setAttributes(lp);
-                    popupWindow.showAtLocation(anchor, 8388659, x, y);
+                    popupWindow.showAtLocation(moreButton, Gravity.START | Gravity.TOP, x, y);
 
                     setAsMenuItem.setOnClickListener(this);
                     favouriteItem.setOnClickListener(this);

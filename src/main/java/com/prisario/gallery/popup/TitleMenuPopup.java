@@ -2,9 +2,11 @@ package com.prisario.gallery.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -32,14 +34,13 @@ public final class TitleMenuPopup implements View.OnClickListener {
             popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_privacy).setOnClickListener(this);
             // The popup takes the width of the address entry
             addressButton.measure(0, 0);
-            // A 0, 0 measure spec is unspecified, so this is the entry's unconstrained width. A
-            // height of -2 is wrap content.
-            popupView.findViewById(com.belnovex.photo.os11.album.R.id.pop_layout).setLayoutParams(new LinearLayout.LayoutParams(addressButton.getMeasuredWidth(), -2));
+            // A 0, 0 measure spec is unspecified, so this is the entry's unconstrained width.
+            popupView.findViewById(com.belnovex.photo.os11.album.R.id.pop_layout).setLayoutParams(new LinearLayout.LayoutParams(addressButton.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             // The size wraps its content, and the last argument makes the popup focusable so back
             // presses and outside taps close it.
-            this.popupWindow = new PopupWindow(popupView, -2, -2, true);
+            this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that outside touches can dismiss the popup.
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popupWindow.setTouchable(true);
             this.popupWindow.setOutsideTouchable(true);
             // Puts the window alpha back to 1.0 after any dismissal, whether by an entry click or
