@@ -19,7 +19,7 @@ import com.prisario.applock.DocumentFileManager;
 import com.prisario.applock.StatusBarHelper;
 import com.lb.library.ToastUtils;
 import com.prisario.gallery.adapter.AddressGridAdapter;
-import com.prisario.gallery.adapter.AddressListAdapter;
+import com.prisario.gallery.adapter.BucketGridAdapter;
 import com.prisario.gallery.adapter.AlbumGroupAdapter;
 import com.prisario.gallery.media.MediaSelectionManager;
 import com.prisario.gallery.media.SelectionListener;
@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements SelectionListener {
     public boolean resumed;
     ViewFlipper viewFlipper;
     AlbumGroupAdapter detailAdapter;
-    AddressListAdapter twoColumnAdapter;
+    BucketGridAdapter twoColumnAdapter;
     AddressGridAdapter oneColumnAdapter;
     TitleBarController bottomBar;
     private LinearLayout detailEmptyView, albumEmptyView, lockPasswordView;
@@ -497,7 +497,7 @@ public class MainActivity extends Activity implements SelectionListener {
         detailAdapter.setGroupClickListener(new AlbumSelectListener(this));
         detailGrid.setAdapter(detailAdapter);
 
-        twoColumnAdapter = new AddressListAdapter(this);
+        twoColumnAdapter = new BucketGridAdapter(this);
         oneColumnAdapter = new AddressGridAdapter(this);
 
         // The first adapter and columnMode are set to match the type, so the swap check in

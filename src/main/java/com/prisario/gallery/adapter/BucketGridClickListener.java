@@ -8,11 +8,11 @@ import com.prisario.gallery.media.MediaSelectionManager;
 /**
  * Toggles a whole group. Only the clicked icon is updated; the adapter is not refreshed.
  */
-final class AddressListClickListener implements View.OnClickListener {
-    final AddressListAdapter owner;
+final class BucketGridClickListener implements View.OnClickListener {
+    final BucketGridAdapter owner;
     private ItemHolder group;
 
-    AddressListClickListener(AddressListAdapter adapter) {
+    BucketGridClickListener(BucketGridAdapter adapter) {
         this.owner = adapter;
     }
 

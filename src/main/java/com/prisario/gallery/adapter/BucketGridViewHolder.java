@@ -8,7 +8,7 @@ import com.prisario.gallery.view.SquareLayout;
 /**
  * Views of one list row, cached in its tag.
  */
-final class AddressListViewHolder {
+final class BucketGridViewHolder {
     SquareLayout layout;
     public ImageView image;
     ImageView markIcon;

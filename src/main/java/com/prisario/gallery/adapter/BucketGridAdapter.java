@@ -21,14 +21,14 @@ import java.util.ArrayList;
 /**
  * List of groups. Each row uses its group's first child as cover.
  */
-public final class AddressListAdapter extends BaseAdapter {
+public final class BucketGridAdapter extends BaseAdapter {
     private ArrayList groups;
     private Context context;
     private LayoutInflater inflater;
     private boolean selectionMode;
     private String notAddressLabel;
 
-    public AddressListAdapter(Context context) {
+    public BucketGridAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.groups = null;
@@ -71,68 +71,68 @@ public final class AddressListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        AddressListViewHolder addressListViewHolder;
+        BucketGridViewHolder bucketGridViewHolder;
         if (view == null) {
-            addressListViewHolder = new AddressListViewHolder();
+            bucketGridViewHolder = new BucketGridViewHolder();
             view = this.inflater.inflate(com.google.android.gms.R.string.common_google_play_services_install_text, null);
-            addressListViewHolder.layout = (SquareLayout) view.findViewById(R.id.gridto_layout);
-            addressListViewHolder.image = (ImageView) view.findViewById(R.id.gridto_image);
-            addressListViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridto_mark);
-            addressListViewHolder.videoMarkIcon = (ImageView) view.findViewById(R.id.gridto_video_mark);
-            addressListViewHolder.titleText = (TextView) view.findViewById(R.id.gridto_title);
-            addressListViewHolder.extraText = (TextView) view.findViewById(R.id.gridto_extra);
-            addressListViewHolder.selectIcon = (ImageView) view.findViewById(R.id.gridto_select);
-            AddressListClickListener addressListClickListener = new AddressListClickListener(this);
-            addressListViewHolder.selectIcon.setOnClickListener(addressListClickListener);
-            addressListViewHolder.selectIcon.setTag(addressListClickListener);
-            view.setTag(addressListViewHolder);
+            bucketGridViewHolder.layout = (SquareLayout) view.findViewById(R.id.gridto_layout);
+            bucketGridViewHolder.image = (ImageView) view.findViewById(R.id.gridto_image);
+            bucketGridViewHolder.markIcon = (ImageView) view.findViewById(R.id.gridto_mark);
+            bucketGridViewHolder.videoMarkIcon = (ImageView) view.findViewById(R.id.gridto_video_mark);
+            bucketGridViewHolder.titleText = (TextView) view.findViewById(R.id.gridto_title);
+            bucketGridViewHolder.extraText = (TextView) view.findViewById(R.id.gridto_extra);
+            bucketGridViewHolder.selectIcon = (ImageView) view.findViewById(R.id.gridto_select);
+            BucketGridClickListener bucketGridClickListener = new BucketGridClickListener(this);
+            bucketGridViewHolder.selectIcon.setOnClickListener(bucketGridClickListener);
+            bucketGridViewHolder.selectIcon.setTag(bucketGridClickListener);
+            view.setTag(bucketGridViewHolder);
         } else {
-            addressListViewHolder = (AddressListViewHolder) view.getTag();
+            bucketGridViewHolder = (BucketGridViewHolder) view.getTag();
         }
         ItemHolder itemHolder = (ItemHolder) this.groups.get(position);
         // A group with no children gets a placeholder entity so the cover and title code still
         // runs.
         MediaEntity mediaEntity = itemHolder.children.isEmpty() ? MediaEntity.createUnknown() : (MediaEntity) itemHolder.children.get(0);
-        addressListViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? View.GONE : View.VISIBLE);
-        ThumbnailHelper.display(addressListViewHolder.image, mediaEntity,1);
+        bucketGridViewHolder.videoMarkIcon.setVisibility(mediaEntity.isImage() ? View.GONE : View.VISIBLE);
+        ThumbnailHelper.display(bucketGridViewHolder.image, mediaEntity,1);
         // Type 1 shows albums, with the count in the extra text. The collection group is matched
         // by its localized label, and a bucket named "Camera" gets a localized title and tag icon.
         if (MediaSelectionManager.getInstance().getType() == 1) {
-            addressListViewHolder.extraText.setText("(" + itemHolder.children.size() + ")");
+            bucketGridViewHolder.extraText.setText("(" + itemHolder.children.size() + ")");
             if (itemHolder.label.equals(this.context.getString(R.string.MyCollection))) {
-                addressListViewHolder.titleText.setText(this.context.getString(R.string.MyCollection));
-                addressListViewHolder.markIcon.setVisibility(View.VISIBLE);
-                addressListViewHolder.markIcon.setBackgroundResource(R.drawable.mycollection);
+                bucketGridViewHolder.titleText.setText(this.context.getString(R.string.MyCollection));
+                bucketGridViewHolder.markIcon.setVisibility(View.VISIBLE);
+                bucketGridViewHolder.markIcon.setBackgroundResource(R.drawable.mycollection);
             } else if ("Camera".equals(mediaEntity.getBucketName())) {
-                addressListViewHolder.titleText.setText(R.string.camera);
-                addressListViewHolder.markIcon.setVisibility(View.VISIBLE);
-                addressListViewHolder.markIcon.setBackgroundResource(R.drawable.crame_tag);
+                bucketGridViewHolder.titleText.setText(R.string.camera);
+                bucketGridViewHolder.markIcon.setVisibility(View.VISIBLE);
+                bucketGridViewHolder.markIcon.setBackgroundResource(R.drawable.crame_tag);
             } else {
-                addressListViewHolder.titleText.setText(mediaEntity.getBucketName());
-                addressListViewHolder.markIcon.setVisibility(View.GONE);
+                bucketGridViewHolder.titleText.setText(mediaEntity.getBucketName());
+                bucketGridViewHolder.markIcon.setVisibility(View.GONE);
             }
         } else if (MediaSelectionManager.getInstance().getType() == 2) {
             if (mediaEntity.getAddress().equals("unknow_address")) {
-                addressListViewHolder.titleText.setText(this.notAddressLabel + " (" + itemHolder.children.size() + ")");
+                bucketGridViewHolder.titleText.setText(this.notAddressLabel + " (" + itemHolder.children.size() + ")");
             } else {
-                addressListViewHolder.titleText.setText(mediaEntity.getAddress() + " (" + itemHolder.children.size() + ")");
+                bucketGridViewHolder.titleText.setText(mediaEntity.getAddress() + " (" + itemHolder.children.size() + ")");
             }
-            addressListViewHolder.extraText.setText(MediaUtils.formatDate(mediaEntity.getDateTaken()));
-            addressListViewHolder.markIcon.setVisibility(View.GONE);
+            bucketGridViewHolder.extraText.setText(MediaUtils.formatDate(mediaEntity.getDateTaken()));
+            bucketGridViewHolder.markIcon.setVisibility(View.GONE);
         }
         // Only type 2 uses display mode 1.
         if (MediaSelectionManager.getInstance().getType() != 2) {
-            addressListViewHolder.layout.setDisplayMode(0);
+            bucketGridViewHolder.layout.setDisplayMode(0);
         } else {
-            addressListViewHolder.layout.setDisplayMode(1);
+            bucketGridViewHolder.layout.setDisplayMode(1);
         }
         // The listener stays with the recycled row, so it is pointed at this group on every bind.
         if (this.selectionMode) {
-            addressListViewHolder.selectIcon.setVisibility(View.VISIBLE);
-            addressListViewHolder.selectIcon.setSelected(itemHolder.selected);
-            ((AddressListClickListener) addressListViewHolder.selectIcon.getTag()).setGroup(itemHolder);
+            bucketGridViewHolder.selectIcon.setVisibility(View.VISIBLE);
+            bucketGridViewHolder.selectIcon.setSelected(itemHolder.selected);
+            ((BucketGridClickListener) bucketGridViewHolder.selectIcon.getTag()).setGroup(itemHolder);
         } else {
-            addressListViewHolder.selectIcon.setVisibility(View.GONE);
+            bucketGridViewHolder.selectIcon.setVisibility(View.GONE);
         }
         return view;
     }
