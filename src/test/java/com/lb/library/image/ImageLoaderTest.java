@@ -58,7 +58,7 @@ public class ImageLoaderTest {
                 .setQueueType(QueueType.FIFO).skipMemoryCache().resetThreadPoolSize().disableDiskCache());
     }
 
-    /** As ThumbnailHelper.buildOptions and applySize: mode 0 grid cell, otherwise full screen. */
+    /** As ThumbnailHelper.buildRequest and applySize: mode 0 grid cell, otherwise full screen. */
     private LoadRequest gallery(String path, boolean image, int mode, int rotation) {
         LoadRequest request = new LoadRequest();
         request.width = mode == 0 ? shortSide * 2 / 7 : shortSide;

@@ -29,7 +29,7 @@ public final class ThumbnailHelper {
 
 
     public static Bitmap getThumbnail(MediaEntity item, int mode) {
-        return ImageLoader.getInstance().loadSync(buildOptions(item, mode));
+        return ImageLoader.getInstance().loadSync(buildRequest(item, mode));
     }
 
     public static void init() {
@@ -47,7 +47,7 @@ public final class ThumbnailHelper {
     }
 
     public static void display(ImageView imageView, MediaEntity item, int mode) {
-        LoadRequest request = buildOptions(item, mode);
+        LoadRequest request = buildRequest(item, mode);
         // Full-screen requests get no error drawable.
         if (mode == 2) {
             request.errorResId = 0;
@@ -95,14 +95,14 @@ public final class ThumbnailHelper {
     }
 
     public static void load(MediaEntity item, int mode) {
-        ImageLoader.getInstance().loadSync(buildOptions(item, mode));
+        ImageLoader.getInstance().loadSync(buildRequest(item, mode));
     }
 
     /**
      * Every request disables caching and uses ARGB_8888. Images and videos differ only in loader
      * type and error drawable.
      */
-    private static LoadRequest buildOptions(MediaEntity item, int mode) {
+    private static LoadRequest buildRequest(MediaEntity item, int mode) {
         LoadRequest request = new LoadRequest();
         applySize(request, mode);
         if (item.isImage()) {
