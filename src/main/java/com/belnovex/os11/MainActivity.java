@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements SelectionListener {
 
     /**
      * Branch order matters. All mode, favorite mode or an open bucket deletes selected items, even
-     * in collection mode. Only the bucket grid itself deletes selected buckets. Hidden mode deletes
+     * in bucket mode. Only the bucket grid itself deletes selected buckets. Hidden mode deletes
      * the hidden wrappers.
      */
     public final void deleteSelected() {

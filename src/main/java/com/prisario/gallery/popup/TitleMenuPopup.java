@@ -27,15 +27,15 @@ public final class TitleMenuPopup implements View.OnClickListener {
         // attached only once.
         if (this.popupWindow == null) {
             View popupView = LayoutInflater.from(context).inflate(R.layout.popup_title_menu, null);
-            popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_time).setOnClickListener(this);
-            popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_album).setOnClickListener(this);
-            View addressButton = popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_address);
+            popupView.findViewById(R.id.main_title_time).setOnClickListener(this);
+            popupView.findViewById(R.id.main_title_album).setOnClickListener(this);
+            View addressButton = popupView.findViewById(R.id.main_title_address);
             addressButton.setOnClickListener(this);
-            popupView.findViewById(com.belnovex.photo.os11.album.R.id.main_title_privacy).setOnClickListener(this);
+            popupView.findViewById(R.id.main_title_privacy).setOnClickListener(this);
             // The popup takes the width of the address entry
             addressButton.measure(0, 0);
             // A 0, 0 measure spec is unspecified, so this is the entry's unconstrained width.
-            popupView.findViewById(com.belnovex.photo.os11.album.R.id.pop_layout).setLayoutParams(new LinearLayout.LayoutParams(addressButton.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
+            popupView.findViewById(R.id.pop_layout).setLayoutParams(new LinearLayout.LayoutParams(addressButton.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             // The size wraps its content, and the last argument makes the popup focusable so back
             // presses and outside taps close it.
             this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -74,16 +74,16 @@ public final class TitleMenuPopup implements View.OnClickListener {
             // Entry codes are: time 0, album 1, address 2, privacy 4. Code 3 is never sent from
             // here.
             switch (view.getId()) {
-                case com.belnovex.photo.os11.album.R.id.main_title_time:
+                case R.id.main_title_time:
                     this.listener.onItemSelected(0);
                     break;
-                case com.belnovex.photo.os11.album.R.id.main_title_address:
+                case R.id.main_title_address:
                     this.listener.onItemSelected(2);
                     break;
-                case com.belnovex.photo.os11.album.R.id.main_title_album:
+                case R.id.main_title_album:
                     this.listener.onItemSelected(1);
                     break;
-                case com.belnovex.photo.os11.album.R.id.main_title_privacy:
+                case R.id.main_title_privacy:
                     this.listener.onItemSelected(4);
             }
         }
