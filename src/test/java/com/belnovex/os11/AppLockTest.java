@@ -125,7 +125,7 @@ public class AppLockTest {
 
     /** The overflow menu's entry, after checking which lock entries it offers. */
     void overflow(int forgot, int resetPattern, int resetQuestion, int entry) {
-        screen.click(R.id.action_bar_root);
+        screen.click(R.id.title_overflow);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(forgot, menu.findViewById(R.id.popup_forgot_pwd).getVisibility());
         assertEquals(resetPattern, menu.findViewById(R.id.popup_reset_pwd).getVisibility());

@@ -332,8 +332,8 @@ public class MainScreenTest {
         await(() -> manager().getBuckets().size() == 2);
         tap(view(R.id.bucket_grid), 1);
         assertEquals(0, ((ViewFlipper) view(R.id.gridview_switcher)).getDisplayedChild());
-        assertEquals("Trip", text(R.id.expanded_menu));
-        assertEquals("  (2)", text(R.id.checkbox));
+        assertEquals("Trip", text(R.id.bucket_title));
+        assertEquals("  (2)", text(R.id.bucket_count));
         assertEquals(2, manager().getDisplayedItems().size());
         click(R.id.ranking_menu_cancel);
         assertEquals(1, ((ViewFlipper) view(R.id.gridview_switcher)).getDisplayedChild());
@@ -361,11 +361,11 @@ public class MainScreenTest {
         activity.onBackPressed();
         assertEquals(0, title.getDisplayedChild());
 
-        click(R.id.action_bar_root);
+        click(R.id.title_overflow);
         popup(R.id.popup_editor);
         assertEquals(1, title.getDisplayedChild());
         assertEquals(View.VISIBLE, grid.getChildAt(cell(grid, 0)).findViewById(R.id.gridview_select).getVisibility());
-        click(R.id.action_mode_bar);
+        click(R.id.selection_cancel);
         assertEquals(0, title.getDisplayedChild());
     }
 
@@ -395,7 +395,7 @@ public class MainScreenTest {
     public void shareAndSetAsStartTheirIntentsOrToastWithNothingSelected() throws Exception {
         File[] files = device();
         start(null, 4);
-        click(R.id.action_bar_root);
+        click(R.id.title_overflow);
         popup(R.id.popup_editor);
         click(R.id.down_pop_more);
         assertEquals("Select a picture first", toast());
@@ -434,14 +434,14 @@ public class MainScreenTest {
     public void theSlideshowStartsTheViewerOrToastsWithoutPictures() throws Exception {
         start(null, 0);
         assertEquals(View.VISIBLE, view(R.id.detail_empty).getVisibility());
-        click(R.id.action_bar_root);
+        click(R.id.title_overflow);
         popup(R.id.popup_play_slide);
         assertEquals("No pictures here", toast());
 
         File picture = picture("DCIM/Camera", "new.jpg", System.currentTimeMillis(), null, 64);
         MediaScannerConnection.scanFile(activity, new String[]{picture.getPath()}, null, null);
         await(() -> manager().getItems().size() == 1);
-        click(R.id.action_bar_root);
+        click(R.id.title_overflow);
         popup(R.id.popup_play_slide);
         Intent slideshow = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImagePagerActivity.class.getName(), slideshow.getComponent().getClassName());
@@ -465,7 +465,7 @@ public class MainScreenTest {
         File large = picture("DCIM/Camera", "large.jpg", TODAY + 120000, null, 300);
         assertTrue(large.length() > 51200);
         start(null, 5);
-        click(R.id.action_bar_root);
+        click(R.id.title_overflow);
         popup(R.id.popup_setting);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();

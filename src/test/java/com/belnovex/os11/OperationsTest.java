@@ -156,7 +156,7 @@ public class OperationsTest {
         await(() -> texts(buckets, R.id.gridto_title).size() == 3);
         assertEquals(Arrays.asList("Camera", "My favourites", "Trip"), texts(buckets, R.id.gridto_title));
         tap(buckets, 1);
-        assertEquals("My favourites", screen.text(R.id.expanded_menu));
+        assertEquals("My favourites", screen.text(R.id.bucket_title));
         grid = screen.view(R.id.gridview_detail);
         longPress(grid, cell(grid, 0));
         screen.click(R.id.down_pop_more);

@@ -49,9 +49,9 @@ public final class TitleBarController implements View.OnClickListener {
     View bottomLayout;
     private LinearLayout defaultMenu;
     private ImageView cancelButton;
-    private TextView expandedText;
+    private TextView bucketTitle;
     private View selectedCheckbox;
-    private TextView checkboxText;
+    private TextView bucketCount;
     private TextView selectedCount;
     private ImageView cameraButton;
     private ImageView overflowButton;
@@ -144,10 +144,10 @@ public final class TitleBarController implements View.OnClickListener {
         selectedCheckbox = switcher.findViewById(R.id.selected_checkbox);
         defaultMenu = (LinearLayout) switcher.findViewById(R.id.default_menu);
         cancelButton = (ImageView) switcher.findViewById(R.id.ranking_menu_cancel);
-        expandedText = (TextView) switcher.findViewById(R.id.expanded_menu);
-        checkboxText = (TextView) switcher.findViewById(R.id.checkbox);
+        bucketTitle = (TextView) switcher.findViewById(R.id.bucket_title);
+        bucketCount = (TextView) switcher.findViewById(R.id.bucket_count);
         cameraButton = (ImageView) switcher.findViewById(R.id.default_menu_camera);
-        overflowButton = (ImageView) switcher.findViewById(R.id.action_bar_root);
+        overflowButton = (ImageView) switcher.findViewById(R.id.title_overflow);
 
         selectedCheckbox.setOnClickListener(this);
         defaultMenu.setOnClickListener(this);
@@ -174,9 +174,9 @@ public final class TitleBarController implements View.OnClickListener {
         deleteButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        // Tapping the action mode bar calls refreshAll, the same call back makes in selection
+        // Tapping Cancel calls refreshAll, the same call back makes in selection
         // mode.
-        switcher.findViewById(R.id.action_mode_bar).setOnClickListener(this);
+        switcher.findViewById(R.id.selection_cancel).setOnClickListener(this);
 
         int savedTab = SecurityPrefs.getAppType(activity);
         defaultTitle.setText(titles[savedTab]);
@@ -260,15 +260,15 @@ public final class TitleBarController implements View.OnClickListener {
         if (selecting) {
             defaultMenu.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
-            expandedText.setText(title == null ? null : title);
-            expandedText.setVisibility(View.VISIBLE);
-            checkboxText.setText(count != 0 ? "  (" + count + ")" : null);
-            checkboxText.setVisibility(View.VISIBLE);
+            bucketTitle.setText(title == null ? null : title);
+            bucketTitle.setVisibility(View.VISIBLE);
+            bucketCount.setText(count != 0 ? "  (" + count + ")" : null);
+            bucketCount.setVisibility(View.VISIBLE);
         } else {
             defaultMenu.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.GONE);
-            expandedText.setVisibility(View.GONE);
-            checkboxText.setVisibility(View.GONE);
+            bucketTitle.setVisibility(View.GONE);
+            bucketCount.setVisibility(View.GONE);
         }
     }
 
@@ -322,7 +322,7 @@ public final class TitleBarController implements View.OnClickListener {
                 cameraIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
                 activity.startActivityForResult(cameraIntent, 4);
                 break;
-            case R.id.action_bar_root:
+            case R.id.title_overflow:
                 // A new popup is built on every tap. Its items route back into this onClick by id.
                 View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_itme, null);
                 // The popup wraps its content. A background drawable is set so that touches
@@ -387,7 +387,7 @@ public final class TitleBarController implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.id.action_mode_bar:
+            case R.id.selection_cancel:
                 activity.refreshAll();
                 break;
             case R.id.selected_checkbox:

@@ -305,7 +305,7 @@ public class ImageViewerTest {
         assertFalse(viewer.isFinishing());
         assertEquals("a", text(viewer, R.id.imagePager_title));
 
-        click(main, R.id.action_bar_root);
+        click(main, R.id.title_overflow);
         clickInPopup(R.id.popup_play_slide);
         viewer = start(ImagePagerActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
         slide = (SlideView) viewer.findViewById(R.id.imagePager_SlideView);
@@ -318,7 +318,7 @@ public class ImageViewerTest {
         clickInPopup(R.id.main_title_album);
         ((GridView) main.findViewById(R.id.bucket_grid)).performItemClick(null, 1, 1);
         settle(500);
-        click(main, R.id.action_bar_root);
+        click(main, R.id.title_overflow);
         clickInPopup(R.id.popup_play_slide);
         start(ImagePagerActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
         assertEquals("No picture to play", ShadowToast.getTextOfLatestToast());
@@ -492,7 +492,7 @@ public class ImageViewerTest {
         picture("b.jpg", 300, 400, GREEN);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(500);
-        click(main, R.id.action_bar_root);
+        click(main, R.id.title_overflow);
         clickInPopup(R.id.popup_editor);
         ImagePagerActivity viewer = tapInGrid("a");
         View select = viewer.findViewById(R.id.select_image);
