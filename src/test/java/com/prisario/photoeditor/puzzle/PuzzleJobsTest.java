@@ -45,7 +45,7 @@ import com.prisario.photoeditor.model.PhotoEditor;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.editor.free.FreeParser;
 import com.prisario.photoeditor.puzzle.editor.template.Table;
-import com.prisario.photoeditor.puzzle.editor.template.TableLayout$LayoutParams;
+import com.prisario.photoeditor.puzzle.editor.template.TableLayout;
 import com.prisario.photoeditor.puzzle.editor.template.TableParser;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.puzzle.share.PuzzleShareActivity;
@@ -484,7 +484,7 @@ public class PuzzleJobsTest {
             for (int i = 0; i < TableParser.getTemplateCount(n); i++) {
                 Table table = TableParser.parseXml(context, TableParser.getXmlPath(n, i));
                 int area = 0;
-                for (TableLayout$LayoutParams cell : table.getCeils()) {
+                for (TableLayout.LayoutParams cell : table.getCeils()) {
                     assertTrue(cell.row + cell.rowSpan <= table.getRowCount() && cell.column + cell.columnSpan <= table.getColumnCount());
                     area += cell.rowSpan * cell.columnSpan;
                 }

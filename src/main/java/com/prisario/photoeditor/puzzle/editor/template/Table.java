@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.puzzle.editor.template;
 
+import com.prisario.photoeditor.puzzle.editor.template.TableLayout.LayoutParams;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * A template read by TableParser: its grid size and its cells in document order.
  */
 public class Table {
-    private final List<TableLayout$LayoutParams> mCeils = new ArrayList<>();
+    private final List<LayoutParams> mCeils = new ArrayList<>();
     private int mRowCount = 1;
     private int mColumnCount = 1;
 
@@ -30,11 +32,11 @@ public class Table {
         mColumnCount = Integer.parseInt(columnCount);
     }
 
-    public void addCeil(TableLayout$LayoutParams ceil) {
+    public void addCeil(LayoutParams ceil) {
         mCeils.add(ceil);
     }
 
-    public List<TableLayout$LayoutParams> getCeils() {
+    public List<LayoutParams> getCeils() {
         return mCeils;
     }
 }

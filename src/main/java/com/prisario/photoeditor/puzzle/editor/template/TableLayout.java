@@ -3,13 +3,14 @@ package com.prisario.photoeditor.puzzle.editor.template;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Places each child on a grid by its TableLayout$LayoutParams row, column and spans, with mSpacing
+ * Places each child on a grid by its LayoutParams row, column and spans, with mSpacing
  * around and between cells.
  */
 public class TableLayout extends ViewGroup {
@@ -31,11 +32,11 @@ public class TableLayout extends ViewGroup {
     }
 
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new TableLayout$LayoutParams(0, 0);
+        return new LayoutParams(0, 0);
     }
 
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new TableLayout$LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     public FrameLayout getDraggingContainer() {
@@ -70,7 +71,7 @@ public class TableLayout extends ViewGroup {
 
         for (int max = this.getChildCount(); c < max; ++c) {
             child = this.getChildAt(c);
-            TableLayout$LayoutParams lp = (TableLayout$LayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // Example: width 1000, 2 columns and spacing 10 give an item width of 485, so a cell
             // in column 1 spans x from 505 to 990.
             int l = (int) (itemWidth * (float) lp.column + (float) ((lp.column + 1) * this.mSpacing));
@@ -128,5 +129,87 @@ public class TableLayout extends ViewGroup {
     public void setSpacingColor(int color) {
         // This background shows through the spacing gaps, since children are inset by mSpacing.
         this.setBackgroundColor(color);
+    }
+
+    /**
+     * A cell's grid position. In every constructor, row and column default to 0 and both spans default
+     * to 1.
+     */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        private static final int DEFAULT_SPAN = 1;
+        public int row;
+        public int column;
+        public int rowSpan;
+        public int columnSpan;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+            this.rowSpan = 1;
+            this.columnSpan = 1;
+        }
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            this.rowSpan = 1;
+            this.columnSpan = 1;
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams p) {
+            super(p);
+            this.rowSpan = 1;
+            this.columnSpan = 1;
+        }
+
+        public int getColumn() {
+            return this.column;
+        }
+
+        public int getColumnSpan() {
+            return this.columnSpan;
+        }
+
+        public int getRow() {
+            return this.row;
+        }
+
+        public int getRowSpan() {
+            return this.rowSpan;
+        }
+
+        /**
+         * A null value restores the default. A non-numeric value throws NumberFormatException, which
+         * TableParser.parseXml turns into a null table.
+         */
+        public void setColumn(String column) {
+            if (column == null) {
+                this.column = 0;
+            } else {
+                this.column = Integer.parseInt(column);
+            }
+        }
+
+        public void setColumnSpan(String columnSpan) {
+            if (columnSpan == null) {
+                this.columnSpan = 1;
+            } else {
+                this.columnSpan = Integer.parseInt(columnSpan);
+            }
+        }
+
+        public void setRow(String row) {
+            if (row == null) {
+                this.row = 0;
+            } else {
+                this.row = Integer.parseInt(row);
+            }
+        }
+
+        public void setRowSpan(String rowSpan) {
+            if (rowSpan == null) {
+                this.rowSpan = 1;
+            } else {
+                this.rowSpan = Integer.parseInt(rowSpan);
+            }
+        }
     }
 }

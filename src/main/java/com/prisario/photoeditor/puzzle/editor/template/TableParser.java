@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.lb.library.IoUtils;
+import com.prisario.photoeditor.puzzle.editor.template.TableLayout.LayoutParams;
 
 import java.io.InputStream;
 
@@ -23,8 +24,8 @@ public class TableParser {
     private static final String ATTR_ROW = "row";
     private static final String ATTR_COLUMN = "column";
 
-    private static TableLayout$LayoutParams createTableCeilFromParser(XmlPullParser parser) {
-        TableLayout$LayoutParams lp = new TableLayout$LayoutParams(0, 0);
+    private static LayoutParams createTableCeilFromParser(XmlPullParser parser) {
+        LayoutParams lp = new LayoutParams(0, 0);
 
         // Unknown attributes are ignored. Missing ones keep the defaults of row 0, column 0 and
         // span 1.
@@ -129,7 +130,7 @@ public class TableParser {
                         if ("table".equals(parser.getName())) {
                             table = createTableFromParser(parser);
                         } else if ("image".equals(parser.getName())) {
-                            TableLayout$LayoutParams lp = createTableCeilFromParser(parser);
+                            LayoutParams lp = createTableCeilFromParser(parser);
                             // Image elements that come before any table element are dropped.
                             if (table != null) {
                                 table.addCeil(lp);
