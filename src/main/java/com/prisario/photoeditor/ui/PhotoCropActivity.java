@@ -53,9 +53,9 @@ public class PhotoCropActivity extends Activity {
                             if (outputUri != null) {
                                 Intent intent = new Intent();
                                 intent.setData(outputUri);
-                                // -1 is RESULT_OK. When the save gives no Uri, no result is set
+                                // When the save gives no Uri, no result is set
                                 // and the activity still finishes.
-                                PhotoCropActivity.this.setResult(-1, intent);
+                                PhotoCropActivity.this.setResult(RESULT_OK, intent);
                             }
                             PhotoCropActivity.this.finish();
                         }

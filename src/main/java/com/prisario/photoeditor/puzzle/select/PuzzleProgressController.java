@@ -9,6 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 
 import com.prisario.photoeditor.R;
 import com.lb.library.DensityUtils;
@@ -53,7 +54,7 @@ public class PuzzleProgressController {
         builder.spacing = dimen;
         builder.duration = 800;
         builder.interpolator = new AccelerateDecelerateInterpolator();
-        builder.repeatMode = 1;
+        builder.repeatMode = Animation.RESTART;
         builder.cancelable = false;
         builder.canceledOnTouchOutside = false;
         mParams = builder;

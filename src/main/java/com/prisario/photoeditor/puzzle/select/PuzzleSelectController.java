@@ -47,7 +47,7 @@ public class PuzzleSelectController implements View.OnClickListener
 		mAdapter = new PuzzleSelectAdapter(this, activity.getLayoutInflater());
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.addItemDecoration(new LinearDivider(Color.WHITE, space, 0));
 		mRecyclerView.setAdapter(mAdapter);

@@ -71,7 +71,7 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		RecyclerView shareRecycler = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
 		shareRecycler.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		shareRecycler.setLayoutManager(layoutManager);
 		int space = getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
 		shareRecycler.addItemDecoration(new LinearDivider(Color.WHITE, space, 0));

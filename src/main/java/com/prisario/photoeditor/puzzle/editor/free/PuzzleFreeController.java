@@ -1,9 +1,11 @@
 package com.prisario.photoeditor.puzzle.editor.free;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +50,10 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R.id.puzzle_free_recycler);
         rv.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(layoutManager);
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        rv.addItemDecoration(new LinearDivider(-1, padding, 0));
+        rv.addItemDecoration(new LinearDivider(Color.WHITE, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         this.mFreeAdapter = new FreeAdapter(this, activity.getLayoutInflater());
         rv.setAdapter(this.mFreeAdapter);
@@ -63,8 +65,8 @@ public class PuzzleFreeController implements IPuzzleEditorController {
      */
     private void setupFreeLayout() {
         this.mStickerView = StickerView.getDefault(this.mActivity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.mFreeContainer.removeAllViews();
         this.mFreeContainer.addView(this.mStickerView, params);
         // A missing saved skin falls back to the first skin icon path.
@@ -164,9 +166,9 @@ public class PuzzleFreeController implements IPuzzleEditorController {
     }
 
     public void handleImageResult(int type, SelectImage image, String imagePath) {
-        // Type 2 changes the skin. Every other type replaces the photo of each holder whose
+        // REQUEST_PICK_SKIN changes the skin. Every other type replaces the photo of each holder whose
         // SelectImage matches.
-        if (type == 2) {
+        if (type == PuzzleActivity.REQUEST_PICK_SKIN) {
             this.loadSkin(imagePath);
             this.mFreeAdapter.setCurrentPath(imagePath);
         } else {

@@ -1,10 +1,12 @@
 package com.prisario.photoeditor.puzzle.editor.template;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +72,10 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         RecyclerView rv = (RecyclerView) this.mTemplateView.findViewById(R.id.puzzle_template_recycler);
         rv.setHasFixedSize(true);
         this.mLinearLayoutManager = new LinearLayoutManager(activity);
-        this.mLinearLayoutManager.setOrientation(0);
+        this.mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(this.mLinearLayoutManager);
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        rv.addItemDecoration(new LinearDivider(-1, padding, 0));
+        rv.addItemDecoration(new LinearDivider(Color.WHITE, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         // Templates are listed for the real photo count, not the holder count, which can grow with
         // mirrors.
@@ -84,11 +86,11 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     private void addTableView(View view) {
         // White fills the area around the table. The previous table view is removed so only one is
         // shown.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         this.mTableContainer.removeAllViews();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Full width, natural height, centered vertically.
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         this.mTableContainer.addView(view, params);
     }
 
@@ -115,7 +117,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
             // The ratio is columns over rows, so a 2-column, 1-row table gives 2.
             this.mTableLayout.setItemRatio((float) table.getColumnCount() / (float) table.getRowCount());
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
-            this.mTableLayout.setSpacingColor(-1);
+            this.mTableLayout.setSpacingColor(Color.WHITE);
             List ceils = table.getCeils();
             int ceilSize = ceils.size();
             int holderSize = this.mTableItems.size();
@@ -212,8 +214,8 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     }
 
     public void handleImageResult(int type, SelectImage image, String imagePath) {
-        // Only type 1 replaces photos here; other types are ignored by this editor.
-        if (type == 1) {
+        // Only REQUEST_PICK_IMAGE replaces photos here; other types are ignored by this editor.
+        if (type == PuzzleActivity.REQUEST_PICK_IMAGE) {
             Iterator iterator = this.mTableItems.iterator();
 
             while (iterator.hasNext()) {

@@ -40,7 +40,7 @@ public class TableDragHelper {
     public FrameLayout getDraggingContainer() {
         if (mDraggingContainer == null) {
             mDraggingContainer = new FrameLayout(mTableLayout.getContext());
-            mDraggingContainer.addView(mTableLayout, new FrameLayout.LayoutParams(-1, -2));
+            mDraggingContainer.addView(mTableLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             mDragView = new ImageView(mTableLayout.getContext());
             mDragView.setAlpha(0.7f);
             mDragView.setVisibility(View.GONE);

@@ -85,10 +85,10 @@ public class TableLayout extends ViewGroup {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Only a non-exact height is replaced by the grid
+        // Only a non-exact height is replaced by the grid
         // height. Example: width 1000, 2 by 2 cells, spacing 10 and ratio 1 give 485 * 2 + 30 =
         // 1000.
-        if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int row = Math.max(this.mRowCount, 1);
             int column = Math.max(this.mColumnCount, 1);
@@ -144,20 +144,20 @@ public class TableLayout extends ViewGroup {
 
         public LayoutParams(int width, int height) {
             super(width, height);
-            this.rowSpan = 1;
-            this.columnSpan = 1;
+            this.rowSpan = DEFAULT_SPAN;
+            this.columnSpan = DEFAULT_SPAN;
         }
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            this.rowSpan = 1;
-            this.columnSpan = 1;
+            this.rowSpan = DEFAULT_SPAN;
+            this.columnSpan = DEFAULT_SPAN;
         }
 
         public LayoutParams(ViewGroup.LayoutParams p) {
             super(p);
-            this.rowSpan = 1;
-            this.columnSpan = 1;
+            this.rowSpan = DEFAULT_SPAN;
+            this.columnSpan = DEFAULT_SPAN;
         }
 
         public int getColumn() {
@@ -190,7 +190,7 @@ public class TableLayout extends ViewGroup {
 
         public void setColumnSpan(String columnSpan) {
             if (columnSpan == null) {
-                this.columnSpan = 1;
+                this.columnSpan = DEFAULT_SPAN;
             } else {
                 this.columnSpan = Integer.parseInt(columnSpan);
             }
@@ -206,7 +206,7 @@ public class TableLayout extends ViewGroup {
 
         public void setRowSpan(String rowSpan) {
             if (rowSpan == null) {
-                this.rowSpan = 1;
+                this.rowSpan = DEFAULT_SPAN;
             } else {
                 this.rowSpan = Integer.parseInt(rowSpan);
             }

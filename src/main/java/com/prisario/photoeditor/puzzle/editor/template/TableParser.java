@@ -121,10 +121,10 @@ public class TableParser {
             parser.setInput(stream, "UTF-8");
             Table table = null;
 
-            // Event 1 is END_DOCUMENT and 2 is START_TAG; all other events are skipped.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            // All events other than START_TAG are skipped.
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // A second table element replaces the first, dropping the cells read so
                         // far.
                         if ("table".equals(parser.getName())) {
