@@ -94,7 +94,7 @@ public class MyApplication extends Application {
         AppWallManager.getInstance().init(this, new AppWallConfig());
 
         Context context = appContext;
-        PhotoEditor.setsAdvProvider(new NoAdProvider());
+        PhotoEditor.setAdvProvider(new NoAdProvider());
         // Same value as the request code MainActivity uses when starting MoveActivity.
         StorageConstants.requestCode = 2;
     }

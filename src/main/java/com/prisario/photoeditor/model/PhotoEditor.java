@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class PhotoEditor {
 
     /**
-     * Shows a banner ad in the given container; set by the application with setsAdvProvider.
+     * Shows a banner ad in the given container; set by the application with setAdvProvider.
      */
     public interface AdvProvider {
         void showBannerAd(ViewGroup bannerContainer);
@@ -29,11 +29,11 @@ public final class PhotoEditor {
     private PhotoEditor() {
     }
 
-    public static AdvProvider getsAdvProvider() {
+    public static AdvProvider getAdvProvider() {
         return sAdvProvider;
     }
 
-    public static void setsAdvProvider(AdvProvider provider) {
+    public static void setAdvProvider(AdvProvider provider) {
         sAdvProvider = provider;
     }
 

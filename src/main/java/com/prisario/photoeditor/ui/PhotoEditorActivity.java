@@ -77,7 +77,7 @@ public class PhotoEditorActivity extends Activity {
         return new Runnable() {
             @Override
             public void run() {
-                effectsBar.doSaveOpearation(new Runnable() {
+                effectsBar.doSaveOperation(new Runnable() {
 
                     @Override
                     public void run() {
@@ -121,7 +121,7 @@ public class PhotoEditorActivity extends Activity {
         return new Runnable() {
             @Override
             public void run() {
-                effectsBar.doUndoRedoOperaion(new Runnable() {
+                effectsBar.doUndoRedoOperation(new Runnable() {
 
                     @Override
                     public void run() {

@@ -97,7 +97,7 @@ public class EffectsBar extends LinearLayout {
     /**
      * Applies an open tool, so that its edit is saved too, then runs the runnable.
      */
-    public void doSaveOpearation(Runnable r) {
+    public void doSaveOperation(Runnable r) {
         endAction(true);
         r.run();
     }
@@ -105,7 +105,7 @@ public class EffectsBar extends LinearLayout {
     /**
      * Closes an open tool without applying it, then runs the runnable.
      */
-    public void doUndoRedoOperaion(Runnable r) {
+    public void doUndoRedoOperation(Runnable r) {
         endAction(false);
         r.run();
     }

@@ -484,12 +484,12 @@ public class PuzzleJobsTest {
             for (int i = 0; i < TableParser.getTemplateCount(n); i++) {
                 Table table = TableParser.parseXml(context, TableParser.getXmlPath(n, i));
                 int area = 0;
-                for (TableLayout.LayoutParams cell : table.getCeils()) {
+                for (TableLayout.LayoutParams cell : table.getCells()) {
                     assertTrue(cell.row + cell.rowSpan <= table.getRowCount() && cell.column + cell.columnSpan <= table.getColumnCount());
                     area += cell.rowSpan * cell.columnSpan;
                 }
                 assertEquals(table.getRowCount() * table.getColumnCount(), area);
-                assertTrue(n == 1 || table.getCeils().size() == n);
+                assertTrue(n == 1 || table.getCells().size() == n);
             }
         }
     }

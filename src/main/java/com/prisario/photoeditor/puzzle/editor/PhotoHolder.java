@@ -240,7 +240,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerOperationList
         mTarget = new PhotoStickerTarget(context.getApplicationContext(), sticker);
     }
 
-    public void setmMirror(boolean mMirror) {
-        this.mMirror = mMirror;
+    public void setMirror(boolean mirror) {
+        this.mMirror = mirror;
     }
 }

@@ -35,7 +35,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     /**
      * Intent extra key for the SelectImage list read in onCreate().
      */
-    public static final String KEY_IMGAGES = "images";
+    public static final String KEY_IMAGES = "images";
     private ViewGroup mContainer;
     // the current controller
     private IPuzzleEditorController mController;
@@ -227,7 +227,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<SelectImage> images = getIntent().getParcelableArrayListExtra(KEY_IMGAGES);
+        List<SelectImage> images = getIntent().getParcelableArrayListExtra(KEY_IMAGES);
         // With no images, returns before any field, layout or controller is set up.
         if (null == images || images.isEmpty()) {
             return;

@@ -37,7 +37,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
     private PopupWindow mPopupWindow;
     private View mRootView;
     // should not dismiss the window while clicking this intercept rect
-    private boolean mInteruptBack, mInteruptSave;
+    private boolean mInterceptBack, mInterceptSave;
 
     public PuzzleFilterDialog(PhotoHolder holder) {
         isSupported = isSupported(holder.getContext());
@@ -135,22 +135,22 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
             }
             // Flags are decided on ACTION_DOWN and kept until ACTION_UP, so the action fires only
             // when the press began inside an area.
-            mInteruptSave = mInterceptSaveRect.contains(event.getX(), event.getY());
-            mInteruptBack = mInterceptBackRect.contains(event.getX(), event.getY());
+            mInterceptSave = mInterceptSaveRect.contains(event.getX(), event.getY());
+            mInterceptBack = mInterceptBackRect.contains(event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // The popup is dismissed before the activity action runs.
-            if (mInteruptSave) { // if start saving, intercept the dismiss
+            if (mInterceptSave) { // if start saving, intercept the dismiss
                 mPopupWindow.dismiss();
                 ((PuzzleActivity) mTableItemHolder.getContext()).doSaveOperation();
 
-            } else if (mInteruptBack) {
+            } else if (mInterceptBack) {
                 mPopupWindow.dismiss();
                 ((PuzzleActivity) mTableItemHolder.getContext()).onBackPressed();
             }
         }
         // Returning true consumes the event, so the window's default outside-touch dismissal does
         // not run for these areas.
-        return mInteruptBack || mInteruptSave;
+        return mInterceptBack || mInterceptSave;
     }
 
     public void show(View anchor) {

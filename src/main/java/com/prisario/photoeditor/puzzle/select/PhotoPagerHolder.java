@@ -46,7 +46,7 @@ class PhotoPagerHolder extends BasePagerAdapter.PagerHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == mImageView) {
-            controller.distachFromWindow();
+            controller.detachFromWindow();
         } else {
             // This is the same limit check as the grid: a full selection shows a toast and keeps
             // the preview open.
@@ -56,7 +56,7 @@ class PhotoPagerHolder extends BasePagerAdapter.PagerHolder implements View.OnCl
                 PuzzleMessageHandler.clearEditorState();
                 mSelectView.setSelected(true);
                 controller.mActivity.getPuzzleSelectController().addSelectImage(mImagePath);
-                controller.distachFromWindow();
+                controller.detachFromWindow();
             }
         }
     }

@@ -67,7 +67,7 @@ public class PuzzlePagerController {
      * Siblings reappear first so they show behind the fade-out, and removal waits for the
      * animation to end. Returns true if a preview was open, which lets back close it first.
      */
-    public boolean distachFromWindow() {
+    public boolean detachFromWindow() {
         boolean closePreview = false;
         if (mViewPager.getParent() != null) {
             closePreview = true;

@@ -38,12 +38,12 @@ public class PuzzleSelectActivity extends Activity {
         @Override
         public void onChange(boolean selfChange) {
             // Re-post the pending refresh so a burst of media changes triggers one reload
-            MainHandler.getInstance().removeCallbacks(mRefrashTask);
-            MainHandler.getInstance().post(mRefrashTask);
+            MainHandler.getInstance().removeCallbacks(mRefreshTask);
+            MainHandler.getInstance().post(mRefreshTask);
         }
     };
 
-    Runnable mRefrashTask = new Runnable() {
+    Runnable mRefreshTask = new Runnable() {
         @Override
         public void run() {
             mPuzzleBodyController.reloadAlbumImages();
@@ -78,7 +78,7 @@ public class PuzzleSelectActivity extends Activity {
         // case give the same id.
         intent.putExtra("bucket_id", file.getParent().toLowerCase().hashCode());
         setResult(RESULT_OK, intent);
-        mPuzzlePagerController.distachFromWindow();
+        mPuzzlePagerController.detachFromWindow();
         finish();
     }
 
@@ -95,7 +95,7 @@ public class PuzzleSelectActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Back first closes an open preview, and only finishes when no preview is open.
-        if (!mPuzzlePagerController.distachFromWindow()) {
+        if (!mPuzzlePagerController.detachFromWindow()) {
             finish();
         }
     }
@@ -129,7 +129,7 @@ public class PuzzleSelectActivity extends Activity {
     @Override
     protected void onDestroy() {
         // A pending refresh is dropped so it cannot reload the views of a destroyed activity.
-        MainHandler.getInstance().removeCallbacks(mRefrashTask);
+        MainHandler.getInstance().removeCallbacks(mRefreshTask);
         getContentResolver().unregisterContentObserver(mContentObserver);
         PuzzleMessageHandler.removeHandler(this);
         super.onDestroy();

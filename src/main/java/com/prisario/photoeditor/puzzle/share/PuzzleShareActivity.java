@@ -85,8 +85,8 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		PuzzleMessageHandler.addHandler(this);
 
 		// The ad provider is optional; without one the banner container stays empty.
-		if (PhotoEditor.getsAdvProvider() != null){
-		    PhotoEditor.getsAdvProvider().showBannerAd((ViewGroup) findViewById(R.id.puzzle_share_banner_parent));
+		if (PhotoEditor.getAdvProvider() != null){
+		    PhotoEditor.getAdvProvider().showBannerAd((ViewGroup) findViewById(R.id.puzzle_share_banner_parent));
         }
 	}
 

@@ -72,7 +72,7 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         // A missing saved skin falls back to the first skin icon path.
         String path = this.mActivity.getPuzzleSharedPreference().getFreeSkinPath();
         if (path == null) {
-            path = this.getDefatuSkinPath();
+            path = this.getDefaultSkinPath();
         }
 
         this.mFreeAdapter.setCurrentPath(path);
@@ -140,7 +140,7 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         });
     }
 
-    final String getDefatuSkinPath() {
+    final String getDefaultSkinPath() {
         return FreeParser.getIconPath(0);
     }
 

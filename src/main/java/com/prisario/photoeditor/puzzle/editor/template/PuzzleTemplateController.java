@@ -51,7 +51,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         this.mTableStroke = new TableStroke();
         // The saved level must be set before setStrokeIconAndText. mTableLayout is still null
         // here, so only the icon and text are updated.
-        this.mTableStroke.setLever(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
+        this.mTableStroke.setLevel(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
         this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, (ViewGroup) null);
         this.mTableContainer = (ViewGroup) this.mTemplateView.findViewById(R.id.puzzle_table_container);
         this.mStrokeView = (TextView) this.mTemplateView.findViewById(R.id.puzzle_template_stroke);
@@ -118,11 +118,11 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
             this.mTableLayout.setItemRatio((float) table.getColumnCount() / (float) table.getRowCount());
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
             this.mTableLayout.setSpacingColor(Color.WHITE);
-            List ceils = table.getCeils();
-            int ceilSize = ceils.size();
+            List cells = table.getCells();
+            int cellSize = cells.size();
             int holderSize = this.mTableItems.size();
 
-            for (int i = 0; i < ceilSize; ++i) {
+            for (int i = 0; i < cellSize; ++i) {
                 PhotoHolder holder;
                 if (i < holderSize) {
                     holder = (PhotoHolder) this.mTableItems.get(i);
@@ -137,7 +137,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
                 holder.loadImage();
                 // The order of addition does not decide placement; onLayout uses each cell's row
                 // and column.
-                this.mTableLayout.addView(photoView, (ViewGroup.LayoutParams) ceils.get(i));
+                this.mTableLayout.addView(photoView, (ViewGroup.LayoutParams) cells.get(i));
             }
 
             this.mTableLayout.setOnTableSwapListener(new TableDragHelper.OnTableSwapListener() {
@@ -234,7 +234,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
      */
     public void onClick(View v) {
         this.mTableStroke.nextLevel();
-        this.mActivity.getPuzzleSharedPreference().setPuzzleStrokeLevel(this.mTableStroke.getLever());
+        this.mActivity.getPuzzleSharedPreference().setPuzzleStrokeLevel(this.mTableStroke.getLevel());
         this.setStrokeIconAndText();
     }
 

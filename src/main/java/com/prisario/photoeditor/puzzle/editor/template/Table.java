@@ -9,7 +9,7 @@ import java.util.List;
  * A template read by TableParser: its grid size and its cells in document order.
  */
 public class Table {
-    private final List<LayoutParams> mCeils = new ArrayList<>();
+    private final List<LayoutParams> mCells = new ArrayList<>();
     private int mRowCount = 1;
     private int mColumnCount = 1;
 
@@ -32,11 +32,11 @@ public class Table {
         mColumnCount = Integer.parseInt(columnCount);
     }
 
-    public void addCeil(LayoutParams ceil) {
-        mCeils.add(ceil);
+    public void addCell(LayoutParams cell) {
+        mCells.add(cell);
     }
 
-    public List<LayoutParams> getCeils() {
-        return mCeils;
+    public List<LayoutParams> getCells() {
+        return mCells;
     }
 }

@@ -24,7 +24,7 @@ public class TableParser {
     private static final String ATTR_ROW = "row";
     private static final String ATTR_COLUMN = "column";
 
-    private static LayoutParams createTableCeilFromParser(XmlPullParser parser) {
+    private static LayoutParams createTableCellFromParser(XmlPullParser parser) {
         LayoutParams lp = new LayoutParams(0, 0);
 
         // Unknown attributes are ignored. Missing ones keep the defaults of row 0, column 0 and
@@ -130,10 +130,10 @@ public class TableParser {
                         if ("table".equals(parser.getName())) {
                             table = createTableFromParser(parser);
                         } else if ("image".equals(parser.getName())) {
-                            LayoutParams lp = createTableCeilFromParser(parser);
+                            LayoutParams lp = createTableCellFromParser(parser);
                             // Image elements that come before any table element are dropped.
                             if (table != null) {
-                                table.addCeil(lp);
+                                table.addCell(lp);
                             }
                         }
                 }

@@ -15,32 +15,32 @@ public class TableStroke {
             R.drawable.puzzle_stroke_medium, R.drawable.puzzle_stroke_wide};
     private static final int[] TEXTS = {R.string.puzzle_stroke_none, R.string.puzzle_stroke_thin,
             R.string.puzzle_stroke_medium, R.string.puzzle_stroke_wide};
-    private int mLever;
+    private int mLevel;
 
-    public int getLever() {
-        return mLever;
+    public int getLevel() {
+        return mLevel;
     }
 
-    public void setLever(int lever) {
-        mLever = lever;
+    public void setLevel(int level) {
+        mLevel = level;
     }
 
     /**
      * After wide comes none again.
      */
     public void nextLevel() {
-        mLever = (mLever + 1) % WIDTHS_DP.length;
+        mLevel = (mLevel + 1) % WIDTHS_DP.length;
     }
 
     public int getLevelImageResource() {
-        return IMAGES[mLever];
+        return IMAGES[mLevel];
     }
 
     public int getLevelTextResource() {
-        return TEXTS[mLever];
+        return TEXTS[mLevel];
     }
 
     public int getStrokeWidth(Context context) {
-        return DensityUtils.dp2px(context, WIDTHS_DP[mLever]);
+        return DensityUtils.dp2px(context, WIDTHS_DP[mLevel]);
     }
 }
