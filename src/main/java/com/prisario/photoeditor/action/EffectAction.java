@@ -20,7 +20,7 @@ public abstract class EffectAction {
     /**
      * True while a tool is open.
      */
-    public static boolean flag;
+    public static boolean isActive;
 
     protected PhotoEditorActivity activity;
     protected PhotoView photoView;
@@ -28,7 +28,7 @@ public abstract class EffectAction {
     public void begin(PhotoEditorActivity activity, PhotoView photoView) {
         this.activity = activity;
         this.photoView = photoView;
-        flag = true;
+        isActive = true;
         isFinish = false;
         doBegin();
     }
@@ -37,7 +37,7 @@ public abstract class EffectAction {
      * Closes the tool; returns the filter of its edit, or null when it made none.
      */
     public Filter end() {
-        flag = false;
+        isActive = false;
         return doEnd();
     }
 

@@ -43,9 +43,9 @@ public class PhotoCropActivity extends Activity {
             this.mPhotoView.queue(new Runnable() {
                 @Override
                 public void run() {
-                    CropFilter action = new CropFilter();
-                    action.setCropBounds(PhotoCropActivity.this.mCropView.getCropBounds());
-                    action.process(PhotoCropActivity.this.mPhoto, PhotoCropActivity.this.mPhotoResult);
+                    CropFilter filter = new CropFilter();
+                    filter.setCropBounds(PhotoCropActivity.this.mCropView.getCropBounds());
+                    filter.process(PhotoCropActivity.this.mPhoto, PhotoCropActivity.this.mPhotoResult);
                     new SaveCopyTask(PhotoCropActivity.this, PhotoCropActivity.this.mSaveFileName, new SaveCopyTask.Callback() {
                         @Override
                         public void onComplete(Uri outputUri) {

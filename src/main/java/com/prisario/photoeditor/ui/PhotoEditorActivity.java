@@ -244,7 +244,7 @@ public class PhotoEditorActivity extends Activity {
                 DoodleAction.isDood = false;
                 DoodleAction.isSign = false;
                 EffectAction.isFinish = false;
-                EffectAction.flag = false;
+                EffectAction.isActive = false;
                 CropAction.isCrop = false;
             } else {
                 Intent it = new Intent();

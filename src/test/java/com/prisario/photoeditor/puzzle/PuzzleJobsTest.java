@@ -355,8 +355,8 @@ public class PuzzleJobsTest {
         String vertex = GPUImageFilter.NO_FILTER_VERTEX_SHADER;
         assertNotEquals(new GpuFilterTransformation(new GPUImageFilter(vertex, "a")).key(),
                 new GpuFilterTransformation(new GPUImageFilter(vertex, "b")).key());
-        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key(),
-                new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key());
+        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilter(2, null)).key(),
+                new GpuFilterTransformation(MagicFilterFactory.getFilter(2, null)).key());
     }
 
     /** Whether the sticker view shows about the colour at (x, y), as drawn with its handles. */

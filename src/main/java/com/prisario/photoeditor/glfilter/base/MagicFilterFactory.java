@@ -13,7 +13,7 @@ public class MagicFilterFactory {
      * Null for type 0 or an unknown type. A new filter each call, since a filter is destroyed after
      * each picture it renders.
      */
-    public static GPUImageFilter getFilters(int filterType, Context context) {
+    public static GPUImageFilter getFilter(int filterType, Context context) {
         switch (filterType) {
             case 1:
                 return new InkwellFilter();

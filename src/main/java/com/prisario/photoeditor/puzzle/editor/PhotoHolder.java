@@ -195,7 +195,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerOperationList
 
     public void setFilterType(int filterType) {
         mFilterType = filterType;
-        mTransformation.setFilter(MagicFilterFactory.getFilters(filterType, getContext()));
+        mTransformation.setFilter(MagicFilterFactory.getFilter(filterType, getContext()));
         loadImage();
     }
 

@@ -53,8 +53,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     private List getNoMirrorHolders() {
         List list = new ArrayList();
         // Stops at the first mirror, so anything after it is excluded even if it is not a mirror.
-        for (Object mHoldList1 : mHoldList) {
-            PhotoHolder holder = (PhotoHolder) mHoldList1;
+        for (Object item : mHoldList) {
+            PhotoHolder holder = (PhotoHolder) item;
             if (holder.isMirror())
                 break;
             list.add(holder);
@@ -95,14 +95,14 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
      * switch controller
      */
     private void switchController(int type) {
-        boolean tag = type == 0;
-        findViewById(R.id.puzzle_editor_template).setSelected(tag);
-        findViewById(R.id.puzzle_editor_free).setSelected(!tag);
+        boolean template = type == 0;
+        findViewById(R.id.puzzle_editor_template).setSelected(template);
+        findViewById(R.id.puzzle_editor_free).setSelected(!template);
 
         // Must run before mController is replaced, since the state is saved under the current
         // controller's class name.
         saveControllerState();
-        if (tag) {
+        if (template) {
             mController = new PuzzleTemplateController(this, mHoldList);
         } else {
             // The free layout gets only the original holders, never the mirrors.

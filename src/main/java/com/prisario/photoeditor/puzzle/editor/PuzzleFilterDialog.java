@@ -64,17 +64,17 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         mRootView.findViewById(R.id.puzzle_rotate).setOnClickListener(this);
         mRootView.findViewById(R.id.puzzle_hide).setOnClickListener(this);
 
-        RecyclerView mPopupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
-        mPopupMenuRecycler.setHasFixedSize(true);
+        RecyclerView popupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
+        popupMenuRecycler.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mPopupMenuRecycler.setLayoutManager(manager);
+        popupMenuRecycler.setLayoutManager(manager);
         int spacing = context.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        mPopupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
+        popupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
 
-        mPopupMenuRecycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
+        popupMenuRecycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
         mFilterAdapter = new FilterAdapter(inflater);
-        mPopupMenuRecycler.setAdapter(mFilterAdapter);
+        popupMenuRecycler.setAdapter(mFilterAdapter);
 
         // Highlights the filter the holder currently uses.
         mFilterAdapter.setCurrentIndex(mTableItemHolder.getFilterType());
@@ -99,9 +99,9 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        final int statusBarHeight = h - displayMetrics.heightPixels;
-        mInterceptSaveRect.set(displayWidth - spacing, statusBarHeight, displayWidth, spacing + statusBarHeight);
-        mInterceptBackRect.set(0, statusBarHeight, spacing, spacing + statusBarHeight);
+        final int displayTop = h - displayMetrics.heightPixels;
+        mInterceptSaveRect.set(displayWidth - spacing, displayTop, displayWidth, spacing + displayTop);
+        mInterceptBackRect.set(0, displayTop, spacing, spacing + displayTop);
     }
 
     @Override

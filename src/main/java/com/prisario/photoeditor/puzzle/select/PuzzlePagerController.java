@@ -35,9 +35,9 @@ public class PuzzlePagerController {
     final void showOrDismissBackgroundViews(ViewGroup viewGroup, boolean show) {
         if (viewGroup != null) {
             for (int index = 0; index < viewGroup.getChildCount(); index++) {
-                View childAt = viewGroup.getChildAt(index);
-                if (childAt != mViewPager) {
-                    childAt.setVisibility(show ? View.VISIBLE : View.GONE);
+                View child = viewGroup.getChildAt(index);
+                if (child != mViewPager) {
+                    child.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             }
         }

@@ -27,12 +27,12 @@ public class PuzzleProgressController {
     public PuzzleProgressController(Activity activity) {
         this.mActivity = activity;
 
-        ProgressParams builder = new ProgressParams();
-        builder.progressSize = DensityUtils.dp2px(activity, 56.0f);
+        ProgressParams params = new ProgressParams();
+        params.progressSize = DensityUtils.dp2px(activity, 56.0f);
         // Fixed from the 56dp size, so width stays 3 × 56 = 168dp even after progressSize changes
         // below.
-        builder.width = builder.progressSize * 3;
-        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.width = params.progressSize * 3;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int padding = DensityUtils.dp2px(activity, 8.0f);
         // Eight radii, an x and a y for each corner, all set to 8dp.
         float[] picRoundRec = new float[8];
@@ -43,21 +43,21 @@ public class PuzzleProgressController {
         ShapeDrawable background = new ShapeDrawable(roundRect);
         background.getPaint().setColor(0x40000000);
         background.getPaint().setStyle(Paint.Style.FILL);
-        builder.background = background;
-        builder.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources()
+        params.background = background;
+        params.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources()
                 .getDisplayMetrics());
         int dimen = DensityUtils.dp2px(activity, 12.0f);
-        builder.paddingLeft = dimen;
-        builder.paddingTop = dimen;
-        builder.paddingRight = dimen;
-        builder.paddingBottom = dimen;
-        builder.spacing = dimen;
-        builder.duration = 800;
-        builder.interpolator = new AccelerateDecelerateInterpolator();
-        builder.repeatMode = Animation.RESTART;
-        builder.cancelable = false;
-        builder.canceledOnTouchOutside = false;
-        mParams = builder;
+        params.paddingLeft = dimen;
+        params.paddingTop = dimen;
+        params.paddingRight = dimen;
+        params.paddingBottom = dimen;
+        params.spacing = dimen;
+        params.duration = 800;
+        params.interpolator = new AccelerateDecelerateInterpolator();
+        params.repeatMode = Animation.RESTART;
+        params.cancelable = false;
+        params.canceledOnTouchOutside = false;
+        mParams = params;
         // These run last and replace the earlier background, progressSize and cancelable. The
         // dialog therefore has a transparent background and a 36dp indicator, and it can be
         // cancelled.

@@ -33,10 +33,10 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
 		itemView.setOnClickListener(this);
 	}
 
-	public void bind(Drawable drawable, String pagName, String packageName, String activityName)
+	public void bind(Drawable drawable, String appName, String packageName, String activityName)
 	{
 		mImageView.setImageDrawable(drawable);
-		mTextView.setText(pagName);
+		mTextView.setText(appName);
 		mPackageName = packageName;
 		// Kept for the click and reset on every bind, because holders are reused for other rows.
 		mActivityName = activityName;

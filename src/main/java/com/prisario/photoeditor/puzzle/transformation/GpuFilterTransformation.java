@@ -21,16 +21,16 @@ public class GpuFilterTransformation extends BitmapTransformation {
         this.mFilter = filter;
     }
 
-    private Bitmap executeFilter(Bitmap src, GPUImageFilter pimpleFilter) {
+    private Bitmap executeFilter(Bitmap src, GPUImageFilter filter) {
         int width = src.getWidth();
         int height = src.getHeight();
-        pimpleFilter.init();
-        pimpleFilter.onOutputSizeChanged(width, height);
-        pimpleFilter.onDisplaySizeChanged(width, height);
+        filter.init();
+        filter.onOutputSizeChanged(width, height);
+        filter.onDisplaySizeChanged(width, height);
         PuzzlePixelBuffer buffer = new PuzzlePixelBuffer(width, height);
-        PuzzleRenderer gpuImage = new PuzzleRenderer(pimpleFilter);
-        buffer.setRenderer(gpuImage);
-        gpuImage.setImageBitmap(src, false);
+        PuzzleRenderer renderer = new PuzzleRenderer(filter);
+        buffer.setRenderer(renderer);
+        renderer.setImageBitmap(src, false);
         Bitmap.Config config = src.getConfig();
         if (config == null) {
             config = Bitmap.Config.ARGB_8888;
@@ -39,7 +39,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
         // createBitmap needs a config.
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), config);
         boolean rendered = buffer.rendererBitmap(result);
-        pimpleFilter.destroy();
+        filter.destroy();
         buffer.destroy();
         // The input bitmap is recycled after rendering, so callers must not touch the bitmap they
         // passed to transform().
@@ -79,11 +79,11 @@ public class GpuFilterTransformation extends BitmapTransformation {
 
     @Override
     public String key() {
-        StringBuilder append = new StringBuilder().append("GpuFilterTransformation-");
+        StringBuilder builder = new StringBuilder().append("GpuFilterTransformation-");
         String name = this.mFilter == null ? "Null" : this.mFilter.getClass().getSimpleName() + Md5Utils.md5(this.mFilter.getShaderSource());
         // Example key: "GpuFilterTransformation-Nulltruefalse90". A filter goes in by its class and
         // the MD5 of its shaders, so filters that draw differently give different keys.
-        return append.append(name).append(this.flipHorizontal).append(this.flipVertical).append(this.rotateDegrees).toString();
+        return builder.append(name).append(this.flipHorizontal).append(this.flipVertical).append(this.rotateDegrees).toString();
     }
 
     public void setFilter(GPUImageFilter filter) {

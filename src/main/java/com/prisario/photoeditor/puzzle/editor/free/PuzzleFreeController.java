@@ -79,8 +79,8 @@ public class PuzzleFreeController implements IPuzzleEditorController {
         this.loadSkin(path);
         // Sticker positions are chosen by the photo count and read by index, one per holder in
         // list order.
-        String texList = FreeParser.getXmlPath(this.mTableItems.size());
-        List<StickerParams> stickerParamList = FreeParser.parseXml(this.mActivity, texList);
+        String xmlPath = FreeParser.getXmlPath(this.mTableItems.size());
+        List<StickerParams> stickerParamList = FreeParser.parseXml(this.mActivity, xmlPath);
 
         for (int i = 0; i < this.mTableItems.size(); ++i) {
             PhotoHolder holder = (PhotoHolder) this.mTableItems.get(i);
