@@ -56,7 +56,7 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_puzzle_share);
-		// Null when the activity starts without the extra. FilterHolder reads this field when
+		// Null when the activity starts without the extra. ShareHolder reads this field when
 		// sharing.
 		mImagePath = getIntent().getStringExtra(KEY_PATH);
 

@@ -11,7 +11,7 @@ import com.prisario.photoeditor.R;
 
 import java.util.List;
 
-class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
+class ShareAdapter extends RecyclerView.Adapter<ShareHolder>
 {
 	final PuzzleShareActivity mActivity;
 	private List mAppInfos;
@@ -43,7 +43,7 @@ class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
 	}
 
 	@Override
-	public void onBindViewHolder(FilterHolder holder, int position)
+	public void onBindViewHolder(ShareHolder holder, int position)
 	{
 		ResolveInfo resolveInfo = (ResolveInfo) mAppInfos.get(position);
 		// Icon and label are loaded again on every bind.
@@ -54,8 +54,8 @@ class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
 	}
 
 	@Override
-	public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	public ShareHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		return new FilterHolder(mActivity, mLayoutInflater.inflate(R.layout.item_puzzle_popup_share, parent, false));
+		return new ShareHolder(mActivity, mLayoutInflater.inflate(R.layout.item_puzzle_popup_share, parent, false));
 	}
 }

@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * One share target. Tapping it sends the collage straight to that app's activity.
  */
-class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+class ShareHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	final PuzzleShareActivity mActivity;
 	private String mActivityName;
@@ -24,7 +24,7 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
 	private String mPackageName;
 	private TextView mTextView;
 
-	public FilterHolder(PuzzleShareActivity activity, View itemView)
+	public ShareHolder(PuzzleShareActivity activity, View itemView)
 	{
 		super(itemView);
 		mActivity = activity;
