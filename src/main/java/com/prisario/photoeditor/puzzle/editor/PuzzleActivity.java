@@ -275,7 +275,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
         // store the image to be replaced
         mQuerySelectImage = selectImage;
         Intent intent = new Intent(this, PuzzleSelectActivity.class);
-        intent.setAction("action_pick_image");
+        intent.setAction(PuzzleSelectActivity.ACTION_PICK_IMAGE);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -284,7 +284,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
      */
     public void querySkinImage() {
         Intent intent = new Intent(this, PuzzleSelectActivity.class);
-        intent.setAction("action_pick_image");
+        intent.setAction(PuzzleSelectActivity.ACTION_PICK_IMAGE);
         startActivityForResult(intent, REQUEST_PICK_SKIN);
     }
 

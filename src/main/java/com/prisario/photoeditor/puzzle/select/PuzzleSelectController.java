@@ -110,7 +110,7 @@ public class PuzzleSelectController implements View.OnClickListener
 			{
 				images.get(i).position = i;
 			}
-			intent.putParcelableArrayListExtra("images", images);
+			intent.putParcelableArrayListExtra(PuzzleActivity.KEY_IMAGES, images);
 			mRecyclerView.getContext().startActivity(intent);
 		}
 	}

@@ -32,13 +32,13 @@ public class TableParser {
         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
-            if ("rowSpan".equals(name)) {
+            if (ATTR_ROW_SPAN.equals(name)) {
                 lp.setRowSpan(value);
-            } else if ("columnSpan".equals(name)) {
+            } else if (ATTR_COLUMN_SPAN.equals(name)) {
                 lp.setColumnSpan(value);
-            } else if ("row".equals(name)) {
+            } else if (ATTR_ROW.equals(name)) {
                 lp.setRow(value);
-            } else if ("column".equals(name)) {
+            } else if (ATTR_COLUMN.equals(name)) {
                 lp.setColumn(value);
             }
         }
@@ -52,9 +52,9 @@ public class TableParser {
         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
-            if ("rowCount".equals(name)) {
+            if (ATTR_ROW_COUNT.equals(name)) {
                 table.setRowCount(value);
-            } else if ("columnCount".equals(name)) {
+            } else if (ATTR_COLUMN_COUNT.equals(name)) {
                 table.setColumnCount(value);
             }
         }
@@ -127,9 +127,9 @@ public class TableParser {
                     case XmlPullParser.START_TAG:
                         // A second table element replaces the first, dropping the cells read so
                         // far.
-                        if ("table".equals(parser.getName())) {
+                        if (TAG_TABLE.equals(parser.getName())) {
                             table = createTableFromParser(parser);
-                        } else if ("image".equals(parser.getName())) {
+                        } else if (TAG_IMAGE.equals(parser.getName())) {
                             LayoutParams lp = createTableCellFromParser(parser);
                             // Image elements that come before any table element are dropped.
                             if (table != null) {
