@@ -59,7 +59,7 @@ public class PhotoCropActivity extends Activity {
                             }
                             PhotoCropActivity.this.finish();
                         }
-                    }).execute(new Bitmap[]{PhotoCropActivity.this.mPhotoResult.save()});
+                    }).execute(PhotoCropActivity.this.mPhotoResult.save());
                 }
             });
         }
@@ -96,7 +96,7 @@ public class PhotoCropActivity extends Activity {
                     }
                 });
             }
-        }).execute(new Uri[]{this.mSourceUri});
+        }).execute(this.mSourceUri);
     }
 
     public void dismissProgressDialog() {

@@ -95,8 +95,8 @@ public class PhotoDetailActivity extends Activity implements OnClickListener {
 
 	private void doShareOperation() {
 		try {
-			Intent it = new Intent(android.content.Intent.ACTION_SEND);
-			it.putExtra(android.content.Intent.EXTRA_STREAM, mUri);
+			Intent it = new Intent(Intent.ACTION_SEND);
+			it.putExtra(Intent.EXTRA_STREAM, mUri);
 			it.setType("image/*");
 			startActivity(it);
 		} catch (Exception e) {

@@ -31,11 +31,11 @@ public class SquareFrameLayout extends FrameLayout
 	{
 		super(context, attrs);
 		reference = REFERENCE_WIDTH;
-		ratio = (float) 1;
+		ratio = 1f;
 		if (attrs != null)
 		{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout);
-			ratio = a.getFloat(R.styleable.SquareFrameLayout_square_ratio, (float) 1);
+			ratio = a.getFloat(R.styleable.SquareFrameLayout_square_ratio, 1f);
 			reference = a.getInt(R.styleable.SquareFrameLayout_square_reference, REFERENCE_WIDTH);
 			a.recycle();
 		}
@@ -49,12 +49,12 @@ public class SquareFrameLayout extends FrameLayout
 		{
 			// Height is width times ratio, truncated. For example, width 300 with ratio 0.75 gives
 			// 225, measured exactly.
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) MeasureSpec.getSize(widthMeasureSpec))
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec)
 					* ratio), MeasureSpec.EXACTLY);
 		} else if (reference == REFERENCE_HEIGHT)
 		{
 			// Width is height divided by ratio. For example, height 400 with ratio 2 gives 200.
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) MeasureSpec.getSize(heightMeasureSpec))
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec)
 					/ ratio), MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -14,7 +14,7 @@ import java.util.List;
 class ShareAdapter extends RecyclerView.Adapter<ShareHolder>
 {
 	final PuzzleShareActivity mActivity;
-	private List mAppInfos;
+	private List<ResolveInfo> mAppInfos;
 	private LayoutInflater mLayoutInflater;
 	private PackageManager mPackageManager;
 
@@ -33,7 +33,7 @@ class ShareAdapter extends RecyclerView.Adapter<ShareHolder>
 		return mAppInfos != null ? mAppInfos.size() : 0;
 	}
 
-	public List getShareApps()
+	public List<ResolveInfo> getShareApps()
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -45,7 +45,7 @@ class ShareAdapter extends RecyclerView.Adapter<ShareHolder>
 	@Override
 	public void onBindViewHolder(ShareHolder holder, int position)
 	{
-		ResolveInfo resolveInfo = (ResolveInfo) mAppInfos.get(position);
+		ResolveInfo resolveInfo = mAppInfos.get(position);
 		// Icon and label are loaded again on every bind.
 		holder.bind(resolveInfo.loadIcon(mPackageManager),
 				resolveInfo.loadLabel(mPackageManager).toString(),

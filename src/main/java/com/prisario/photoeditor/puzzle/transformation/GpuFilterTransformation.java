@@ -121,7 +121,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
             matrix.postScale(-1.0f, 1.0f);
         }
         if (this.rotateDegrees != 0) {
-            matrix.postRotate((float) this.rotateDegrees);
+            matrix.postRotate(this.rotateDegrees);
         }
         // The output takes the bounds of the transformed rectangle, so a 400x300 bitmap rotated 90
         // degrees comes out 300x400.

@@ -45,7 +45,7 @@ public class PuzzleFreeController implements IPuzzleEditorController {
     public PuzzleFreeController(PuzzleActivity activity, List tableItems) {
         this.mActivity = activity;
         this.mTableItems = tableItems;
-        this.mFreeRootView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_free, (ViewGroup) null);
+        this.mFreeRootView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_free, null);
         this.mFreeContainer = (ViewGroup) this.mFreeRootView.findViewById(R.id.puzzle_free_container);
         RecyclerView rv = (RecyclerView) this.mFreeRootView.findViewById(R.id.puzzle_free_recycler);
         rv.setHasFixedSize(true);

@@ -39,7 +39,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     private ViewGroup mTableContainer;
     final List mTableItems;
     private View mTemplateView;
-    private com.prisario.photoeditor.puzzle.editor.template.TableLayout mTableLayout;
+    private TableLayout mTableLayout;
     private TableStroke mTableStroke;
     private TextView mStrokeView;
     final int mPhotoCount;
@@ -52,7 +52,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         // The saved level must be set before setStrokeIconAndText. mTableLayout is still null
         // here, so only the icon and text are updated.
         this.mTableStroke.setLevel(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
-        this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, (ViewGroup) null);
+        this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, null);
         this.mTableContainer = (ViewGroup) this.mTemplateView.findViewById(R.id.puzzle_table_container);
         this.mStrokeView = (TextView) this.mTemplateView.findViewById(R.id.puzzle_template_stroke);
         this.mStrokeView.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
 
     private void setStrokeIconAndText() {
         Drawable drawable = this.mActivity.getResources().getDrawable(this.mTableStroke.getLevelImageResource());
-        this.mStrokeView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
+        this.mStrokeView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         this.mStrokeView.setText(this.mTableStroke.getLevelTextResource());
         if (this.mTableLayout != null) {
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
@@ -112,13 +112,13 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         if (!this.mTableItems.isEmpty()) {
             String xmlPath = TableParser.getXmlPath(this.mPhotoCount, index);
             Table table = TableParser.parseXml(this.mActivity.getApplicationContext(), xmlPath);
-            this.mTableLayout = new com.prisario.photoeditor.puzzle.editor.template.TableLayout(this.mActivity);
+            this.mTableLayout = new TableLayout(this.mActivity);
             this.mTableLayout.setRowColumnCount(table.getRowCount(), table.getColumnCount());
             // The ratio is columns over rows, so a 2-column, 1-row table gives 2.
             this.mTableLayout.setItemRatio((float) table.getColumnCount() / (float) table.getRowCount());
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
             this.mTableLayout.setSpacingColor(Color.WHITE);
-            List cells = table.getCells();
+            List<TableLayout.LayoutParams> cells = table.getCells();
             int cellSize = cells.size();
             int holderSize = this.mTableItems.size();
 
@@ -137,7 +137,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
                 holder.loadImage();
                 // The order of addition does not decide placement; onLayout uses each cell's row
                 // and column.
-                this.mTableLayout.addView(photoView, (ViewGroup.LayoutParams) cells.get(i));
+                this.mTableLayout.addView(photoView, cells.get(i));
             }
 
             this.mTableLayout.setOnTableSwapListener(new TableDragHelper.OnTableSwapListener() {
@@ -209,7 +209,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         return this.mTableLayout == null ? null : this.mTableLayout.getTableBitmap();
     }
 
-    public com.prisario.photoeditor.puzzle.editor.template.TableLayout getTableLayout() {
+    public TableLayout getTableLayout() {
         return this.mTableLayout;
     }
 

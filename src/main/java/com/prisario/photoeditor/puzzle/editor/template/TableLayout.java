@@ -74,10 +74,10 @@ public class TableLayout extends ViewGroup {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // Example: width 1000, 2 columns and spacing 10 give an item width of 485, so a cell
             // in column 1 spans x from 505 to 990.
-            int l = (int) (itemWidth * (float) lp.column + (float) ((lp.column + 1) * this.mSpacing));
-            int t = (int) (itemHeight * (float) lp.row + (float) ((lp.row + 1) * this.mSpacing));
-            int r = (int) (itemWidth * (float) (lp.columnSpan + lp.column) + (float) (((lp.column + 1) + (lp.columnSpan - 1)) * this.mSpacing));
-            int b = (int) (itemHeight * (float) (lp.rowSpan + lp.row) + (float) (((lp.row + 1) + (lp.rowSpan - 1)) * this.mSpacing));
+            int l = (int) (itemWidth * lp.column + (lp.column + 1) * this.mSpacing);
+            int t = (int) (itemHeight * lp.row + (lp.row + 1) * this.mSpacing);
+            int r = (int) (itemWidth * (lp.columnSpan + lp.column) + ((lp.column + 1) + (lp.columnSpan - 1)) * this.mSpacing);
+            int b = (int) (itemHeight * (lp.rowSpan + lp.row) + ((lp.row + 1) + (lp.rowSpan - 1)) * this.mSpacing);
             child.layout(l, t, r, b);
         }
 
@@ -96,7 +96,7 @@ public class TableLayout extends ViewGroup {
             float ratio = this.mItemRatio > 0.0F ? this.mItemRatio : 1.0F;
             float itemWidth = (width - (column + 1) * this.mSpacing) / column;
             float itemHeight = itemWidth * ratio;
-            height = (int) (itemHeight * (float) row + (float) ((row + 1) * this.mSpacing));
+            height = (int) (itemHeight * row + (row + 1) * this.mSpacing);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
