@@ -84,8 +84,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
         final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
-        final boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x2000;
-        return supportsEs2;
+        return configurationInfo.reqGlEsVersion >= 0x2000;
     }
 
     private void setInterceptRect(Context context) {

@@ -16,16 +16,10 @@ public class SquareFrameLayout extends FrameLayout
 	 * Match the square_reference attribute values: 0 makes width drive height, and 1 makes height
 	 * drive width.
 	 */
-	public static int REFERENCE_WIDTH;
-	public static int REFERENCE_HEIGHT;
+	public static int REFERENCE_WIDTH = 0;
+	public static int REFERENCE_HEIGHT = 1;
 	private float ratio;
 	private int reference;
-
-	static
-	{
-		REFERENCE_WIDTH = 0;
-		REFERENCE_HEIGHT = 1;
-	}
 
 	public SquareFrameLayout(Context context, AttributeSet attrs)
 	{

@@ -70,7 +70,7 @@ public class TableParser {
      * Two photos have 6 templates, three have 7, and every other count has 5.
      */
     public static int getTemplateCount(int size) {
-        byte count;
+        int count;
         switch (size) {
             case 2:
                 count = 6;
@@ -114,7 +114,6 @@ public class TableParser {
     public static Table parseXml(Context context, String path) {
         InputStream stream = null;
 
-        Table result;
         try {
             stream = context.getAssets().open(path);
             XmlPullParser parser = Xml.newPullParser();
@@ -143,11 +142,9 @@ public class TableParser {
             return table;
         } catch (Exception exception) {
             exception.printStackTrace();
-            result = null;
+            return null;
         } finally {
             IoUtils.closeQuietly(stream);
         }
-
-        return result;
     }
 }
