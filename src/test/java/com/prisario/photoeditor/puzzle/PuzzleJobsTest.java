@@ -121,6 +121,8 @@ public class PuzzleJobsTest {
     }
 
     static PuzzleSelectActivity openPuzzle(String... paths) {
+        // As in a fresh app: no editor state kept from an earlier test (the states are static).
+        PuzzleMessageHandler.clearEditorState();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditor.openPuzzle(main, new ArrayList<>(Arrays.asList(paths)), 12);
         return next(main, PuzzleSelectActivity.class);
