@@ -73,13 +73,13 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The puzzle's jobs, each started as the app starts it (PhotoEditor.openPuzzle) on pictures made
+ * The puzzle's uses, each started as the app starts it (PhotoEditor.openPuzzle) on pictures made
  * here, through the real screens; the loader runs on its worker threads and the host stand-ins
  * keep the media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PuzzleJobsTest {
+public class PuzzleTest {
 
     private static long taken = 1500000000000L;
 
@@ -198,7 +198,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job1_select() throws Exception {
+    public void selectPicksUpToNine() throws Exception {
         String[] paths = new String[9];
         for (int i = 0; i < 8; i++) {
             paths[i] = picture("p" + i, Color.RED, Color.RED);
@@ -256,7 +256,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job2_templateEditor() throws Exception {
+    public void templateEditorLaysOutAndSwaps() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED), picture("b", Color.GREEN, Color.GREEN),
                 picture("c", Color.BLUE, Color.BLUE));
         assertEquals("3/9 chosen", ((TextView) select.findViewById(R.id.puzzle_select_count)).getText().toString());
@@ -303,7 +303,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job3_photoMenu() throws Exception {
+    public void photoMenuFlipsRotatesReplacesFilters() throws Exception {
         String c = picture("c", Color.YELLOW, Color.YELLOW), a = picture("a", Color.RED, Color.BLUE);
         PuzzleSelectActivity select = openPuzzle(a, picture("b", Color.GREEN, Color.GREEN));
         final PuzzleActivity editor = startEditor(select);
@@ -369,7 +369,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job4_freeEditor() throws Exception {
+    public void freeEditorMovesScalesRotatesDeletes() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED));
         final PuzzleActivity editor = startEditor(select);
         editor.findViewById(R.id.puzzle_editor_free).performClick();
@@ -417,7 +417,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job5_saveShareExit() throws Exception {
+    public void saveShareExit() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED), picture("b", Color.GREEN, Color.GREEN));
         final PuzzleActivity editor = startEditor(select);
         ViewGroup table = table(editor);
@@ -469,7 +469,7 @@ public class PuzzleJobsTest {
 
     @Test
     @Config(shadows = SilentScanner.class)
-    public void job5_saveWhenTheScannerNeverAnswers() throws Exception {
+    public void saveWhenTheScannerNeverAnswers() throws Exception {
         final PuzzleActivity editor = startEditor(openPuzzle(picture("a", Color.RED, Color.RED)));
         editor.findViewById(R.id.puzzle_save).performClick();
         Thread.sleep(5000);
