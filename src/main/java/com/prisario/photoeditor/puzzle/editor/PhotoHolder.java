@@ -202,7 +202,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerOperationList
     /**
      * set flip vertical value
      */
-    public void setFlipVertical() {
+    public void flipVertical() {
         mTransformation.setFlipVertical(!mTransformation.isFlipVertical());
         loadImage();
     }

@@ -110,7 +110,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         } else if (v.getId() == R.id.puzzle_flip_horizontal) {
             mTableItemHolder.flipHorizontal();
         } else if (v.getId() == R.id.puzzle_flip_vertical) {
-            mTableItemHolder.setFlipVertical();
+            mTableItemHolder.flipVertical();
         } else if (v.getId() == R.id.puzzle_rotate) {
             mTableItemHolder.rotateDegrees();
         } else if (v.getId() == R.id.puzzle_hide) { // hide popup

@@ -38,7 +38,7 @@ public class GpuFilterTransformation extends BitmapTransformation {
         // The output matches the source size. A null source config falls back to ARGB_8888 because
         // createBitmap needs a config.
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), config);
-        boolean rendered = buffer.rendererBitmap(result);
+        boolean rendered = buffer.renderBitmap(result);
         filter.destroy();
         buffer.destroy();
         // The input bitmap is recycled after rendering, so callers must not touch the bitmap they

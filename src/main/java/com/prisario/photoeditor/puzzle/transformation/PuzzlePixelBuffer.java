@@ -78,7 +78,7 @@ public class PuzzlePixelBuffer {
      * Draws a frame and copies it into bitmap, an ARGB_8888 bitmap of the buffer's size. Returns
      * false, leaving bitmap as it was, when there is no GL context to draw with.
      */
-    public boolean rendererBitmap(Bitmap bitmap) {
+    public boolean renderBitmap(Bitmap bitmap) {
         if (mGL == null) {
             return false;
         }
