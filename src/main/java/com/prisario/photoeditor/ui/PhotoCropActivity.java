@@ -43,9 +43,9 @@ public class PhotoCropActivity extends Activity {
             this.mPhotoView.queue(new Runnable() {
                 @Override
                 public void run() {
-                    CropFilter action = new CropFilter();
-                    action.setCropBounds(PhotoCropActivity.this.mCropView.getCropBounds());
-                    action.process(PhotoCropActivity.this.mPhoto, PhotoCropActivity.this.mPhotoResult);
+                    CropFilter filter = new CropFilter();
+                    filter.setCropBounds(PhotoCropActivity.this.mCropView.getCropBounds());
+                    filter.process(PhotoCropActivity.this.mPhoto, PhotoCropActivity.this.mPhotoResult);
                     new SaveCopyTask(PhotoCropActivity.this, PhotoCropActivity.this.mSaveFileName, new SaveCopyTask.Callback() {
                         @Override
                         public void onComplete(Uri outputUri) {
@@ -53,13 +53,13 @@ public class PhotoCropActivity extends Activity {
                             if (outputUri != null) {
                                 Intent intent = new Intent();
                                 intent.setData(outputUri);
-                                // -1 is RESULT_OK. When the save gives no Uri, no result is set
+                                // When the save gives no Uri, no result is set
                                 // and the activity still finishes.
-                                PhotoCropActivity.this.setResult(-1, intent);
+                                PhotoCropActivity.this.setResult(RESULT_OK, intent);
                             }
                             PhotoCropActivity.this.finish();
                         }
-                    }).execute(new Bitmap[]{PhotoCropActivity.this.mPhotoResult.save()});
+                    }).execute(PhotoCropActivity.this.mPhotoResult.save());
                 }
             });
         }
@@ -96,7 +96,7 @@ public class PhotoCropActivity extends Activity {
                     }
                 });
             }
-        }).execute(new Uri[]{this.mSourceUri});
+        }).execute(this.mSourceUri);
     }
 
     public void dismissProgressDialog() {

@@ -195,14 +195,14 @@ public class PhotoHolder implements View.OnClickListener, OnStickerOperationList
 
     public void setFilterType(int filterType) {
         mFilterType = filterType;
-        mTransformation.setFilter(MagicFilterFactory.getFilters(filterType, getContext()));
+        mTransformation.setFilter(MagicFilterFactory.getFilter(filterType, getContext()));
         loadImage();
     }
 
     /**
      * set flip vertical value
      */
-    public void setFlipVertical() {
+    public void flipVertical() {
         mTransformation.setFlipVertical(!mTransformation.isFlipVertical());
         loadImage();
     }
@@ -240,7 +240,7 @@ public class PhotoHolder implements View.OnClickListener, OnStickerOperationList
         mTarget = new PhotoStickerTarget(context.getApplicationContext(), sticker);
     }
 
-    public void setmMirror(boolean mMirror) {
-        this.mMirror = mMirror;
+    public void setMirror(boolean mirror) {
+        this.mMirror = mirror;
     }
 }

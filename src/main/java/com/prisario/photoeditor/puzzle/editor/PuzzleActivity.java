@@ -35,7 +35,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     /**
      * Intent extra key for the SelectImage list read in onCreate().
      */
-    public static final String KEY_IMGAGES = "images";
+    public static final String KEY_IMAGES = "images";
     private ViewGroup mContainer;
     // the current controller
     private IPuzzleEditorController mController;
@@ -53,8 +53,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     private List getNoMirrorHolders() {
         List list = new ArrayList();
         // Stops at the first mirror, so anything after it is excluded even if it is not a mirror.
-        for (Object mHoldList1 : mHoldList) {
-            PhotoHolder holder = (PhotoHolder) mHoldList1;
+        for (Object item : mHoldList) {
+            PhotoHolder holder = (PhotoHolder) item;
             if (holder.isMirror())
                 break;
             list.add(holder);
@@ -95,14 +95,14 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
      * switch controller
      */
     private void switchController(int type) {
-        boolean tag = type == 0;
-        findViewById(R.id.puzzle_editor_template).setSelected(tag);
-        findViewById(R.id.puzzle_editor_free).setSelected(!tag);
+        boolean template = type == 0;
+        findViewById(R.id.puzzle_editor_template).setSelected(template);
+        findViewById(R.id.puzzle_editor_free).setSelected(!template);
 
         // Must run before mController is replaced, since the state is saved under the current
         // controller's class name.
         saveControllerState();
-        if (tag) {
+        if (template) {
             mController = new PuzzleTemplateController(this, mHoldList);
         } else {
             // The free layout gets only the original holders, never the mirrors.
@@ -227,7 +227,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<SelectImage> images = getIntent().getParcelableArrayListExtra(KEY_IMGAGES);
+        List<SelectImage> images = getIntent().getParcelableArrayListExtra(KEY_IMAGES);
         // With no images, returns before any field, layout or controller is set up.
         if (null == images || images.isEmpty()) {
             return;
@@ -275,7 +275,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
         // store the image to be replaced
         mQuerySelectImage = selectImage;
         Intent intent = new Intent(this, PuzzleSelectActivity.class);
-        intent.setAction("action_pick_image");
+        intent.setAction(PuzzleSelectActivity.ACTION_PICK_IMAGE);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -284,7 +284,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener {
      */
     public void querySkinImage() {
         Intent intent = new Intent(this, PuzzleSelectActivity.class);
-        intent.setAction("action_pick_image");
+        intent.setAction(PuzzleSelectActivity.ACTION_PICK_IMAGE);
         startActivityForResult(intent, REQUEST_PICK_SKIN);
     }
 

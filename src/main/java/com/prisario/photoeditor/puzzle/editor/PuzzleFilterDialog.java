@@ -37,7 +37,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
     private PopupWindow mPopupWindow;
     private View mRootView;
     // should not dismiss the window while clicking this intercept rect
-    private boolean mInteruptBack, mInteruptSave;
+    private boolean mInterceptBack, mInterceptSave;
 
     public PuzzleFilterDialog(PhotoHolder holder) {
         isSupported = isSupported(holder.getContext());
@@ -64,17 +64,17 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         mRootView.findViewById(R.id.puzzle_rotate).setOnClickListener(this);
         mRootView.findViewById(R.id.puzzle_hide).setOnClickListener(this);
 
-        RecyclerView mPopupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
-        mPopupMenuRecycler.setHasFixedSize(true);
+        RecyclerView popupMenuRecycler = (RecyclerView) mRootView.findViewById(R.id.puzzle_popup_menu_recycler);
+        popupMenuRecycler.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mPopupMenuRecycler.setLayoutManager(manager);
+        popupMenuRecycler.setLayoutManager(manager);
         int spacing = context.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        mPopupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
+        popupMenuRecycler.addItemDecoration(new LinearDivider(Color.WHITE, spacing, 0));
 
-        mPopupMenuRecycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
+        popupMenuRecycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
         mFilterAdapter = new FilterAdapter(inflater);
-        mPopupMenuRecycler.setAdapter(mFilterAdapter);
+        popupMenuRecycler.setAdapter(mFilterAdapter);
 
         // Highlights the filter the holder currently uses.
         mFilterAdapter.setCurrentIndex(mTableItemHolder.getFilterType());
@@ -84,8 +84,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
         final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
-        final boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x2000;
-        return supportsEs2;
+        return configurationInfo.reqGlEsVersion >= 0x2000;
     }
 
     private void setInterceptRect(Context context) {
@@ -99,9 +98,9 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        final int statusBarHeight = h - displayMetrics.heightPixels;
-        mInterceptSaveRect.set(displayWidth - spacing, statusBarHeight, displayWidth, spacing + statusBarHeight);
-        mInterceptBackRect.set(0, statusBarHeight, spacing, spacing + statusBarHeight);
+        final int displayTop = h - displayMetrics.heightPixels;
+        mInterceptSaveRect.set(displayWidth - spacing, displayTop, displayWidth, spacing + displayTop);
+        mInterceptBackRect.set(0, displayTop, spacing, spacing + displayTop);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
         } else if (v.getId() == R.id.puzzle_flip_horizontal) {
             mTableItemHolder.flipHorizontal();
         } else if (v.getId() == R.id.puzzle_flip_vertical) {
-            mTableItemHolder.setFlipVertical();
+            mTableItemHolder.flipVertical();
         } else if (v.getId() == R.id.puzzle_rotate) {
             mTableItemHolder.rotateDegrees();
         } else if (v.getId() == R.id.puzzle_hide) { // hide popup
@@ -135,22 +134,22 @@ public class PuzzleFilterDialog implements View.OnClickListener, View.OnTouchLis
             }
             // Flags are decided on ACTION_DOWN and kept until ACTION_UP, so the action fires only
             // when the press began inside an area.
-            mInteruptSave = mInterceptSaveRect.contains(event.getX(), event.getY());
-            mInteruptBack = mInterceptBackRect.contains(event.getX(), event.getY());
+            mInterceptSave = mInterceptSaveRect.contains(event.getX(), event.getY());
+            mInterceptBack = mInterceptBackRect.contains(event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // The popup is dismissed before the activity action runs.
-            if (mInteruptSave) { // if start saving, intercept the dismiss
+            if (mInterceptSave) { // if start saving, intercept the dismiss
                 mPopupWindow.dismiss();
                 ((PuzzleActivity) mTableItemHolder.getContext()).doSaveOperation();
 
-            } else if (mInteruptBack) {
+            } else if (mInterceptBack) {
                 mPopupWindow.dismiss();
                 ((PuzzleActivity) mTableItemHolder.getContext()).onBackPressed();
             }
         }
         // Returning true consumes the event, so the window's default outside-touch dismissal does
         // not run for these areas.
-        return mInteruptBack || mInteruptSave;
+        return mInterceptBack || mInterceptSave;
     }
 
     public void show(View anchor) {

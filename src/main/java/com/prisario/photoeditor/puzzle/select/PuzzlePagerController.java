@@ -35,9 +35,9 @@ public class PuzzlePagerController {
     final void showOrDismissBackgroundViews(ViewGroup viewGroup, boolean show) {
         if (viewGroup != null) {
             for (int index = 0; index < viewGroup.getChildCount(); index++) {
-                View childAt = viewGroup.getChildAt(index);
-                if (childAt != mViewPager) {
-                    childAt.setVisibility(show ? View.VISIBLE : View.GONE);
+                View child = viewGroup.getChildAt(index);
+                if (child != mViewPager) {
+                    child.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class PuzzlePagerController {
      * Siblings reappear first so they show behind the fade-out, and removal waits for the
      * animation to end. Returns true if a preview was open, which lets back close it first.
      */
-    public boolean distachFromWindow() {
+    public boolean detachFromWindow() {
         boolean closePreview = false;
         if (mViewPager.getParent() != null) {
             closePreview = true;

@@ -56,7 +56,7 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_puzzle_share);
-		// Null when the activity starts without the extra. FilterHolder reads this field when
+		// Null when the activity starts without the extra. ShareHolder reads this field when
 		// sharing.
 		mImagePath = getIntent().getStringExtra(KEY_PATH);
 
@@ -71,7 +71,7 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		RecyclerView shareRecycler = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
 		shareRecycler.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		shareRecycler.setLayoutManager(layoutManager);
 		int space = getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
 		shareRecycler.addItemDecoration(new LinearDivider(Color.WHITE, space, 0));
@@ -85,8 +85,8 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		PuzzleMessageHandler.addHandler(this);
 
 		// The ad provider is optional; without one the banner container stays empty.
-		if (PhotoEditor.getsAdvProvider() != null){
-		    PhotoEditor.getsAdvProvider().showBannerAd((ViewGroup) findViewById(R.id.puzzle_share_banner_parent));
+		if (PhotoEditor.getAdvProvider() != null){
+		    PhotoEditor.getAdvProvider().showBannerAd((ViewGroup) findViewById(R.id.puzzle_share_banner_parent));
         }
 	}
 

@@ -11,10 +11,10 @@ import com.prisario.photoeditor.R;
 
 import java.util.List;
 
-class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
+class ShareAdapter extends RecyclerView.Adapter<ShareHolder>
 {
 	final PuzzleShareActivity mActivity;
-	private List mAppInfos;
+	private List<ResolveInfo> mAppInfos;
 	private LayoutInflater mLayoutInflater;
 	private PackageManager mPackageManager;
 
@@ -33,7 +33,7 @@ class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
 		return mAppInfos != null ? mAppInfos.size() : 0;
 	}
 
-	public List getShareApps()
+	public List<ResolveInfo> getShareApps()
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -43,9 +43,9 @@ class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
 	}
 
 	@Override
-	public void onBindViewHolder(FilterHolder holder, int position)
+	public void onBindViewHolder(ShareHolder holder, int position)
 	{
-		ResolveInfo resolveInfo = (ResolveInfo) mAppInfos.get(position);
+		ResolveInfo resolveInfo = mAppInfos.get(position);
 		// Icon and label are loaded again on every bind.
 		holder.bind(resolveInfo.loadIcon(mPackageManager),
 				resolveInfo.loadLabel(mPackageManager).toString(),
@@ -54,8 +54,8 @@ class ShareAdapter extends RecyclerView.Adapter<FilterHolder>
 	}
 
 	@Override
-	public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	public ShareHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		return new FilterHolder(mActivity, mLayoutInflater.inflate(R.layout.item_puzzle_popup_share, parent, false));
+		return new ShareHolder(mActivity, mLayoutInflater.inflate(R.layout.item_puzzle_popup_share, parent, false));
 	}
 }

@@ -1,10 +1,12 @@
 package com.prisario.photoeditor.puzzle.editor.template;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     private ViewGroup mTableContainer;
     final List mTableItems;
     private View mTemplateView;
-    private com.prisario.photoeditor.puzzle.editor.template.TableLayout mTableLayout;
+    private TableLayout mTableLayout;
     private TableStroke mTableStroke;
     private TextView mStrokeView;
     final int mPhotoCount;
@@ -49,8 +51,8 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         this.mTableStroke = new TableStroke();
         // The saved level must be set before setStrokeIconAndText. mTableLayout is still null
         // here, so only the icon and text are updated.
-        this.mTableStroke.setLever(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
-        this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, (ViewGroup) null);
+        this.mTableStroke.setLevel(activity.getPuzzleSharedPreference().getPuzzleStrokeLevel());
+        this.mTemplateView = activity.getLayoutInflater().inflate(R.layout.layout_puzzle_editor_template, null);
         this.mTableContainer = (ViewGroup) this.mTemplateView.findViewById(R.id.puzzle_table_container);
         this.mStrokeView = (TextView) this.mTemplateView.findViewById(R.id.puzzle_template_stroke);
         this.mStrokeView.setOnClickListener(this);
@@ -70,10 +72,10 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         RecyclerView rv = (RecyclerView) this.mTemplateView.findViewById(R.id.puzzle_template_recycler);
         rv.setHasFixedSize(true);
         this.mLinearLayoutManager = new LinearLayoutManager(activity);
-        this.mLinearLayoutManager.setOrientation(0);
+        this.mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(this.mLinearLayoutManager);
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.puzzle_spacing);
-        rv.addItemDecoration(new LinearDivider(-1, padding, 0));
+        rv.addItemDecoration(new LinearDivider(Color.WHITE, padding, 0));
         rv.setPadding(padding, padding / 2, padding, padding / 2);
         // Templates are listed for the real photo count, not the holder count, which can grow with
         // mirrors.
@@ -84,17 +86,17 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
     private void addTableView(View view) {
         // White fills the area around the table. The previous table view is removed so only one is
         // shown.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         this.mTableContainer.removeAllViews();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Full width, natural height, centered vertically.
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         this.mTableContainer.addView(view, params);
     }
 
     private void setStrokeIconAndText() {
         Drawable drawable = this.mActivity.getResources().getDrawable(this.mTableStroke.getLevelImageResource());
-        this.mStrokeView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
+        this.mStrokeView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         this.mStrokeView.setText(this.mTableStroke.getLevelTextResource());
         if (this.mTableLayout != null) {
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
@@ -110,17 +112,17 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         if (!this.mTableItems.isEmpty()) {
             String xmlPath = TableParser.getXmlPath(this.mPhotoCount, index);
             Table table = TableParser.parseXml(this.mActivity.getApplicationContext(), xmlPath);
-            this.mTableLayout = new com.prisario.photoeditor.puzzle.editor.template.TableLayout(this.mActivity);
+            this.mTableLayout = new TableLayout(this.mActivity);
             this.mTableLayout.setRowColumnCount(table.getRowCount(), table.getColumnCount());
             // The ratio is columns over rows, so a 2-column, 1-row table gives 2.
             this.mTableLayout.setItemRatio((float) table.getColumnCount() / (float) table.getRowCount());
             this.mTableLayout.setSpacing(this.mTableStroke.getStrokeWidth(this.mActivity));
-            this.mTableLayout.setSpacingColor(-1);
-            List ceils = table.getCeils();
-            int ceilSize = ceils.size();
+            this.mTableLayout.setSpacingColor(Color.WHITE);
+            List<TableLayout.LayoutParams> cells = table.getCells();
+            int cellSize = cells.size();
             int holderSize = this.mTableItems.size();
 
-            for (int i = 0; i < ceilSize; ++i) {
+            for (int i = 0; i < cellSize; ++i) {
                 PhotoHolder holder;
                 if (i < holderSize) {
                     holder = (PhotoHolder) this.mTableItems.get(i);
@@ -135,7 +137,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
                 holder.loadImage();
                 // The order of addition does not decide placement; onLayout uses each cell's row
                 // and column.
-                this.mTableLayout.addView(photoView, (ViewGroup.LayoutParams) ceils.get(i));
+                this.mTableLayout.addView(photoView, cells.get(i));
             }
 
             this.mTableLayout.setOnTableSwapListener(new TableDragHelper.OnTableSwapListener() {
@@ -207,13 +209,13 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
         return this.mTableLayout == null ? null : this.mTableLayout.getTableBitmap();
     }
 
-    public com.prisario.photoeditor.puzzle.editor.template.TableLayout getTableLayout() {
+    public TableLayout getTableLayout() {
         return this.mTableLayout;
     }
 
     public void handleImageResult(int type, SelectImage image, String imagePath) {
-        // Only type 1 replaces photos here; other types are ignored by this editor.
-        if (type == 1) {
+        // Only REQUEST_PICK_IMAGE replaces photos here; other types are ignored by this editor.
+        if (type == PuzzleActivity.REQUEST_PICK_IMAGE) {
             Iterator iterator = this.mTableItems.iterator();
 
             while (iterator.hasNext()) {
@@ -232,7 +234,7 @@ public class PuzzleTemplateController implements View.OnClickListener, IPuzzleEd
      */
     public void onClick(View v) {
         this.mTableStroke.nextLevel();
-        this.mActivity.getPuzzleSharedPreference().setPuzzleStrokeLevel(this.mTableStroke.getLever());
+        this.mActivity.getPuzzleSharedPreference().setPuzzleStrokeLevel(this.mTableStroke.getLevel());
         this.setStrokeIconAndText();
     }
 

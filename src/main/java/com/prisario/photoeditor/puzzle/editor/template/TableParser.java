@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.lb.library.IoUtils;
+import com.prisario.photoeditor.puzzle.editor.template.TableLayout.LayoutParams;
 
 import java.io.InputStream;
 
@@ -23,21 +24,21 @@ public class TableParser {
     private static final String ATTR_ROW = "row";
     private static final String ATTR_COLUMN = "column";
 
-    private static TableLayout$LayoutParams createTableCeilFromParser(XmlPullParser parser) {
-        TableLayout$LayoutParams lp = new TableLayout$LayoutParams(0, 0);
+    private static LayoutParams createTableCellFromParser(XmlPullParser parser) {
+        LayoutParams lp = new LayoutParams(0, 0);
 
         // Unknown attributes are ignored. Missing ones keep the defaults of row 0, column 0 and
         // span 1.
         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
-            if ("rowSpan".equals(name)) {
+            if (ATTR_ROW_SPAN.equals(name)) {
                 lp.setRowSpan(value);
-            } else if ("columnSpan".equals(name)) {
+            } else if (ATTR_COLUMN_SPAN.equals(name)) {
                 lp.setColumnSpan(value);
-            } else if ("row".equals(name)) {
+            } else if (ATTR_ROW.equals(name)) {
                 lp.setRow(value);
-            } else if ("column".equals(name)) {
+            } else if (ATTR_COLUMN.equals(name)) {
                 lp.setColumn(value);
             }
         }
@@ -51,9 +52,9 @@ public class TableParser {
         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
-            if ("rowCount".equals(name)) {
+            if (ATTR_ROW_COUNT.equals(name)) {
                 table.setRowCount(value);
-            } else if ("columnCount".equals(name)) {
+            } else if (ATTR_COLUMN_COUNT.equals(name)) {
                 table.setColumnCount(value);
             }
         }
@@ -69,7 +70,7 @@ public class TableParser {
      * Two photos have 6 templates, three have 7, and every other count has 5.
      */
     public static int getTemplateCount(int size) {
-        byte count;
+        int count;
         switch (size) {
             case 2:
                 count = 6;
@@ -113,26 +114,25 @@ public class TableParser {
     public static Table parseXml(Context context, String path) {
         InputStream stream = null;
 
-        Table result;
         try {
             stream = context.getAssets().open(path);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(stream, "UTF-8");
             Table table = null;
 
-            // Event 1 is END_DOCUMENT and 2 is START_TAG; all other events are skipped.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            // All events other than START_TAG are skipped.
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // A second table element replaces the first, dropping the cells read so
                         // far.
-                        if ("table".equals(parser.getName())) {
+                        if (TAG_TABLE.equals(parser.getName())) {
                             table = createTableFromParser(parser);
-                        } else if ("image".equals(parser.getName())) {
-                            TableLayout$LayoutParams lp = createTableCeilFromParser(parser);
+                        } else if (TAG_IMAGE.equals(parser.getName())) {
+                            LayoutParams lp = createTableCellFromParser(parser);
                             // Image elements that come before any table element are dropped.
                             if (table != null) {
-                                table.addCeil(lp);
+                                table.addCell(lp);
                             }
                         }
                 }
@@ -142,11 +142,9 @@ public class TableParser {
             return table;
         } catch (Exception exception) {
             exception.printStackTrace();
-            result = null;
+            return null;
         } finally {
             IoUtils.closeQuietly(stream);
         }
-
-        return result;
     }
 }

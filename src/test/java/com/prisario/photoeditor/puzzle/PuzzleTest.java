@@ -45,7 +45,7 @@ import com.prisario.photoeditor.model.PhotoEditor;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 import com.prisario.photoeditor.puzzle.editor.free.FreeParser;
 import com.prisario.photoeditor.puzzle.editor.template.Table;
-import com.prisario.photoeditor.puzzle.editor.template.TableLayout$LayoutParams;
+import com.prisario.photoeditor.puzzle.editor.template.TableLayout;
 import com.prisario.photoeditor.puzzle.editor.template.TableParser;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 import com.prisario.photoeditor.puzzle.share.PuzzleShareActivity;
@@ -73,13 +73,13 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The puzzle's jobs, each started as the app starts it (PhotoEditor.openPuzzle) on pictures made
+ * The puzzle's uses, each started as the app starts it (PhotoEditor.openPuzzle) on pictures made
  * here, through the real screens; the loader runs on its worker threads and the host stand-ins
  * keep the media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PuzzleJobsTest {
+public class PuzzleTest {
 
     private static long taken = 1500000000000L;
 
@@ -121,6 +121,8 @@ public class PuzzleJobsTest {
     }
 
     static PuzzleSelectActivity openPuzzle(String... paths) {
+        // As in a fresh app: no editor state kept from an earlier test (the states are static).
+        PuzzleMessageHandler.clearEditorState();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditor.openPuzzle(main, new ArrayList<>(Arrays.asList(paths)), 12);
         return next(main, PuzzleSelectActivity.class);
@@ -196,7 +198,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job1_select() throws Exception {
+    public void selectPicksUpToNine() throws Exception {
         String[] paths = new String[9];
         for (int i = 0; i < 8; i++) {
             paths[i] = picture("p" + i, Color.RED, Color.RED);
@@ -254,7 +256,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job2_templateEditor() throws Exception {
+    public void templateEditorLaysOutAndSwaps() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED), picture("b", Color.GREEN, Color.GREEN),
                 picture("c", Color.BLUE, Color.BLUE));
         assertEquals("3/9 chosen", ((TextView) select.findViewById(R.id.puzzle_select_count)).getText().toString());
@@ -301,7 +303,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job3_photoMenu() throws Exception {
+    public void photoMenuFlipsRotatesReplacesFilters() throws Exception {
         String c = picture("c", Color.YELLOW, Color.YELLOW), a = picture("a", Color.RED, Color.BLUE);
         PuzzleSelectActivity select = openPuzzle(a, picture("b", Color.GREEN, Color.GREEN));
         final PuzzleActivity editor = startEditor(select);
@@ -355,8 +357,8 @@ public class PuzzleJobsTest {
         String vertex = GPUImageFilter.NO_FILTER_VERTEX_SHADER;
         assertNotEquals(new GpuFilterTransformation(new GPUImageFilter(vertex, "a")).key(),
                 new GpuFilterTransformation(new GPUImageFilter(vertex, "b")).key());
-        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key(),
-                new GpuFilterTransformation(MagicFilterFactory.getFilters(2, null)).key());
+        assertEquals(new GpuFilterTransformation(MagicFilterFactory.getFilter(2, null)).key(),
+                new GpuFilterTransformation(MagicFilterFactory.getFilter(2, null)).key());
     }
 
     /** Whether the sticker view shows about the colour at (x, y), as drawn with its handles. */
@@ -367,7 +369,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job4_freeEditor() throws Exception {
+    public void freeEditorMovesScalesRotatesDeletes() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED));
         final PuzzleActivity editor = startEditor(select);
         editor.findViewById(R.id.puzzle_editor_free).performClick();
@@ -415,7 +417,7 @@ public class PuzzleJobsTest {
     }
 
     @Test
-    public void job5_saveShareExit() throws Exception {
+    public void saveShareExit() throws Exception {
         PuzzleSelectActivity select = openPuzzle(picture("a", Color.RED, Color.RED), picture("b", Color.GREEN, Color.GREEN));
         final PuzzleActivity editor = startEditor(select);
         ViewGroup table = table(editor);
@@ -467,7 +469,7 @@ public class PuzzleJobsTest {
 
     @Test
     @Config(shadows = SilentScanner.class)
-    public void job5_saveWhenTheScannerNeverAnswers() throws Exception {
+    public void saveWhenTheScannerNeverAnswers() throws Exception {
         final PuzzleActivity editor = startEditor(openPuzzle(picture("a", Color.RED, Color.RED)));
         editor.findViewById(R.id.puzzle_save).performClick();
         Thread.sleep(5000);
@@ -484,12 +486,12 @@ public class PuzzleJobsTest {
             for (int i = 0; i < TableParser.getTemplateCount(n); i++) {
                 Table table = TableParser.parseXml(context, TableParser.getXmlPath(n, i));
                 int area = 0;
-                for (TableLayout$LayoutParams cell : table.getCeils()) {
+                for (TableLayout.LayoutParams cell : table.getCells()) {
                     assertTrue(cell.row + cell.rowSpan <= table.getRowCount() && cell.column + cell.columnSpan <= table.getColumnCount());
                     area += cell.rowSpan * cell.columnSpan;
                 }
                 assertEquals(table.getRowCount() * table.getColumnCount(), area);
-                assertTrue(n == 1 || table.getCeils().size() == n);
+                assertTrue(n == 1 || table.getCells().size() == n);
             }
         }
     }
