@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The viewer's jobs, each from its start in the app: a tap on the main grid, the slide show, and
+ * The viewer, each way in from its start in the app: a tap on the main grid, the slide show, and
  * outside VIEW and CROP intents.
  */
 @RunWith(RobolectricTestRunner.class)
